@@ -1,0 +1,25 @@
+package cn.com.telvabex.enersunlibrary.bll;
+
+/**
+ * 描述：请求返回的得到公用数据->实体的事件回调
+ */
+
+public interface ElObjectProgressHttpResponseListener<T> {
+
+    /**
+     * Single-object callback that also reports transfer progress as bytes written against total
+     * size.
+     */
+    public void onStart();
+
+    public void onProgress(long bytesWritten, long totalSize);
+
+    public void onSuccess(int statusCode, T response);
+
+    public void onFailure(int statusCode, String message, Throwable throwable);
+
+    public void onFinish();
+
+    public void onErrorData(String errorMessage);
+
+}
