@@ -1,0 +1,10 @@
+/*
+ * Stand-in backend server: (paths to come).
+ */
+package standin.server;
+
+class LabourHandlers {
+
+    static void register(StandInServer sv) {
+    }
+}
