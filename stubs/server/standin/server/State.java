@@ -238,6 +238,7 @@ public class State {
             m.addProperty("gender", s(u, "gender"));
             m.addProperty("lnum", "L" + s(m, "id"));
             if (!m.has("attendTime")) m.addProperty("attendTime", t0 - 86400000L * 800);
+            m.addProperty("birthDay", GroupHandlers.date(s(m, "birthDay")));
             labourMembers.put(s(m, "id"), stamp(m, t0 - 86400000L * 100));
         }
         for (JsonElement e : seed.getAsJsonArray("deliberations")) {
