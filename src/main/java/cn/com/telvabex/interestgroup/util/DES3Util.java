@@ -3,6 +3,7 @@ package cn.com.telvabex.interestgroup.util;
 import android.util.Base64;
 
 import java.io.InputStream;
+import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.util.Properties;
 
@@ -55,7 +56,8 @@ public class DES3Util {
         }
         try {
             byte[] data = Base64.decode(encryptText, Base64.NO_WRAP);
-            return new String(cipher(Cipher.DECRYPT_MODE).doFinal(data), UTF8);
+            // 解密结果不是合法的UTF-8文本时也视为无法解密
+            return UTF8.newDecoder().decode(ByteBuffer.wrap(cipher(Cipher.DECRYPT_MODE).doFinal(data))).toString();
         } catch (Exception e) {
             return "";
         }

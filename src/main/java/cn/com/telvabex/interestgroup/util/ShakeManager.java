@@ -14,16 +14,19 @@ import android.hardware.SensorManager;
 public class ShakeManager implements SensorEventListener {
 
     private static ShakeManager shakeManager;
+    private Context context;
     private SensorManager sensorManager;
     private ISensor sensor;
 
     private ShakeManager(Context context) {
-        sensorManager = (SensorManager) context.getApplicationContext().getSystemService(Context.SENSOR_SERVICE);
+        this.context = context;
+        sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
     }
 
     public static synchronized ShakeManager with(Context context) {
-        if (shakeManager == null) {
-            shakeManager = new ShakeManager(context);
+        Context appContext = context.getApplicationContext();
+        if (shakeManager == null || shakeManager.context != appContext) {
+            shakeManager = new ShakeManager(appContext);
         }
         return shakeManager;
     }
