@@ -31,8 +31,9 @@ public class EmojiconEditText extends EditText {
         Editable text = getText();
         int start = getSelectionStart();
         int end = getSelectionEnd();
-        // With no cursor (the text was never focused) the last character is deleted.
-        if (start < 0 || end < 0) {
+        // Without focus there is no cursor to delete at: emoji are appended at the end, so the
+        // last one is deleted.
+        if (!hasFocus() || start < 0 || end < 0) {
             start = end = text.length();
         }
         if (start != end) {
