@@ -3,6 +3,7 @@ package cn.com.telvabex.interestgroup.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.telephony.SmsMessage;
 
@@ -37,7 +38,8 @@ public class SmsReceiver extends BroadcastReceiver {
         String format = bundle.getString("format");
         StringBuilder body = new StringBuilder();
         for (Object pdu : pdus) {
-            SmsMessage message = SmsMessage.createFromPdu((byte[]) pdu, format);
+            SmsMessage message = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                    ? SmsMessage.createFromPdu((byte[]) pdu, format) : SmsMessage.createFromPdu((byte[]) pdu);
             if (message != null && message.getMessageBody() != null) {
                 body.append(message.getMessageBody());
             }
