@@ -26,7 +26,7 @@ for a in "$T"/aar-test/*.aar; do
   [ -f "$T/aar/$(basename "$a")" ] && continue
   unpack "$(realpath "$a")" "$T/test-classes"
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/main/assets -S src/main/res "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$T/generated-sources/r" \
   -F "$T/resources.ap_" --extra-packages "$pkgs"
 # The committed cn/com/telvabex/interestgroup/Manifest.java is the app's own.
