@@ -337,12 +337,12 @@ public class StartActivity extends ElBaseActivity {
 
     private  void  initJMeaasge(){
 
-        JMessageClient.register(IgApplication.loginUser.getId(), "<jmessage-password>", new BasicCallback() {
+        JMessageClient.register(IgApplication.loginUser.getId(), "JMESSAGE_USER_PASSWORD", new BasicCallback() {
             @Override
             public void gotResult(int responseCode, final String responseMessage) {
                 System.out.println("哈哈哈1," + responseCode + "," + responseMessage);
                 if (responseCode == 898001 || responseCode == 0) {
-                    JMessageClient.login(IgApplication.loginUser.getId(), "<jmessage-password>", new BasicCallback() {
+                    JMessageClient.login(IgApplication.loginUser.getId(), "JMESSAGE_USER_PASSWORD", new BasicCallback() {
                         @Override
                         public void gotResult(final int responseCode,final String responseMessage) {
                             System.out.println("哈哈哈2," + responseCode + "," + responseMessage);

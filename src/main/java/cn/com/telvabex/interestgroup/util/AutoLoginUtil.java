@@ -140,7 +140,7 @@ public class AutoLoginUtil {
      */
     private static void initJMeaasge(final Context mContext) {
         //注册极光IM
-        JMessageClient.register(IgApplication.loginUser.getId(), "YOUR_JMESSAGE_PASSWORD", new BasicCallback() {
+        JMessageClient.register(IgApplication.loginUser.getId(), "JMESSAGE_USER_PASSWORD", new BasicCallback() {
             @Override
             public void gotResult(int i, String s) {
                 System.out.println("哈哈哈1," + i + "," + s);
@@ -148,7 +148,7 @@ public class AutoLoginUtil {
                 // proceeds in both cases.
                 if (i == 898001||i==0) {
                     //登录极光IM
-                    JMessageClient.login(IgApplication.loginUser.getId(), "YOUR_JMESSAGE_PASSWORD", new BasicCallback() {
+                    JMessageClient.login(IgApplication.loginUser.getId(), "JMESSAGE_USER_PASSWORD", new BasicCallback() {
                         @Override
                         public void gotResult(int i, String s) {
                             System.out.println("哈哈哈2," + i + "," + s);

@@ -136,9 +136,9 @@ public class DiscussDetailActivity_ViewBinding implements Unbinder {
       }
     });
     target.tvDiscussNum = Utils.findRequiredViewAsType(source, R.id.tv_discuss_num, "field 'tvDiscussNum'", TextView.class);
-    // Views bound only for a click, such as btn_send, iv_zan_more and tv_discuss, get no field on
+    // Views bound only for a click, such as tv_send, iv_zan_more and tv_discuss, get no field on
     // the target. Their reference lives only here.
-    view = Utils.findRequiredView(source, R.id.btn_send, "method 'sendClick'");
+    view = Utils.findRequiredView(source, R.id.tv_send, "method 'sendClick'");
     view2131296372 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -140,7 +140,8 @@ public class EBookActivity extends ElBaseSwipeBackActivity {
                 File file = new File(filename);
                 if (file.exists()) {
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("eBook", eBook);
+                    bundle.putString("title", eBook.getTitle());
+                    bundle.putString("id", eBook.getId());
                     readyGo(EBookReadActivity.class, bundle);
                 } else {
                     showSnackbar(getString(R.string.no_file));

@@ -112,7 +112,7 @@ public class LabourGroupActivityActivity_ViewBinding implements Unbinder {
         });
         // Only the listener is bound here; the target gets no field for this view, and unbind must
         // still release it through llGroupDetailView.
-        view = Utils.findRequiredView(source, R.id.ll_group_detail, "method 'groupDetailClick'");
+        view = Utils.findRequiredView(source, R.id.ll_people_group, "method 'groupDetailClick'");
         llGroupDetailView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

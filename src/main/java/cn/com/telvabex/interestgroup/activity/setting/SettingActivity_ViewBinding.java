@@ -73,7 +73,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
             }
         });
         target.tvAlertLimit = Utils.findRequiredViewAsType(source, R.id.tv_alert_limit, "field 'tvAlertLimit'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.ll_setting_head, "method 'setHead'");
+        view = Utils.findRequiredView(source, R.id.ll_user_head, "method 'setHead'");
         view2131296733 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -105,7 +105,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
                 target.clearCacheClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.ll_update, "method 'updateClick'");
+        view = Utils.findRequiredView(source, R.id.ll_check_update, "method 'updateClick'");
         view2131296745 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -122,7 +122,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
                 target.alertLimitClick();
             }
         });
-        view = Utils.findRequiredView(source, R.id.ll_backup_data, "method 'backupClick'");
+        view = Utils.findRequiredView(source, R.id.ll_backup, "method 'backupClick'");
         view2131296678 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
