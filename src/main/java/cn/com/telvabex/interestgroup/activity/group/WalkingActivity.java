@@ -27,7 +27,6 @@ import cn.com.telvabex.interestgroup.bll.StepBll;
 import cn.com.telvabex.interestgroup.db.DBHelper;
 import cn.com.telvabex.interestgroup.db.dao.StepDao;
 import cn.com.telvabex.interestgroup.entity.Activity;
-import cn.com.telvabex.interestgroup.entity.Group;
 import cn.com.telvabex.interestgroup.entity.Step;
 import cn.com.telvabex.interestgroup.util.step.StepCount;
 import cn.com.telvabex.interestgroup.util.step.StepValuePassListener;
@@ -68,7 +67,6 @@ public class WalkingActivity extends ElBaseSwipeBackActivity implements SensorEv
     WaveView stv;
 
     private Activity activity;//活动详情
-    private Group group;//团队详情
 
     private SensorManager sensorManager;
     private StepCount stepCount;
@@ -115,7 +113,6 @@ public class WalkingActivity extends ElBaseSwipeBackActivity implements SensorEv
         mode = ElBaseActivity.TransitionMode.RIGHT;
         super.onCreate(savedInstanceState);
         activity = (Activity) getIntent().getExtras().get("activity");
-        group = (Group) getIntent().getExtras().get("group");
         setTitle(activity.getActivityName());
 
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
