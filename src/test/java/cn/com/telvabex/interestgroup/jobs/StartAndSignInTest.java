@@ -2,8 +2,15 @@ package cn.com.telvabex.interestgroup.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import cn.com.telvabex.interestgroup.activity.AbsGuideActivity;
 import cn.com.telvabex.interestgroup.activity.LoginActivity;
@@ -14,7 +21,8 @@ import cn.com.telvabex.interestgroup.application.IgApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 1: start the app from its launcher and sign in. */
+/** Job 1: start the app from its launcher and sign in; the screens reached are drawn to target/screens. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartAndSignInTest extends JobTestSupport {
 
     @Test
@@ -27,6 +35,18 @@ public class StartAndSignInTest extends JobTestSupport {
         Activity main = signIn("13800000001", "123456");
         assertEquals(MainActivity.class, main.getClass());
         assertNotNull(IgApplication.loginUser);
-        System.out.println("Screen " + main.getClass().getName() + ": " + texts(main.getWindow().getDecorView()));
+        show(main);
+    }
+
+    private static void show(Activity screen) throws Exception {
+        View root = screen.getWindow().getDecorView();
+        System.out.println("Screen " + screen.getClass().getName() + ": " + texts(root));
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(dir, screen.getClass().getSimpleName() + ".png"));
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
     }
 }
