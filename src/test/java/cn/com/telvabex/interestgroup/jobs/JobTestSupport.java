@@ -90,16 +90,32 @@ public abstract class JobTestSupport {
         return controller.setup().get();
     }
 
-    /** Signs in through LoginActivity as a user does and returns the screen that it opens. */
-    protected static Activity signIn(String phone, String password) throws Exception {
+    /** The login screen of an installed app that has been signed in before (no guide, no first-login screen). */
+    protected static Activity openLogin() throws Exception {
         grantPermissions();
         AbSharedUtil.putBoolean(app(), "is_first_install", false);
         AbSharedUtil.putBoolean(app(), "is_first_login", false);
-        Activity login = open(new Intent(app(), cn.com.telvabex.interestgroup.activity.LoginActivity.class));
+        return open(new Intent(app(), cn.com.telvabex.interestgroup.activity.LoginActivity.class));
+    }
+
+    /** Signs in through LoginActivity as a user does and returns the screen that it opens. */
+    protected static Activity signIn(String phone, String password) throws Exception {
+        Activity login = openLogin();
         ((TextView) login.findViewById(cn.com.telvabex.interestgroup.R.id.et_login_tel)).setText(phone);
         ((TextView) login.findViewById(cn.com.telvabex.interestgroup.R.id.et_login_password)).setText(password);
         login.findViewById(cn.com.telvabex.interestgroup.R.id.btn_login).performClick();
         return open(nextStarted(login));
+    }
+
+    /** Waits until the activity's window shows a text containing the given one (a view, a snackbar). */
+    protected static void waitForText(final Activity activity, final String text) throws Exception {
+        idleUntil("\"" + text + "\" on " + activity.getClass().getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (String t : texts(activity.getWindow().getDecorView())) if (t.contains(text)) return true;
+                return false;
+            }
+        });
     }
 
     /** Every text shown in the view tree, for asserting on what a user sees. */

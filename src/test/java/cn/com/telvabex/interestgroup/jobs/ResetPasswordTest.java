@@ -1,0 +1,63 @@
+package cn.com.telvabex.interestgroup.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+
+import org.junit.Test;
+
+import cn.com.telvabex.interestgroup.R;
+import cn.com.telvabex.interestgroup.activity.ForgetPasswordActivity;
+import cn.com.telvabex.interestgroup.activity.mian.MainActivity;
+import cn.com.telvabex.interestgroup.util.PictureVerifyCodeUtil;
+
+import static cn.com.telvabex.interestgroup.jobs.ActivateAccountTest.step;
+import static cn.com.telvabex.interestgroup.jobs.ActivateAccountTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 3: reset a forgotten password on ForgetPasswordActivity, then sign in with the new one. */
+public class ResetPasswordTest extends JobTestSupport {
+
+    @Test
+    public void resetThenSignInWithTheNewPassword() throws Exception {
+        Activity login = openLogin();
+        login.findViewById(R.id.btn_forget_password).performClick();
+        Intent started = nextStarted(login);
+        Activity forget = open(started);
+        assertEquals(ForgetPasswordActivity.class, forget.getClass());
+
+        type(forget, R.id.et_tel, "13800000002");
+        type(forget, R.id.et_picture_verify_code, PictureVerifyCodeUtil.getInstance(forget).getCode());
+        step(forget, R.string.next_step);
+        type(forget, R.id.et_verify_code, server.getSmsCode("13800000002"));
+        step(forget, R.string.submit);
+        type(forget, R.id.et_password, "newpass2");
+        type(forget, R.id.et_repassword, "newpass2");
+        step(forget, R.string.login);
+        forget.findViewById(R.id.btn_reg).performClick();
+
+        shadowOf(login).receiveResult(started, shadowOf(forget).getResultCode(), shadowOf(forget).getResultIntent());
+        assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void aWrongSmsCodeOrUnequalPasswordsKeepTheUserOnTheirStep() throws Exception {
+        Activity forget = open(new Intent(app(), ForgetPasswordActivity.class));
+        type(forget, R.id.et_tel, "13800000003");
+        type(forget, R.id.et_picture_verify_code, PictureVerifyCodeUtil.getInstance(forget).getCode());
+        step(forget, R.string.next_step);
+        String code = server.getSmsCode("13800000003");
+        type(forget, R.id.et_verify_code, code.equals("000000") ? "111111" : "000000");
+        forget.findViewById(R.id.btn_reg).performClick();
+        waitForText(forget, "The verification code is wrong");
+        assertEquals(forget.getString(R.string.next_step), ((Button) forget.findViewById(R.id.btn_reg)).getText().toString());
+
+        type(forget, R.id.et_verify_code, code);
+        step(forget, R.string.submit);
+        type(forget, R.id.et_password, "abc");
+        type(forget, R.id.et_repassword, "abd");
+        forget.findViewById(R.id.btn_reg).performClick();
+        waitForText(forget, forget.getString(R.string.password_not_same));
+    }
+}
