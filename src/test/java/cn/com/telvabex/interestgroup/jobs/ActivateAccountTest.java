@@ -27,14 +27,14 @@ public class ActivateAccountTest extends JobTestSupport {
     /** Presses the step button and waits for its next label. */
     static void step(final Activity a, int nextLabel) throws Exception {
         final String label = a.getString(nextLabel);
-        a.findViewById(R.id.btn_reg).performClick();
+        click(a.findViewById(R.id.btn_reg));
         idleUntil("button " + label, () -> ((Button) a.findViewById(R.id.btn_reg)).getText().toString().equals(label));
     }
 
     @Test
     public void activateThenSignInWithTheNewPassword() throws Exception {
         Activity login = openLogin();
-        login.findViewById(R.id.btn_reg).performClick();
+        click(login.findViewById(R.id.btn_reg));
         Intent started = nextStarted(login);
         Activity reg = open(started);
         assertEquals(RegisterActivity.class, reg.getClass());
@@ -47,7 +47,7 @@ public class ActivateAccountTest extends JobTestSupport {
         type(reg, R.id.et_password, "pass44");
         type(reg, R.id.et_repassword, "pass44");
         step(reg, R.string.login);
-        reg.findViewById(R.id.btn_reg).performClick();
+        click(reg.findViewById(R.id.btn_reg));
         assertTrue(reg.isFinishing());
 
         shadowOf(login).receiveResult(started, shadowOf(reg).getResultCode(), shadowOf(reg).getResultIntent());
@@ -60,11 +60,11 @@ public class ActivateAccountTest extends JobTestSupport {
         Activity reg = open(new Intent(app(), RegisterActivity.class));
         type(reg, R.id.et_tel, "13800000002");
         type(reg, R.id.et_picture_verify_code, "?" + PictureVerifyCodeUtil.getInstance(reg).getCode());
-        reg.findViewById(R.id.btn_reg).performClick();
+        click(reg.findViewById(R.id.btn_reg));
         waitForText(reg, reg.getString(R.string.picture_verify_code_mistake));
 
         type(reg, R.id.et_picture_verify_code, PictureVerifyCodeUtil.getInstance(reg).getCode());
-        reg.findViewById(R.id.btn_reg).performClick();
+        click(reg.findViewById(R.id.btn_reg));
         waitForText(reg, "This account is already activated");
         assertNull(server.getSmsCode("13800000002"));
     }

@@ -103,8 +103,18 @@ public abstract class JobTestSupport {
         Activity login = openLogin();
         ((TextView) login.findViewById(cn.com.telvabex.interestgroup.R.id.et_login_tel)).setText(phone);
         ((TextView) login.findViewById(cn.com.telvabex.interestgroup.R.id.et_login_password)).setText(password);
-        login.findViewById(cn.com.telvabex.interestgroup.R.id.btn_login).performClick();
+        click(login.findViewById(cn.com.telvabex.interestgroup.R.id.btn_login));
         return open(nextStarted(login));
+    }
+
+    /**
+     * Clicks the view as a user's tap does, then lets the frame finish: ButterKnife's click guard
+     * (a static flag) is set again only by a posted runnable, so a click left unidled would swallow
+     * the next one, even in the next test.
+     */
+    protected static void click(View v) {
+        v.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Waits until the activity's window shows a text containing the given one (a view, a snackbar). */
@@ -116,6 +126,27 @@ public abstract class JobTestSupport {
                 return false;
             }
         });
+    }
+
+    /** The URL that the screen's WebView loaded and the page the server answers there (a WebView draws nothing here). */
+    protected static String[] shownPage(Activity activity) throws Exception {
+        android.webkit.WebView web = find(activity.getWindow().getDecorView(), android.webkit.WebView.class);
+        String url = shadowOf(web).getLastLoadedUrl();
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
+            return new String[]{url, in.hasNext() ? in.next() : ""};
+        }
+    }
+
+    /** The first view of the class in the tree, or null. */
+    protected static <V extends View> V find(View v, Class<V> cls) {
+        if (cls.isInstance(v)) return cls.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V found = find(((ViewGroup) v).getChildAt(i), cls);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Every text shown in the view tree, for asserting on what a user sees. */

@@ -22,7 +22,7 @@ public class ResetPasswordTest extends JobTestSupport {
     @Test
     public void resetThenSignInWithTheNewPassword() throws Exception {
         Activity login = openLogin();
-        login.findViewById(R.id.btn_forget_password).performClick();
+        click(login.findViewById(R.id.btn_forget_password));
         Intent started = nextStarted(login);
         Activity forget = open(started);
         assertEquals(ForgetPasswordActivity.class, forget.getClass());
@@ -35,7 +35,7 @@ public class ResetPasswordTest extends JobTestSupport {
         type(forget, R.id.et_password, "newpass2");
         type(forget, R.id.et_repassword, "newpass2");
         step(forget, R.string.login);
-        forget.findViewById(R.id.btn_reg).performClick();
+        click(forget.findViewById(R.id.btn_reg));
 
         shadowOf(login).receiveResult(started, shadowOf(forget).getResultCode(), shadowOf(forget).getResultIntent());
         assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
@@ -49,7 +49,7 @@ public class ResetPasswordTest extends JobTestSupport {
         step(forget, R.string.next_step);
         String code = server.getSmsCode("13800000003");
         type(forget, R.id.et_verify_code, code.equals("000000") ? "111111" : "000000");
-        forget.findViewById(R.id.btn_reg).performClick();
+        click(forget.findViewById(R.id.btn_reg));
         waitForText(forget, "The verification code is wrong");
         assertEquals(forget.getString(R.string.next_step), ((Button) forget.findViewById(R.id.btn_reg)).getText().toString());
 
@@ -57,7 +57,7 @@ public class ResetPasswordTest extends JobTestSupport {
         step(forget, R.string.submit);
         type(forget, R.id.et_password, "abc");
         type(forget, R.id.et_repassword, "abd");
-        forget.findViewById(R.id.btn_reg).performClick();
+        click(forget.findViewById(R.id.btn_reg));
         waitForText(forget, forget.getString(R.string.password_not_same));
     }
 }

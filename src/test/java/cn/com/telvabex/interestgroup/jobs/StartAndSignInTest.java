@@ -67,12 +67,12 @@ public class StartAndSignInTest extends JobTestSupport {
     @Test
     public void aWrongPasswordShowsTheServersMessageAndStaysOnLogin() throws Exception {
         Activity login = openLogin();
-        login.findViewById(R.id.btn_login).performClick();
+        click(login.findViewById(R.id.btn_login));
         waitForText(login, login.getString(R.string.please_full));
 
         ((TextView) login.findViewById(R.id.et_login_tel)).setText("13800000002");
         ((TextView) login.findViewById(R.id.et_login_password)).setText("654321");
-        login.findViewById(R.id.btn_login).performClick();
+        click(login.findViewById(R.id.btn_login));
         waitForText(login, "Wrong phone number or password");
         assertNull(shadowOf(login).getNextStartedActivity());
     }
@@ -83,7 +83,7 @@ public class StartAndSignInTest extends JobTestSupport {
         AbSharedUtil.putBoolean(app(), "is_first_login", true);
         ((TextView) login.findViewById(R.id.et_login_tel)).setText("13800000005");
         ((TextView) login.findViewById(R.id.et_login_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
+        click(login.findViewById(R.id.btn_login));
         Intent next = nextStarted(login);
         assertEquals(GroupActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(true, next.getBooleanExtra("is_first_login", false));
