@@ -3,8 +3,10 @@ package cn.com.telvabex.interestgroup.jobs;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 import cn.com.telvabex.interestgroup.R;
 import cn.com.telvabex.interestgroup.activity.ForgetPasswordActivity;
@@ -41,8 +43,20 @@ public class ResetPasswordTest extends JobTestSupport {
         assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
     }
 
+    /** The broadcast a phone sends when a text message arrives (one GSM deliver PDU, UCS-2 text). */
+    static Intent sms(String text) throws Exception {
+        byte[] ud = text.getBytes("UTF-16BE");
+        // no SMSC, SMS-DELIVER, sender 10690000000, protocol 0, UCS-2, a time stamp, the length
+        StringBuilder pdu = new StringBuilder("00" + "04" + "0B810196000000F0" + "00" + "08" + "21101010101000");
+        pdu.append(String.format("%02X", ud.length));
+        for (byte b : ud) pdu.append(String.format("%02X", b));
+        byte[] bytes = new byte[pdu.length() / 2];
+        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) Integer.parseInt(pdu.substring(2 * i, 2 * i + 2), 16);
+        return new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[]{bytes}).putExtra("format", "3gpp");
+    }
+
     @Test
-    public void aWrongSmsCodeOrUnequalPasswordsKeepTheUserOnTheirStep() throws Exception {
+    public void aWrongSmsCodeIsRefusedTheTextMessageFillsTheRightOne() throws Exception {
         Activity forget = open(new Intent(app(), ForgetPasswordActivity.class));
         type(forget, R.id.et_tel, "13800000003");
         type(forget, R.id.et_picture_verify_code, PictureVerifyCodeUtil.getInstance(forget).getCode());
@@ -53,7 +67,9 @@ public class ResetPasswordTest extends JobTestSupport {
         waitForText(forget, "The verification code is wrong");
         assertEquals(forget.getString(R.string.next_step), ((Button) forget.findViewById(R.id.btn_reg)).getText().toString());
 
-        type(forget, R.id.et_verify_code, code);
+        app().sendBroadcast(sms("Your verification code is " + code + ", valid for 10 minutes"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(code, ((TextView) forget.findViewById(R.id.et_verify_code)).getText().toString());
         step(forget, R.string.submit);
         type(forget, R.id.et_password, "abc");
         type(forget, R.id.et_repassword, "abd");

@@ -2,22 +2,37 @@ package cn.com.telvabex.interestgroup.jobs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.com.telvabex.interestgroup.R;
+import cn.com.telvabex.enersunlibrary.global.AbAppConfig;
 import cn.com.telvabex.enersunlibrary.util.AbSharedUtil;
+import cn.com.telvabex.enersunlibrary.util.AbStrUtil;
 import cn.com.telvabex.interestgroup.activity.LoginActivity;
 import cn.com.telvabex.interestgroup.activity.mian.MainActivity;
 import cn.com.telvabex.interestgroup.activity.setting.AboutActivity;
@@ -32,6 +47,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 29: settings and account, reached from the Settings item of the main screen's last tab. */
 public class SettingsAndAccountTest extends JobTestSupport {
@@ -137,5 +153,78 @@ public class SettingsAndAccountTest extends JobTestSupport {
         confirm();
         waitForText(settings, settings.getString(R.string.download_db_success));
         assertArrayEquals(saved, Files.readAllBytes(db.toPath()));
+    }
+
+    /** The system media store, as far as the avatar crop uses it: a row per inserted file path. */
+    public static class MediaStandIn extends ContentProvider {
+        private final List<String> paths = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            paths.add(values.getAsString(MediaStore.Images.Media.DATA));
+            return ContentUris.withAppendedId(uri, paths.size());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            c.addRow(new Object[]{paths.get((int) ContentUris.parseId(uri) - 1)});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aPictureFromTheGalleryCroppedBecomesTheAvatar() throws Exception {
+        Robolectric.setupContentProvider(MediaStandIn.class, "media");
+        Activity settings = openSettings("13800000006", "123456");
+        click(settings.findViewById(R.id.ll_user_head));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo_phone));
+        Intent gallery = nextStarted(settings);
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        File picked = new File(app().getCacheDir(), "picked.jpg");
+        Files.write(picked.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        shadowOf(settings).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        Intent crop = nextStarted(settings);
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        byte[] cropped = {(byte) 0xFF, (byte) 0xD8, 9, 8, 7, 6};
+        Cursor out = app().getContentResolver().query((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT), null, null, null, null);
+        out.moveToFirst();
+        File target = new File(out.getString(0));
+        target.getParentFile().mkdirs();
+        Files.write(target.toPath(), cropped);
+        shadowOf(settings).receiveResult(crop, Activity.RESULT_OK, new Intent());
+
+        idleUntil("the new avatar", () -> !AbStrUtil.isEmpty(IgApplication.loginUser.getAvatar()));
+        String avatar = IgApplication.loginUser.getAvatar();
+        File served = new File(app().getCacheDir(), "served.jpg");
+        try (InputStream in = new URL(AbAppConfig.IMAGEBASEURL + "/" + avatar).openStream()) {
+            Files.copy(in, served.toPath());
+        }
+        assertArrayEquals(cropped, Files.readAllBytes(served.toPath()));
+        try (Scanner in = new Scanner(new URL(AbAppConfig.BASEURL + "/zgyz/security/resources/getUser?userId=u6&access_token="
+                + server.tokenFor("13800000006")).openStream(), "UTF-8")) {
+            assertTrue(in.nextLine().contains("\"avatar\":\"" + avatar + "\""));
+        }
     }
 }
