@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import cn.com.telvabex.interestgroup.R;
 import cn.com.telvabex.enersunlibrary.global.AbAppConfig;
+import cn.com.telvabex.enersunlibrary.util.AbFileUtil;
 import cn.com.telvabex.enersunlibrary.util.AbSharedUtil;
 import cn.com.telvabex.enersunlibrary.util.AbStrUtil;
 import cn.com.telvabex.interestgroup.activity.LoginActivity;
@@ -45,6 +46,7 @@ import cn.com.telvabex.enersunlibrary.base.ElWebActivity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,7 +74,7 @@ public class SettingsAndAccountTest extends JobTestSupport {
     }
 
     @Test
-    public void helpAndAboutPages() throws Exception {
+    public void helpPageUpdateCheckAndAbout() throws Exception {
         Activity settings = openSettings("13800000002", "123456");
         click(settings.findViewById(R.id.ll_help));
         Activity help = open(nextStarted(settings));
@@ -80,6 +82,9 @@ public class SettingsAndAccountTest extends JobTestSupport {
         String[] page = shownPage(help);
         assertTrue(page[0].endsWith("/zgyz/sys/help/android"));
         assertTrue(page[1].contains("兴趣小组"));
+
+        click(settings.findViewById(R.id.ll_check_update));
+        waitForText(settings, settings.getString(R.string.no_update));
 
         click(settings.findViewById(R.id.ll_about));
         Activity about = open(nextStarted(settings));
@@ -117,6 +122,16 @@ public class SettingsAndAccountTest extends JobTestSupport {
         assertNull(IgApplication.loginUser);
         assertNull(AbSharedUtil.getString(app(), "access_token"));
         assertEquals("13800000005", ((TextView) login.findViewById(R.id.et_login_tel)).getText().toString());
+    }
+
+    @Test
+    public void clearingTheCacheDeletesDownloadedFiles() throws Exception {
+        Activity settings = openSettings("13800000002", "123456");
+        File image = new File(AbFileUtil.getImageDownloadDir(settings), "old.jpg");
+        Files.write(image.toPath(), new byte[2048]);
+        click(settings.findViewById(R.id.ll_clear_cache));
+        confirm();
+        assertFalse(image.exists());
     }
 
     @Test

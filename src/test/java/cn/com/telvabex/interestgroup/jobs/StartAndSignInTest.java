@@ -16,6 +16,7 @@ import cn.com.telvabex.interestgroup.activity.mian.MainActivity;
 import cn.com.telvabex.interestgroup.application.IgApplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,7 +79,7 @@ public class StartAndSignInTest extends JobTestSupport {
     }
 
     @Test
-    public void theFirstSignInOpensTheGroupsToJoin() throws Exception {
+    public void theFirstSignInOpensTheGroupsToJoinThenTheMainTabs() throws Exception {
         Activity login = openLogin();
         AbSharedUtil.putBoolean(app(), "is_first_login", true);
         ((TextView) login.findViewById(R.id.et_login_tel)).setText("13800000005");
@@ -86,6 +87,9 @@ public class StartAndSignInTest extends JobTestSupport {
         click(login.findViewById(R.id.btn_login));
         Intent next = nextStarted(login);
         assertEquals(GroupActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(true, next.getBooleanExtra("is_first_login", false));
+        Activity groups = open(next);
+        click(groups.findViewById(R.id.action_next));
+        assertEquals(MainActivity.class.getName(), nextStarted(groups).getComponent().getClassName());
+        assertFalse(AbSharedUtil.getBoolean(app(), "is_first_login", true));
     }
 }
