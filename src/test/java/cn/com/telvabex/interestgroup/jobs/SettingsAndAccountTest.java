@@ -44,6 +44,7 @@ import cn.com.telvabex.interestgroup.view.WheelView;
 import cn.com.telvabex.interestgroup.activity.setting.SettingActivity;
 import cn.com.telvabex.enersunlibrary.base.ElWebActivity;
 
+import static cn.com.telvabex.interestgroup.jobs.ActivateAccountTest.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,10 +63,6 @@ public class SettingsAndAccountTest extends JobTestSupport {
         Activity settings = open(nextStarted(main));
         assertEquals(SettingActivity.class, settings.getClass());
         return settings;
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
     }
 
     private static void confirm() {
