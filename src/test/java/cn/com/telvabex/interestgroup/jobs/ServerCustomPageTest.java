@@ -5,9 +5,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import cn.com.telvabex.enersunlibrary.base.ElWebActivity;
 import cn.com.telvabex.interestgroup.R;
+import cn.com.telvabex.interestgroup.activity.mian.MainActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,5 +33,19 @@ public class ServerCustomPageTest extends JobTestSupport {
         assertEquals("http://127.0.0.1:" + server.getPort() + "/zgyz/sys/help/android", page[0]);
         assertTrue(page[1].contains("<title>帮助</title>"));
         assertTrue(texts(web.getWindow().getDecorView()).contains("帮助"));
+    }
+
+    @Test
+    public void theItemShowsItsTextWhenTheServerAnswersBeforeTheToolbarIsDrawn() throws Exception {
+        Activity login = openLogin();
+        ActivateAccountTest.type(login, R.id.et_login_tel, "13800000003");
+        ActivateAccountTest.type(login, R.id.et_login_password, "123456");
+        click(login.findViewById(R.id.btn_login));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, nextStarted(login)).create().start().resume();
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        main.visible();
+        ShadowLooper.idleMainLooper();
+        assertEquals("帮助", ((TextView) main.get().findViewById(R.id.action_main)).getText().toString());
     }
 }

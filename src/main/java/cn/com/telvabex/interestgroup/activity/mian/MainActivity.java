@@ -489,7 +489,7 @@ public class MainActivity extends ElBaseActivity {
         getMenuInflater().inflate(R.menu.main_menu, menu);
         menuItem = menu.getItem(0);
         if(isShowCustomButton){
-            menuItem.setVisible(true);
+            menuItem.setVisible(true).setIcon(null).setTitle(customButton.getText());
         }else {
             menuItem.setVisible(false);
         }
