@@ -30,6 +30,7 @@ import cn.jpush.im.android.api.content.ImageContent;
 import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.content.VoiceContent;
+import cn.jpush.im.android.api.event.LoginStateChangeEvent;
 import cn.jpush.im.android.api.event.MessageEvent;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.GroupInfo;
@@ -277,6 +278,23 @@ public class JMessageClient {
      */
     public static synchronized void sendMessage(Message message) {
         deliver(message);
+    }
+
+    /**
+     * Test hook (not an SDK member): the account signs in on another device. When it is the logged-in user here,
+     * this device is logged out and a LoginStateChangeEvent user_logout is posted to the receivers.
+     */
+    public static void signInElsewhere(String userName) {
+        UserInfo me;
+        synchronized (JMessageClient.class) {
+            me = myInfo;
+            if (me == null || !me.getUserName().equals(userName)) {
+                return;
+            }
+            myInfo = null;
+            enteredGroupId = null;
+        }
+        postEvent(new LoginStateChangeEvent(LoginStateChangeEvent.Reason.user_logout, me));
     }
 
     /**

@@ -4,7 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import cn.com.telvabex.enersunlibrary.util.AbSharedUtil;
 import cn.com.telvabex.interestgroup.R;
@@ -14,11 +20,13 @@ import cn.com.telvabex.interestgroup.activity.StartActivity;
 import cn.com.telvabex.interestgroup.activity.group.GroupActivity;
 import cn.com.telvabex.interestgroup.activity.mian.MainActivity;
 import cn.com.telvabex.interestgroup.application.IgApplication;
+import cn.jpush.im.android.api.JMessageClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: start the app from its launcher and sign in. */
@@ -91,5 +99,18 @@ public class StartAndSignInTest extends JobTestSupport {
         click(groups.findViewById(R.id.action_next));
         assertEquals(MainActivity.class.getName(), nextStarted(groups).getComponent().getClassName());
         assertFalse(AbSharedUtil.getBoolean(app(), "is_first_login", true));
+    }
+
+    @Test
+    public void signingInOnAnotherPhoneSendsThisOneToLoginWithAWarning() throws Exception {
+        Activity main = signIn("13800000006", "123456");
+        JMessageClient.signInElsewhere("u6");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(main.isFinishing());
+        assertNull(AbSharedUtil.getString(app(), "access_token"));
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        open(next);
+        assertEquals(app().getString(R.string.logout_warning), ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
     }
 }

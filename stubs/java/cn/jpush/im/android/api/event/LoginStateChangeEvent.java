@@ -1,5 +1,5 @@
 // Stand-in for the JMessage IM SDK (cn.jpush.im.android.api.event.LoginStateChangeEvent): the chat service signed the
-// user out (user_logout: signed in elsewhere; with one device in the process, nothing posts it).
+// user out (user_logout: signed in elsewhere; JMessageClient.signInElsewhere, a test hook, posts it).
 package cn.jpush.im.android.api.event;
 
 import cn.jpush.im.android.api.model.UserInfo;
