@@ -42,6 +42,7 @@ public class ServerCustomPageTest extends JobTestSupport {
         ActivateAccountTest.type(login, R.id.et_login_password, "123456");
         click(login.findViewById(R.id.btn_login));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, nextStarted(login)).create().start().resume();
+        // the answer of api/mobile/customButton lands before the window (and so the toolbar's menu) is made
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
         main.visible();
