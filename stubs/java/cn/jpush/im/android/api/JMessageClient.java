@@ -45,6 +45,7 @@ public class JMessageClient {
     public static final int INVALID_PASSWORD = 801004;
     public static final int NOT_LOGGED_IN = 871300;
     public static final int INVALID_PARAMETER = 871301;
+    private static final long ROUND_TRIP = 50;
 
     /** user name -> password (null for a user only seen as a sender, not registered here) */
     private static final Map<String, String> passwords = new HashMap<String, String>();
@@ -187,7 +188,7 @@ public class JMessageClient {
             public void run() {
                 callback.gotResult(SUCCESS, text(SUCCESS), group);
             }
-        });
+        }, ROUND_TRIP);
     }
 
     /**
@@ -411,12 +412,17 @@ public class JMessageClient {
     }
 
     private static void post(Runnable runnable) {
+        post(runnable, 0);
+    }
+
+    /** A query of the chat cloud answers after a round trip (the screen has drawn its menu by then). */
+    private static void post(Runnable runnable, long delayMillis) {
         synchronized (JMessageClient.class) {
             if (handler == null) {
                 handler = new Handler(Looper.getMainLooper());
             }
         }
-        handler.post(runnable);
+        handler.postDelayed(runnable, delayMillis);
     }
 
     /**

@@ -95,11 +95,58 @@ public abstract class JobTestSupport {
         grantPermissions();
         AbSharedUtil.putBoolean(app(), "is_first_install", false);
         AbSharedUtil.putBoolean(app(), "is_first_login", false);
-        Activity login = open(new Intent(app(), cn.com.telvabex.interestgroup.activity.LoginActivity.class));
+        Activity start = open(new Intent(app(), cn.com.telvabex.interestgroup.activity.StartActivity.class));
+        Activity login = open(nextStarted(start)); // from the launcher, which sets the server address
         ((TextView) login.findViewById(cn.com.telvabex.interestgroup.R.id.et_login_tel)).setText(phone);
         ((TextView) login.findViewById(cn.com.telvabex.interestgroup.R.id.et_login_password)).setText(password);
         login.findViewById(cn.com.telvabex.interestgroup.R.id.btn_login).performClick();
         return open(nextStarted(login));
+    }
+
+    protected static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** Waits until the screen shows this text. */
+    protected static void shows(final Activity activity, final String text) throws Exception {
+        idleUntil(text + " on " + activity.getClass().getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(root(activity)).contains(text);
+            }
+        });
+    }
+
+    /** Hands the result that a finished screen set back to the screen that started it for a result. */
+    protected static void returnResult(Activity from, Activity to, Intent started) {
+        shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /** Taps the first visible view showing this text (or the clickable view around it), as a user would. */
+    protected static void tap(final View root, final String text) throws Exception {
+        final View[] hit = new View[1];
+        idleUntil("a view showing " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                hit[0] = find(root, text);
+                return hit[0] != null;
+            }
+        });
+        View v = hit[0];
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     /** Every text shown in the view tree, for asserting on what a user sees. */
