@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -46,6 +47,12 @@ public abstract class JobTestSupport {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Lets work posted for now run before the test ends (ButterKnife re-enables its clicks so, for the next test). */
+    @After
+    public void letPostedWorkRun() {
+        ShadowLooper.idleMainLooper();
     }
 
     protected static Application app() {
