@@ -17,7 +17,7 @@ public class GroupHomeTest extends JobTestSupport {
 
     static Activity openHome(Activity main, String group) throws Exception {
         tap(root(main), "Activities");
-        tap(root(main), group);
+        tap(main.findViewById(R.id.rv_activity_group), group);
         Activity home = open(nextStarted(main));
         assertEquals(GroupActivityActivity.class, home.getClass());
         return home;
