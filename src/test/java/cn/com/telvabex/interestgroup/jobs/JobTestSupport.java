@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -46,6 +47,12 @@ public abstract class JobTestSupport {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Lets work posted for now run before the test ends (ButterKnife re-enables its clicks so, for the next test). */
+    @After
+    public void letPostedWorkRun() {
+        ShadowLooper.idleMainLooper();
     }
 
     protected static Application app() {
@@ -95,7 +102,8 @@ public abstract class JobTestSupport {
         grantPermissions();
         AbSharedUtil.putBoolean(app(), "is_first_install", false);
         AbSharedUtil.putBoolean(app(), "is_first_login", false);
-        return open(new Intent(app(), cn.com.telvabex.interestgroup.activity.LoginActivity.class));
+        Activity start = open(new Intent(app(), cn.com.telvabex.interestgroup.activity.StartActivity.class));
+        return open(nextStarted(start)); // from the launcher, which sets the server address
     }
 
     /** Signs in through LoginActivity as a user does and returns the screen that it opens. */
@@ -144,6 +152,52 @@ public abstract class JobTestSupport {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 V found = find(((ViewGroup) v).getChildAt(i), cls);
                 if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    protected static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** Waits until the screen shows this text. */
+    protected static void shows(final Activity activity, final String text) throws Exception {
+        idleUntil(text + " on " + activity.getClass().getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(root(activity)).contains(text);
+            }
+        });
+    }
+
+    /** Hands the result that a finished screen set back to the screen that started it for a result. */
+    protected static void returnResult(Activity from, Activity to, Intent started) {
+        shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /** Taps the first visible view showing this text (or the clickable view around it), as a user would. */
+    protected static void tap(final View root, final String text) throws Exception {
+        final View[] hit = new View[1];
+        idleUntil("a view showing " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                hit[0] = find(root, text);
+                return hit[0] != null;
+            }
+        });
+        View v = hit[0];
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
             }
         }
         return null;
