@@ -5,12 +5,12 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -31,6 +31,13 @@ abstract class BridgeJobs extends JobTestSupport {
         return main;
     }
 
+    /** Opens a function of the Mine tab's grid by its name, as a user taps it, and returns the screen it starts. */
+    static <T extends Activity> T openMine(Activity main, String function) throws Exception {
+        main.findViewById(R.id.tab5).performClick();
+        row(rows(main, R.id.rv_mine, 1), function).findViewById(R.id.ll_mine_function).performClick();
+        return open(nextStarted(main));
+    }
+
     /** Waits for the list to show at least n rows and returns it. */
     static RecyclerView rows(Activity a, int listId, final int n) throws Exception {
         final RecyclerView rv = a.findViewById(listId);
@@ -41,6 +48,17 @@ abstract class BridgeJobs extends JobTestSupport {
             }
         });
         return rv;
+    }
+
+    /** The row of the list that shows the text, scrolled into view. */
+    static View row(RecyclerView rv, String text) {
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            ShadowLooper.idleMainLooper();
+            View v = rv.findViewHolderForAdapterPosition(i).itemView;
+            if (texts(v).contains(text)) return v;
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     /** Waits until some view of the screen shows the text. */
@@ -60,11 +78,11 @@ abstract class BridgeJobs extends JobTestSupport {
         return (MaterialDialog) d;
     }
 
-    /** The web view in the view tree (of an ElWebActivity: its browser layout's). */
-    static WebView webView(View v) {
-        if (v instanceof WebView) return (WebView) v;
+    /** The first view of the type in the view tree (e.g. the web view of an ElWebActivity). */
+    static <V extends View> V find(View v, Class<V> type) {
+        if (type.isInstance(v)) return type.cast(v);
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = webView(((ViewGroup) v).getChildAt(i));
+            V w = find(((ViewGroup) v).getChildAt(i), type);
             if (w != null) return w;
         }
         return null;

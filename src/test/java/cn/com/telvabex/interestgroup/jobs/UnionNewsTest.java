@@ -2,6 +2,7 @@ package cn.com.telvabex.interestgroup.jobs;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 
 import org.junit.Test;
 
@@ -25,7 +26,7 @@ public class UnionNewsTest extends BridgeJobs {
 
         list.getChildAt(1).performClick();
         ElWebActivity web = open(nextStarted(main));
-        String url = shadowOf(webView(web.getWindow().getDecorView())).getLastLoadedUrl();
+        String url = shadowOf(find(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
         assertTrue(url, url.contains("/news/view?id=n5&access_token="));
         assertTrue(fetch(url).contains("游泳队在市赛中获奖"));
     }

@@ -1,0 +1,48 @@
+package cn.com.telvabex.interestgroup.jobs;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.com.telvabex.interestgroup.R;
+import cn.com.telvabex.interestgroup.activity.mine.labour.FeedbackActivity;
+
+import static org.junit.Assert.assertFalse;
+
+/** Job 23: give feedback (reasonable suggestions) on the Bridge tab and read everyone's on the Mine tab. */
+public class FeedbackTest extends BridgeJobs {
+
+    private static void write(String text) {
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(d.getWindow().getDecorView(), EditText.class).setText(text);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void submittedFeedbackIsListedAsMineAndAmongAll() throws Exception {
+        Activity main = openBridge("13800000002", R.id.style_top_tab2);
+        shows(main, main.getString(R.string.el_refresh_empty));
+        main.findViewById(R.id.iv_add_suggest).performClick();
+        write("建议增加停车位");
+        rows(main, R.id.rv, 1);
+        shows(main, "建议增加停车位");
+
+        FeedbackActivity all = openMine(main, "合理化建议");
+        rows(all, R.id.rv, 2);
+        shows(all, "建议增加停车位");
+        shows(all, "建议食堂增加夜宵");
+    }
+
+    @Test
+    public void emptyFeedbackIsNotSent() throws Exception {
+        Activity main = openBridge("13800000001", R.id.style_top_tab2);
+        main.findViewById(R.id.iv_add_suggest).performClick();
+        write("");
+        shows(main, main.getString(R.string.please_full));
+        assertFalse(texts(main.getWindow().getDecorView()).contains("建议增加停车位"));
+    }
+}
