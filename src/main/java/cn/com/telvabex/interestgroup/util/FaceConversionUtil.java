@@ -26,6 +26,7 @@ public class FaceConversionUtil {
     public volatile List<List<Emojicon>> emojiLists;
 
     private FaceConversionUtil() {
+        getEmoji();
     }
 
     public static synchronized FaceConversionUtil getInstace() {
@@ -36,7 +37,7 @@ public class FaceConversionUtil {
     }
 
     /**
-     * 加载表情（耗时，在工作线程中调用）
+     * 加载表情（表情表在内存中，创建实例时即已加载，之后的调用直接返回）
      */
     public synchronized void getEmoji() {
         if (emojiLists != null && !emojiLists.isEmpty()) {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -22,6 +23,12 @@ import cn.com.telvabex.interestgroup.R;
 
 /** What the jobs of the Bridge tab and the union screens have in common: lists, rows, dialogs, pages. */
 abstract class BridgeJobs extends JobTestSupport {
+
+    /** ButterKnife's click debouncing is re-armed by a posted task: let it run before the next test. */
+    @After
+    public void settle() {
+        ShadowLooper.idleMainLooper();
+    }
 
     /** Signs in and opens the Bridge tab (and one of its sub-tabs, 0 for the first), as a user does. */
     static Activity openBridge(String phone, int subTab) throws Exception {
@@ -63,6 +70,7 @@ abstract class BridgeJobs extends JobTestSupport {
 
     /** Waits until some view of the screen shows the text. */
     static void shows(final Activity a, final String text) throws Exception {
+        try { idleUntil("x", () -> texts(a.getWindow().getDecorView()).contains(text)); } catch (AssertionError e) { System.out.println("DBG texts " + texts(a.getWindow().getDecorView())); }
         idleUntil("\"" + text + "\"", new Callable<Boolean>() {
             @Override
             public Boolean call() {
