@@ -57,8 +57,15 @@ abstract class BridgeJobs extends JobTestSupport {
         return rv;
     }
 
-    /** The row of the list that shows the text, scrolled into view. */
-    static View row(RecyclerView rv, String text) {
+    private static long lastRow;
+
+    /**
+     * The row of the list that shows the text, scrolled into view. The list adapter ignores a tap
+     * within a second of the one before (a double tap), so a row is handed out a second after the last.
+     */
+    static View row(RecyclerView rv, String text) throws InterruptedException {
+        Thread.sleep(Math.max(0, lastRow + 1100 - System.currentTimeMillis()));
+        lastRow = System.currentTimeMillis();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             rv.scrollToPosition(i);
             ShadowLooper.idleMainLooper();

@@ -1,0 +1,74 @@
+package cn.com.telvabex.interestgroup.jobs;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.Test;
+
+import cn.com.telvabex.interestgroup.R;
+import cn.com.telvabex.interestgroup.activity.labour.VotedVoteActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 25: deliberate and vote on the Bridge tab; the publisher reads the counts on the Mine tab. */
+public class DeliberationVoteTest extends BridgeJobs {
+
+    /** The vote's result page as its publisher opens it from Mine, 审议表决. */
+    private static String resultPage(String title) throws Exception {
+        Activity voting = openMine(signIn("13800000001", "123456"), "审议表决");
+        RecyclerView mine = rows(voting, R.id.rv, 2);
+        row(mine, title).findViewById(R.id.ll_voting_result).performClick();
+        return fetch(nextStarted(voting).getStringExtra("BUNDLE_KEY_URL"));
+    }
+
+    /** Switches the vote list to the handled votes and waits for them (rows with the time voted). */
+    private static void handled(final Activity main) throws Exception {
+        main.findViewById(R.id.btn_deal).performClick();
+        final String voted = main.getString(R.string.voted_time);
+        idleUntil("the handled votes", () -> texts(main.findViewById(R.id.rv_vote)).stream().anyMatch(t -> t.startsWith(voted)));
+    }
+
+    @Test
+    public void memberAgreesWithAPendingVoteAndItMovesToHandled() throws Exception {
+        Activity main = openBridge("13800000003", R.id.style_top_tab4);
+        row(rows(main, R.id.rv_vote, 1), "关于修订工会章程的表决").performClick();
+        Activity deal = open(nextStarted(main));
+        shows(deal, "请对章程修订草案表决");
+        shows(deal, "章程草案.pdf");
+        deal.findViewById(R.id.ll_vote_agree).performClick();
+        dialog(true);
+        idleUntil("the vote to be sent", deal::isFinishing);
+
+        handled(main);
+        row(rows(main, R.id.rv_vote, 1), "关于修订工会章程的表决").performClick();
+        Activity voted = open(nextStarted(main));
+        assertEquals(VotedVoteActivity.class, voted.getClass());
+        shows(voted, deal.getString(R.string.agree));
+
+        String page = resultPage("关于修订工会章程的表决");
+        assertTrue(page, page.contains("<p>1/3</p>") && page.contains("<td>Agree</td><td>1</td>"));
+    }
+
+    @Test
+    public void aMemberVotesOnceAndEveryVoteIsCounted() throws Exception {
+        Activity main = openBridge("13800000002", R.id.style_top_tab4);
+        RecyclerView pending = rows(main, R.id.rv_vote, 1);
+        assertFalse(texts(pending).contains("年度经费预算表决"));
+        handled(main);
+        row(rows(main, R.id.rv_vote, 1), "年度经费预算表决").performClick();
+        assertEquals(VotedVoteActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+
+        main = openBridge("13800000003", R.id.style_top_tab4);
+        row(rows(main, R.id.rv_vote, 1), "年度经费预算表决").performClick();
+        Activity deal = open(nextStarted(main));
+        shows(deal, "请对年度经费预算表决");
+        deal.findViewById(R.id.ll_vote_disagree).performClick();
+        dialog(true);
+        idleUntil("the vote to be sent", deal::isFinishing);
+
+        String page = resultPage("年度经费预算表决");
+        assertTrue(page, page.contains("<p>2/2</p>") && page.contains("<td>同意</td><td>1</td>") && page.contains("<td>Disagree</td><td>1</td>"));
+    }
+}
