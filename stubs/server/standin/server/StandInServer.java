@@ -134,6 +134,7 @@ public class StandInServer {
         DiscussHandlers.register(this);
         LabourHandlers.register(this);
         MiscHandlers.register(this);
+        MedalHandlers.register(this, new File(seed.getParentFile(), "medals.json"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -245,6 +246,8 @@ public class StandInServer {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getRawPath();
+        // a request that came as to a proxy names its site: such paths are routed as //host/path
+        if (ex.getRequestURI().getHost() != null) path = "//" + ex.getRequestURI().getHost() + path;
         Req r = new Req(path.length() > 1 && path.endsWith("/") ? path.substring(0, path.length() - 1) : path);
         Object out;
         try {

@@ -77,7 +77,6 @@ abstract class BridgeJobs extends JobTestSupport {
 
     /** Waits until some view of the screen shows the text. */
     static void shows(final Activity a, final String text) throws Exception {
-        try { idleUntil("x", () -> texts(a.getWindow().getDecorView()).contains(text)); } catch (AssertionError e) { System.out.println("DBG texts " + texts(a.getWindow().getDecorView())); }
         idleUntil("\"" + text + "\"", new Callable<Boolean>() {
             @Override
             public Boolean call() {
