@@ -72,7 +72,7 @@ public class CPCVoiceFragment extends ElBaseFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvCpcVoice.setLayoutManager(layoutManager);
-        newsShowList = adapter.getData();
+        adapter.setData(newsShowList);
         adapter.setOnRVItemClickListener(new BGAOnRVItemClickListener() {
             @Override
             public void onRVItemClick(ViewGroup parent, View itemView, int position) {
