@@ -75,31 +75,11 @@ abstract class BridgeJobs extends JobTestSupport {
         throw new AssertionError("no row shows " + text);
     }
 
-    /** Waits until some view of the screen shows the text. */
-    static void shows(final Activity a, final String text) throws Exception {
-        idleUntil("\"" + text + "\"", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return texts(a.getWindow().getDecorView()).contains(text);
-            }
-        });
-    }
-
     /** The material dialog showing now; its positive button is pressed when confirm is true. */
     static MaterialDialog dialog(boolean confirm) {
         Dialog d = ShadowDialog.getLatestDialog();
         if (confirm) ((MaterialDialog) d).getActionButton(DialogAction.POSITIVE).performClick();
         return (MaterialDialog) d;
-    }
-
-    /** The first view of the type in the view tree (e.g. the web view of an ElWebActivity). */
-    static <V extends View> V find(View v, Class<V> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            V w = find(((ViewGroup) v).getChildAt(i), type);
-            if (w != null) return w;
-        }
-        return null;
     }
 
     /** The page as the web view would get it. */

@@ -102,6 +102,7 @@ public abstract class JobTestSupport {
         grantPermissions();
         AbSharedUtil.putBoolean(app(), "is_first_install", false);
         AbSharedUtil.putBoolean(app(), "is_first_login", false);
+        AbSharedUtil.remove(app(), "access_token"); // signed out, so the launcher opens the login screen
         Activity start = open(new Intent(app(), cn.com.telvabex.interestgroup.activity.StartActivity.class));
         return open(nextStarted(start)); // from the launcher, which sets the server address
     }
