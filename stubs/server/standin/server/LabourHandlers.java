@@ -1,6 +1,6 @@
 /*
  * Stand-in backend server: the labour union's group tree, members, applications (join, transfer,
- * depart) and their checks, birthdays, a user looked up by phone, and push messages with their
+ * depart) and their checks, birthdays (month lists, a member's birthday page), a user looked up by phone, and push messages with their
  * history (server.md sections 7 and 13, and 1.12-1.13).
  */
 package standin.server;
@@ -33,7 +33,7 @@ class LabourHandlers {
             String org = r.get("orgId").isEmpty() ? st.corpOf(r.userId()) : r.get("orgId");
             JsonArray a = new JsonArray();
             for (JsonObject g : st.labourGroups.values())
-                if (s(g, "parentId").isEmpty() && s(g, "orgId").equals(org)) a.add(st.labourGroupJson(g));
+                if (st.labourGroupJson(g).get("isLeaf").getAsBoolean() && s(g, "orgId").equals(org)) a.add(st.labourGroupJson(g));
             return a;
         });
 
@@ -66,7 +66,7 @@ class LabourHandlers {
             if (u == null) return null;
             JsonObject o = st.userJson(u);
             JsonObject m = st.labourMemberOf(s(u, "id"));
-            o.add("labourGroupMember", m == null || i(m, "memberStatus") == 6 ? null : st.labourMemberJson(m));
+            o.add("labourGroupMember", m == null ? null : st.labourMemberJson(m));
             return o;
         });
 
@@ -171,6 +171,12 @@ class LabourHandlers {
                         .append(State.fmt(l(m, "birthDay"), "MM-dd")).append(" ").append(StandInServer.esc(s(m, "originalGroupName"))).append("</li>");
             }
             return StandInServer.Raw.html(r.get("birthDay", "month") + "月生日职工", sb + "</ul>");
+        });
+
+        sv.html(API + "labourGroup/birthdayLucky", r -> {
+            JsonObject m = member(st, r.need("memberId", "id"));
+            return StandInServer.Raw.html("生日快乐", "<p>" + StandInServer.esc(s(m, "lname")) + "，" + State.fmt(l(m, "birthDay"), "MM月dd日")
+                    + "生日快乐！</p><p>" + StandInServer.esc(s(st.labourGroups.get(s(m, "originalGroupId")), "groupName")) + "送上生日慰问</p>");
         });
 
         // ---- push messages (section 13) ----

@@ -102,11 +102,69 @@ public abstract class JobTestSupport {
         return open(nextStarted(login));
     }
 
+    /** Starts the app from its launcher (which reads the server's address) and signs in with the seed password. */
+    protected static Activity startAndSignIn(String phone) throws Exception {
+        grantPermissions();
+        AbSharedUtil.putBoolean(app(), "is_first_install", false);
+        nextStarted(open(new Intent(app(), cn.com.telvabex.interestgroup.activity.StartActivity.class)));
+        return signIn(phone, "123456");
+    }
+
+    /** Taps the item of the last (Mine) tab's grid that shows this text and opens the screen it starts. */
+    protected static Activity openMineItem(final Activity main, String text) throws Exception {
+        main.findViewById(cn.com.telvabex.interestgroup.R.id.tab5).performClick();
+        idleUntil("the Mine grid", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ViewGroup) main.findViewById(cn.com.telvabex.interestgroup.R.id.rv_mine)).getChildCount() > 0;
+            }
+        });
+        clickText(main.findViewById(cn.com.telvabex.interestgroup.R.id.rv_mine), text);
+        return open(nextStarted(main));
+    }
+
+    /** Waits until the screen shows this text. */
+    protected static void waitForText(final Activity a, final String text) throws Exception {
+        idleUntil("'" + text + "' on " + a.getClass().getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(a.getWindow().getDecorView()).contains(text);
+            }
+        });
+    }
+
+    /** The page a web screen shows, as the server renders it for that address. */
+    protected static String page(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
     /** Every text shown in the view tree, for asserting on what a user sees. */
     protected static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);
         return out;
+    }
+
+    /** Clicks the view that shows this text (or its nearest clickable parent), as a user taps it. */
+    protected static void clickText(View root, String text) {
+        View v = find(root, text);
+        if (v == null) fail("no view shows " + text + " in " + texts(root));
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     private static void collect(View v, List<String> out) {
