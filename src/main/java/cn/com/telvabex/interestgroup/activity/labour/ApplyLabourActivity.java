@@ -272,8 +272,7 @@ public class ApplyLabourActivity extends ElBaseSwipeBackActivity{
         }
 
         // The delete row appears only when editing someone other than the current user, so a
-        // member cannot delete their own record here. Both checks dereference labourMember, so
-        // they assume a member record was found above.
+        // member cannot delete their own record here.
         if (type==MODIFY&&!IgApplication.labourMember.getId().equals(labourMember.getId())){
             llDelete.setVisibility(View.VISIBLE);
         }else {
@@ -282,7 +281,7 @@ public class ApplyLabourActivity extends ElBaseSwipeBackActivity{
 
         // When editing one's own record, the group and the group-role fields are locked. Only
         // personal details stay editable.
-        if (IgApplication.labourMember.getId().equals(labourMember.getId())){
+        if (labourMember != null && IgApplication.labourMember.getId().equals(labourMember.getId())){
             llLabour.setEnabled(false);
             llLabourjob.setEnabled(false);
             llParttime.setEnabled(false);
@@ -940,7 +939,7 @@ public class ApplyLabourActivity extends ElBaseSwipeBackActivity{
 
     /**
      * Sends the join request. The group id comes from the application-wide member, and the checker
-     * comes from labourGroup, so labourGroup must be non-null here.
+     * from labourGroup (empty for a user without a member record: the group's leader checks).
      */
     private void applyLabour(String headId) {
         String lName=DES3Util.encode(tvName.getText().toString());
@@ -956,7 +955,7 @@ public class ApplyLabourActivity extends ElBaseSwipeBackActivity{
         String labourDelegate=tvEmployeestand.getText().toString();
         String memberDelegate=tvLabourstand.getText().toString();
         String originalGroupId= IgApplication.labourMember.getOriginalGroupId();
-        String checker=labourGroup.getLeaderUserId();
+        String checker=labourGroup == null ? "" : labourGroup.getLeaderUserId();
         String job=tvJob.getText().toString();
         new LabourMemberBll().joinLabourGroup(mContext, user.getId(), user.getCorpId(), originalGroupId, lName, head, sex, birthday, minZu, xueli, zhenzhi, job, attendTime, isZhuanzhi, labourDuty, labourDelegate, memberDelegate, checker, user.getUsername(), new ElStringHttpResponseListener() {
             @Override
