@@ -102,10 +102,11 @@ public abstract class JobTestSupport {
         return open(nextStarted(login));
     }
 
-    /** Starts the app from its launcher (which reads the server's address) and signs in with the seed password. */
+    /** Starts the app from its launcher (which reads the server's address) signed out, and signs in with the seed password. */
     protected static Activity startAndSignIn(String phone) throws Exception {
         grantPermissions();
         AbSharedUtil.putBoolean(app(), "is_first_install", false);
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app()).edit().remove("access_token").commit();
         nextStarted(open(new Intent(app(), cn.com.telvabex.interestgroup.activity.StartActivity.class)));
         return signIn(phone, "123456");
     }
