@@ -175,6 +175,11 @@ public class StandInServer {
         return u == null ? null : state.newToken(u);
     }
 
+    /** Test hook: the stored activity with this id (changing it changes the server's state), or null. */
+    public synchronized JsonObject activity(String id) {
+        return state.activities.get(id);
+    }
+
     /** Test hook: the in-memory state (read or change it between calls). */
     public State getState() {
         return state;

@@ -102,6 +102,48 @@ public abstract class JobTestSupport {
         return open(nextStarted(login));
     }
 
+    /** Lets the main looper and the server answer for a short while (about 1.5 s of real time). */
+    protected static void idle() throws Exception {
+        for (int n = 0; n < 30; n++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    /** Forgets the screens started so far (the started-intent queue is shared by all screens). */
+    protected static void drainStarted() {
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+        }
+    }
+
+    /** Clicks the shown view with this text, or its nearest clickable parent, as a user taps it. */
+    protected static void clickText(View root, String text) {
+        View v = find(root, text);
+        if (v == null) fail("no view shows " + text + " in " + texts(root));
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        drainStarted();
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Starts the app from its launcher (StartActivity sets the server address), then signs in. */
+    protected static Activity launchAndSignIn(String phone) throws Exception {
+        grantPermissions();
+        open(new Intent(app(), cn.com.telvabex.interestgroup.activity.StartActivity.class));
+        return signIn(phone, "123456");
+    }
+
     /** Every text shown in the view tree, for asserting on what a user sees. */
     protected static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
