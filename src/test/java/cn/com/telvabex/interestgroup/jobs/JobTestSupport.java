@@ -137,10 +137,13 @@ public abstract class JobTestSupport {
         return null;
     }
 
-    /** Starts the app from its launcher (StartActivity sets the server address), then signs in. */
+    /** Starts the app from its launcher (StartActivity sets the server address, then opens LoginActivity), then signs in. */
     protected static Activity launchAndSignIn(String phone) throws Exception {
         grantPermissions();
-        open(new Intent(app(), cn.com.telvabex.interestgroup.activity.StartActivity.class));
+        AbSharedUtil.putBoolean(app(), "is_first_install", false);
+        Activity start = open(new Intent(app(), cn.com.telvabex.interestgroup.activity.StartActivity.class));
+        String next = nextStarted(start).getComponent().getClassName();
+        if (!next.equals(cn.com.telvabex.interestgroup.activity.LoginActivity.class.getName())) fail("the launcher opened " + next);
         return signIn(phone, "123456");
     }
 
