@@ -70,7 +70,8 @@ public class DaoTest {
     }
 
     @Test
-    public void stepScoresWaitForUploadUntilMarked() {
+    public void stepScoresWaitForUploadUntilMarked() throws Exception {
+        long cutoff = new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2024-05-02").getTime();
         StepScoreDao dao = new StepScoreDao(helper);
         assertNull(dao.getScore("2024-05-01", "a1", "u1"));
         dao.insertScore(score("s1", "2024-05-01", 1000L, 500));
@@ -83,14 +84,14 @@ public class DaoTest {
         assertEquals(800, dao.getScore("2024-05-01", "a1", "u1").getStepNumber());
 
         // Only the days before the cut-off that are not uploaded yet are listed.
-        List<StepScore> before = dao.getBeforeScore(3000L, "u1");
+        List<StepScore> before = dao.getBeforeScore(cutoff, "u1");
         assertEquals(1, before.size());
         assertEquals("s1", before.get(0).getId());
-        assertEquals(1, dao.getUnuploadScore(3000L, "u1").size());
+        assertEquals(1, dao.getUnuploadScore(cutoff, "u1").size());
         before.get(0).setUpload(true);
         dao.updateScore(before.get(0));
-        assertTrue(dao.getBeforeScore(3000L, "u1").isEmpty());
-        assertTrue(dao.getUnuploadScore(3000L, "u1").isEmpty());
+        assertTrue(dao.getBeforeScore(cutoff, "u1").isEmpty());
+        assertTrue(dao.getUnuploadScore(cutoff, "u1").isEmpty());
         assertTrue(dao.getScore("2024-05-01", "a1", "u1").isUpload());
     }
 

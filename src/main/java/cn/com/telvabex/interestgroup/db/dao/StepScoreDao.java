@@ -6,6 +6,7 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.com.telvabex.enersunlibrary.util.AbDateUtil;
 import cn.com.telvabex.interestgroup.db.DBHelper;
 import cn.com.telvabex.interestgroup.entity.StepScore;
 
@@ -54,10 +55,11 @@ public class StepScoreDao {
     }
 
     /**
-     * The user's scores not uploaded yet that were made before dayStart (the start of today).
+     * The user's scores not uploaded yet of the days before dayStart (the start of today), also
+     * those made today for an earlier day (a walk left running over midnight).
      */
     public List<StepScore> getUnuploadScore(long dayStart, String userId) {
-        return query("upload = 0 AND createDate < ? AND userId = ?", new String[]{String.valueOf(dayStart), userId});
+        return query("upload = 0 AND date < ? AND userId = ?", new String[]{AbDateUtil.getStringByFormat(dayStart, "yyyy-MM-dd"), userId});
     }
 
     /**
