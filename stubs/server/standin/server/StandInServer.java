@@ -411,15 +411,22 @@ public class StandInServer {
         return new Raw(404, "text/plain; charset=UTF-8", ("No such file " + name).getBytes(StandardCharsets.UTF_8));
     }
 
+    /** A three-page PDF (a reader can turn its pages) showing the file's name and the page number. */
     private static byte[] pdf(String title) {
         String text = title.replaceAll("[^A-Za-z0-9 ._/-]", "");
-        String content = "BT /F1 14 Tf 40 780 Td (" + text + ") Tj ET";
-        String[] objs = {
-                "<< /Type /Catalog /Pages 2 0 R >>",
-                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-                "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        int pages = 3;
+        String[] objs = new String[3 + 2 * pages];
+        StringBuilder kids = new StringBuilder();
+        for (int n = 0; n < pages; n++) kids.append(4 + 2 * n).append(" 0 R ");
+        objs[0] = "<< /Type /Catalog /Pages 2 0 R >>";
+        objs[1] = "<< /Type /Pages /Kids [" + kids.toString().trim() + "] /Count " + pages + " >>";
+        objs[2] = "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>";
+        for (int n = 0; n < pages; n++) {
+            String content = "BT /F1 14 Tf 40 780 Td (" + text + " - " + (n + 1) + ") Tj ET";
+            objs[3 + 2 * n] = "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents " + (5 + 2 * n)
+                    + " 0 R /Resources << /Font << /F1 3 0 R >> >> >>";
+            objs[4 + 2 * n] = "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream";
+        }
         StringBuilder sb = new StringBuilder("%PDF-1.4\n");
         int[] offs = new int[objs.length];
         for (int i = 0; i < objs.length; i++) {
