@@ -79,7 +79,8 @@ public class BookActivityTest extends JobTestSupport {
         idle();
         assertTrue(texts(home.getWindow().getDecorView()).contains(home.getString(R.string.cancel_line_up)));
 
-        // u2, booked, cancels from My bookings: the place goes to u3
+        // u3 signs out (the stored token goes); u2, booked, cancels from My bookings: the place goes to u3
+        cn.com.telvabex.enersunlibrary.util.AbSharedUtil.remove(app(), "access_token");
         Activity main = launchAndSignIn("13800000002");
         main.findViewById(R.id.tab5).performClick();
         idle();

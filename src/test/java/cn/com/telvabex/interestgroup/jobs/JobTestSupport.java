@@ -141,6 +141,7 @@ public abstract class JobTestSupport {
     protected static Activity launchAndSignIn(String phone) throws Exception {
         grantPermissions();
         AbSharedUtil.putBoolean(app(), "is_first_install", false);
+        drainStarted();
         Activity start = open(new Intent(app(), cn.com.telvabex.interestgroup.activity.StartActivity.class));
         String next = nextStarted(start).getComponent().getClassName();
         if (!next.equals(cn.com.telvabex.interestgroup.activity.LoginActivity.class.getName())) fail("the launcher opened " + next);
