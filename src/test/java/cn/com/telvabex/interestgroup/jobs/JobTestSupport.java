@@ -229,6 +229,26 @@ public abstract class JobTestSupport {
         }
     }
 
+    /** Lets the main looper and the server answer for a short while (about 1.5 s of real time). */
+    protected static void idle() throws Exception {
+        for (int n = 0; n < 30; n++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    /** Forgets the screens started so far (the started-intent queue is shared by all screens). */
+    protected static void drainStarted() {
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+        }
+    }
+
+    /** Starts the app from its launcher signed out, then signs in with the seed password. */
+    protected static Activity launchAndSignIn(String phone) throws Exception {
+        drainStarted();
+        return signIn(phone, "123456");
+    }
+
     /** Every text shown in the view tree, for asserting on what a user sees. */
     protected static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
@@ -240,7 +260,8 @@ public abstract class JobTestSupport {
     protected static void clickText(View root, String text) {
         View v = find(root, text);
         if (v == null) fail("no view shows " + text + " in " + texts(root));
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        while (!v.hasOnClickListeners() && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        drainStarted();
         v.performClick();
     }
 
