@@ -45,6 +45,11 @@ public class AppStartRun extends JobTestSupport {
         click(screen.findViewById(R.id.btn_login));
         screen = open(nextStarted(screen));
         show(screen);
+        if (screen.findViewById(R.id.action_next) != null) { // a first sign-in asks for groups to join first
+            click(screen.findViewById(R.id.action_next));
+            screen = open(nextStarted(screen));
+            show(screen);
+        }
     }
 
     private static void show(Activity screen) throws Exception {
