@@ -57,7 +57,12 @@ class PhoneMedia extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
         MatrixCursor c = new MatrixCursor(projection);
-        for (ContentValues v : rows) {
+        List<ContentValues> asked = rows; // a row's uri ends with the id that insert gave it
+        if (uri.getLastPathSegment().matches("\\d+")) {
+            int index = rows.size() - (int) ContentUris.parseId(uri);
+            asked = rows.subList(index, index + 1);
+        }
+        for (ContentValues v : asked) {
             Object[] row = new Object[projection.length];
             for (int i = 0; i < projection.length; i++) row[i] = v.get(projection[i]);
             c.addRow(row);

@@ -2,12 +2,8 @@ package cn.com.telvabex.interestgroup.jobs;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.TextView;
@@ -16,8 +12,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
@@ -25,7 +19,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -167,47 +160,9 @@ public class SettingsAndAccountTest extends JobTestSupport {
         assertArrayEquals(saved, Files.readAllBytes(db.toPath()));
     }
 
-    /** The system media store, as far as the avatar crop uses it: a row per inserted file path. */
-    public static class MediaStandIn extends ContentProvider {
-        private final List<String> paths = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            paths.add(values.getAsString(MediaStore.Images.Media.DATA));
-            return ContentUris.withAppendedId(uri, paths.size());
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{paths.get((int) ContentUris.parseId(uri) - 1)});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void aPictureFromTheGalleryCroppedBecomesTheAvatar() throws Exception {
-        Robolectric.setupContentProvider(MediaStandIn.class, "media");
+        PhoneMedia.install();
         Activity settings = openSettings("13800000006", "123456");
         click(settings.findViewById(R.id.ll_user_head));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo_phone));
@@ -220,7 +175,7 @@ public class SettingsAndAccountTest extends JobTestSupport {
         Intent crop = nextStarted(settings);
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         byte[] cropped = {(byte) 0xFF, (byte) 0xD8, 9, 8, 7, 6};
-        Cursor out = app().getContentResolver().query((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT), null, null, null, null);
+        Cursor out = app().getContentResolver().query((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
         out.moveToFirst();
         File target = new File(out.getString(0));
         target.getParentFile().mkdirs();
