@@ -41,9 +41,10 @@ public class FeedbackDiscussAdapter extends BGARecyclerViewAdapter<Discuss> {
 
     @Override
     protected void setItemChildListener(BGAViewHolderHelper viewHolderHelper, int viewType) {
-        // Head and name clicks go to the item-child listener, so the hosting screen handles them.
+        // Head, name and like clicks go to the item-child listener, so the hosting screen handles them.
         viewHolderHelper.setItemChildClickListener(R.id.civ_discuss_head);
         viewHolderHelper.setItemChildClickListener(R.id.tv_discuss_user_name);
+        viewHolderHelper.setItemChildClickListener(R.id.ll_discuss_zan);
     }
 
     @Override
@@ -57,6 +58,7 @@ public class FeedbackDiscussAdapter extends BGARecyclerViewAdapter<Discuss> {
         // createDate must be a numeric string; anything else throws NumberFormatException.
         bgaViewHolderHelper.setText(R.id.tv_discuss_time, Util.getMsgTime(mContext, Long.valueOf(discuss.getCreateDate())));
         bgaViewHolderHelper.setText(R.id.tv_discuss_user_name, DES3Util.decode(discuss.getFromUserName()));
+        bgaViewHolderHelper.setText(R.id.tv_discuss_zan_count, "" + discuss.getZanCount());
 
     }
 

@@ -18,9 +18,15 @@ public class FeedbackDiscussFragmentAdapter extends BGARecyclerViewAdapter<Discu
     }
 
     @Override
+    protected void setItemChildListener(BGAViewHolderHelper viewHolderHelper, int viewType) {
+        viewHolderHelper.setItemChildClickListener(R.id.ll_discuss_zan);
+    }
+
+    @Override
     protected void fillData(BGAViewHolderHelper bgaViewHolderHelper, int i, Discuss discuss) {
         bgaViewHolderHelper.setText(R.id.tv_discuss_title, discuss.getContent());
         // createDate must parse as a long, or this throws.
         bgaViewHolderHelper.setText(R.id.tv_discuss_time, Util.getMsgTime(mContext, Long.valueOf(discuss.getCreateDate())));
+        bgaViewHolderHelper.setText(R.id.tv_discuss_zan_count, "" + discuss.getZanCount());
     }
 }
