@@ -71,4 +71,26 @@ public class DeliberationVoteTest extends BridgeJobs {
         String page = resultPage("年度经费预算表决");
         assertTrue(page, page.contains("<p>2/2</p>") && page.contains("<td>同意</td><td>1</td>") && page.contains("<td>Disagree</td><td>1</td>"));
     }
+
+    @Test
+    public void thePublisherForwardsAVoteToAMemberWhoFindsItSentToHim() throws Exception {
+        Activity voting = openMine(signIn("13800000001", "123456"), "审议表决");
+        row(rows(voting, R.id.rv, 2), "年度经费预算表决").findViewById(R.id.ll_voting_share).performClick();
+        android.content.Intent started = nextStarted(voting);
+        Activity picker = open(started);
+        tap(root(picker), "机关分工会");
+        tap(root(picker), "信息部工会小组");
+        waitForText(picker, "王芳");
+        idle();
+        tap(root(picker), "王芳");
+        idle();
+        org.robolectric.Shadows.shadowOf(picker).clickMenuItem(R.id.action_confirm);
+        returnResult(picker, voting, started);
+        dialog(true);
+        waitForText(voting, "已发送给1人");
+
+        Activity received = openMine(signIn("13800000003", "123456"), "审议表决");
+        received.findViewById(R.id.top_tab2).performClick();
+        idleUntil("the forwarded vote", () -> texts(received.findViewById(R.id.xvp)).stream().filter("年度经费预算表决"::equals).count() > 0);
+    }
 }
