@@ -55,4 +55,64 @@ public class GroupChatTest extends JobTestSupport {
         assertTrue(texts(root(chats)).contains("2")); // two unread messages
         assertTrue(texts(root(chats)).toString().contains("谁来"));
     }
+
+    @Test
+    public void sendAPhotoAndOpenIt() throws Exception {
+        PhoneMedia media = PhoneMedia.install();
+        media.addPhoto(app().getCacheDir(), "lake.jpg");
+        Activity main = signIn("13800000001", "123456");
+        Activity chat = openChat(main);
+        chat.findViewById(R.id.ib_sendfile).performClick();
+        android.widget.GridView files = (android.widget.GridView) chat.findViewById(R.id.gv_files);
+        idleUntil("the file buttons", () -> files.getChildCount() > 0);
+        files.getChildAt(0).findViewById(R.id.ib_sendfile).performClick();
+        Intent asked = nextStarted(chat);
+        assertEquals(Intent.ACTION_GET_CONTENT, asked.getAction());
+        org.robolectric.Shadows.shadowOf(chat).receiveResult(asked, Activity.RESULT_OK,
+                new Intent().setData(android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)));
+        android.view.View[] photo = new android.view.View[1];
+        idleUntil("the photo in the list", () -> (photo[0] = shownView(chat, R.id.right_iv_image)) != null && photo[0].hasOnClickListeners());
+        photo[0].performClick();
+        Activity viewer = open(nextStarted(chat));
+        assertEquals(cn.com.telvabex.interestgroup.activity.group.ChatPhotoActivity.class, viewer.getClass());
+        android.widget.ImageView big = (android.widget.ImageView) viewer.findViewById(R.id.el_single_image);
+        idleUntil("the photo shown big", () -> big.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) big.getDrawable()).getBitmap().getWidth() == 8);
+    }
+
+    @Test
+    public void sendAVoiceMessage() throws Exception {
+        PhoneMedia.install();
+        Activity main = signIn("13800000001", "123456");
+        Activity chat = openChat(main);
+        chat.findViewById(R.id.btn_voice).performClick();
+        android.view.View record = chat.findViewById(R.id.btn_record);
+        assertEquals(android.view.View.VISIBLE, record.getVisibility());
+        record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(app().getString(R.string.audio_record_recording), ((TextView) record).getText().toString());
+        String path = org.robolectric.util.ReflectionHelpers.getField(record, "mFilePath");
+        java.nio.file.Files.write(new java.io.File(path).toPath(), "#!AMR\n".getBytes()); // what the microphone recorded (Robolectric's recorder writes nothing)
+        Thread.sleep(2100);
+        record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        idleUntil("the voice message", () -> shownView(chat, R.id.right_ll_recorder) != null);
+        assertEquals("00:02", ((TextView) shownView(chat, R.id.right_recorder_time)).getText().toString()); // two seconds held
+    }
+
+    private static Activity openChat(Activity main) throws Exception {
+        Activity home = GroupHomeTest.openHome(main, "健步走小组");
+        home.findViewById(R.id.ll_group_chat).performClick();
+        Activity chat = open(nextStarted(home));
+        assertEquals(GroupChatActivity.class, chat.getClass());
+        return chat;
+    }
+
+    /** A visible view with this id in the message list, or null. */
+    private static android.view.View shownView(Activity chat, int id) {
+        android.view.ViewGroup list = (android.view.ViewGroup) chat.findViewById(R.id.rv_message);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View v = list.getChildAt(i).findViewById(id);
+            if (v != null && v.isShown()) return v;
+        }
+        return null;
+    }
 }

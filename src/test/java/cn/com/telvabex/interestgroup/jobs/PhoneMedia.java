@@ -57,7 +57,9 @@ class PhoneMedia extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
         MatrixCursor c = new MatrixCursor(projection);
+        long id = uri.getLastPathSegment().matches("\\d+") ? ContentUris.parseId(uri) : 0;
         for (ContentValues v : rows) {
+            if (id > 0 && v != rows.get(rows.size() - (int) id)) continue; // a row's uri names its insertion number
             Object[] row = new Object[projection.length];
             for (int i = 0; i < projection.length; i++) row[i] = v.get(projection[i]);
             c.addRow(row);
