@@ -2,10 +2,22 @@ package cn.com.telvabex.interestgroup.jobs;
 
 import android.app.Activity;
 
+import android.content.Intent;
+import android.support.v7.view.menu.MenuItemImpl;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.annotation.Config;
 
+import cn.com.telvabex.interestgroup.R;
 import cn.com.telvabex.interestgroup.activity.mine.labour.LabourActivityManageActivity;
+import cn.com.telvabex.interestgroup.activity.mine.labour.LabourActivityPublishActivity;
 
 import static org.junit.Assert.assertEquals;
 
@@ -19,5 +31,39 @@ public class UnionActivitiesTest extends JobTestSupport {
         assertEquals(LabourActivityManageActivity.class, manage.getClass());
         waitForText(manage, "工会读书会");
         waitForText(manage, "工会活动室");
+    }
+
+    @Test
+    public void aChairmanPublishesAUnionActivity() throws Exception {
+        Activity manage = openMineItem(launchAndSignIn("13800000001"), "工会活动管理");
+        waitForText(manage, "工会读书会");
+        Menu menu = ((Toolbar) manage.findViewById(R.id.common_toolbar)).getMenu();
+        ((MenuItemImpl) menu.getItem(0).getSubMenu().getItem(0)).invoke();
+        LabourActivityPublishActivity publish = open(nextStarted(manage));
+        idle();
+        ((TextView) publish.findViewById(R.id.et_activity_name)).setText("工会羽毛球赛");
+        ((TextView) publish.findViewById(R.id.et_activity_address)).setText("羽毛球馆");
+        click(publish.findViewById(R.id.tv_activity_publish_labour_group));
+        Intent pick = nextStarted(publish);
+        Activity groups = open(pick);
+        tap(root(groups), "机关分工会");
+        returnResult(groups, publish, pick);
+        assertEquals("机关分工会", ((TextView) publish.findViewById(R.id.tv_activity_publish_labour_group)).getText().toString());
+        click(publish.findViewById(R.id.btn_activity_device_add));
+        Intent dev = nextStarted(publish);
+        Activity dialog = open(dev);
+        click(dialog.findViewById(R.id.btn_device_dialog_yes));
+        returnResult(dialog, publish, dev);
+        publish.onOptionsItemSelected(new RoboMenuItem(R.id.publish));
+        idleUntil("the publish screen to close", publish::isFinishing);
+        JsonObject saved = null;
+        for (int n = 100; n < 200 && saved == null; n++) {
+            JsonObject a = server.activity("a" + n);
+            if (a != null && "工会羽毛球赛".equals(a.get("activityName").getAsString())) saved = a;
+        }
+        assertEquals("lg2", saved.get("labourGroupId").getAsString());
+        assertEquals(("aa:bb:cc:dd:ee:06;" + app().getResources().getStringArray(R.array.function)[0]).toLowerCase(), saved.get("deviceList").getAsString());
+        Activity again = Robolectric.buildActivity(LabourActivityManageActivity.class).setup().get();
+        waitForText(again, "工会羽毛球赛");
     }
 }
