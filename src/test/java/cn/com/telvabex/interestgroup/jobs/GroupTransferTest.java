@@ -42,9 +42,10 @@ public class GroupTransferTest extends JobTestSupport {
 
     private static void submit(Activity transfer) throws Exception {
         shadowOf(transfer).clickMenuItem(R.id.apply);
+        android.app.Dialog asked = ShadowDialog.getLatestDialog();
         confirm();
         idleUntil("the application sent", () -> record().contains("\"memberStatus\":-3"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idleUntil("the answer's dialog", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog() != asked);
         confirm();
     }
 
