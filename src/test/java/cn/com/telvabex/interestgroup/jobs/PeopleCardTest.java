@@ -23,5 +23,6 @@ public class PeopleCardTest extends JobTestSupport {
         assertEquals(PeopleDetailActivity.class, card.getClass());
         shows(card, "天气很好，大家一起走吧");
         assertTrue(texts(root(card)).contains("张伟"));
+        assertTrue(texts(root(card)).containsAll(java.util.Arrays.asList("帖子", "小组"))); // the tabs say what they hold
     }
 }
