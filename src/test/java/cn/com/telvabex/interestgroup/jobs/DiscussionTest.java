@@ -32,6 +32,9 @@ public class DiscussionTest extends JobTestSupport {
         detail.findViewById(R.id.tv_send).performClick();
         shows(detail, "一起走\uD83D\uDE00");
         shows(detail, "(2)");
+        android.view.ViewGroup replies = (android.view.ViewGroup) detail.findViewById(R.id.rv_discuss_reply);
+        idleUntil("both replies shown in full", () -> replies.getChildCount() == 2
+                && replies.getChildAt(1).getBottom() <= replies.getHeight()); // the list is as tall as the adapter's estimate
     }
 
     @Test
