@@ -68,6 +68,7 @@ public class GroupTransferTest extends JobTestSupport {
         Activity groups = open(nextStarted(members));
         Thread.sleep(1100);
         tap(groups, R.id.rv_labour_group, "机关分工会");
+        idleUntil("the opened group's crumb", () -> texts(groups.findViewById(R.id.rv_org)).contains("机关分工会 > "));
         Thread.sleep(1100);
         Activity transfer = pick(groups, R.id.rv_labour_group, "财务部工会小组");
         assertEquals(ApplyTransferLabourActivity.class, transfer.getClass());
