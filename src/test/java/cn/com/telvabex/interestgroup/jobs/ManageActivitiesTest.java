@@ -18,6 +18,7 @@ import cn.com.telvabex.interestgroup.activity.mine.ActivityManageActivity;
 import cn.com.telvabex.interestgroup.activity.mine.ActivityPublishActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 16: a group leader manages the interest activities of the groups led. */
@@ -62,6 +63,7 @@ public class ManageActivitiesTest extends JobTestSupport {
         assertEquals(ActivityPublishActivity.class, publish.getClass());
         final Spinner groups = (Spinner) publish.findViewById(R.id.sp_activity_publish_group);
         idleUntil("my groups", () -> groups.getCount() > 0);
+        assertFalse("a one-off activity shows no week days", publish.findViewById(R.id.cb_week_one).isShown());
         ((TextView) publish.findViewById(R.id.et_activity_name)).setText("周末健步走");
         ((TextView) publish.findViewById(R.id.et_activity_address)).setText("公司南门");
         menu(publish, publish.getString(R.string.publish));
