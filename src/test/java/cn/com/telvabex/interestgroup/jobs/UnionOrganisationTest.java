@@ -57,8 +57,8 @@ public class UnionOrganisationTest extends JobTestSupport {
 
     @Test
     public void theChairmanSeesTheMembersAndOneMembersDetail() throws Exception {
-        Activity group = openUnionGroup("13800000001");
-        click(group.findViewById(R.id.ll_people_group));
+        Activity group = openUnionGroup("13800000001"); // its activity needs no booking: no participants row
+        tap(root(group), group.getString(R.string.group_member));
         Activity members = open(nextStarted(group));
         assertEquals(LabourMemberActivity.class, members.getClass());
         waitForText(members, "张伟");

@@ -265,7 +265,7 @@ public class LabourGroupActivityActivity extends ElBaseSwipeBackActivity {
         mContext.startActivity(intent);
     }
 
-    @OnClick(R.id.ll_people_group)
+    @OnClick({R.id.ll_people_group, R.id.ll_group_detail})
     protected void groupDetailClick(View view) {
         Bundle bundle = new Bundle();
         bundle.putSerializable(LABOUR_GROUP, labourGroup);

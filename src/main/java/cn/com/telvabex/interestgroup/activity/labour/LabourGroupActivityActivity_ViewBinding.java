@@ -21,13 +21,13 @@ import com.github.siyamed.shapeimageview.RoundedImageView;
 
 /**
  * Binds the group activity screen: activity summary, discussion list, refresh layout, toolbar and
- * five click targets.
+ * six click targets.
  */
 public class LabourGroupActivityActivity_ViewBinding implements Unbinder {
     private LabourGroupActivityActivity target;
 
     /**
-     * These five views keep their listeners until unbind clears them, even though the target's
+     * These six views keep their listeners until unbind clears them, even though the target's
      * field references are set to null first.
      */
     private View btnActionView;
@@ -35,6 +35,7 @@ public class LabourGroupActivityActivity_ViewBinding implements Unbinder {
     private View ivAddDiscussView;
     private View llGroupChatView;
     private View llGroupDetailView;
+    private View llPeopleView;
 
     @UiThread
     public LabourGroupActivityActivity_ViewBinding(LabourGroupActivityActivity target) {
@@ -112,8 +113,16 @@ public class LabourGroupActivityActivity_ViewBinding implements Unbinder {
         });
         // Only the listener is bound here; the target gets no field for this view, and unbind must
         // still release it through llGroupDetailView.
-        view = Utils.findRequiredView(source, R.id.ll_people_group, "method 'groupDetailClick'");
+        view = Utils.findRequiredView(source, R.id.ll_group_detail, "method 'groupDetailClick'");
         llGroupDetailView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.groupDetailClick(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.ll_people_group, "method 'groupDetailClick'");
+        llPeopleView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -169,5 +178,7 @@ public class LabourGroupActivityActivity_ViewBinding implements Unbinder {
         llGroupChatView = null;
         llGroupDetailView.setOnClickListener(null);
         llGroupDetailView = null;
+        llPeopleView.setOnClickListener(null);
+        llPeopleView = null;
     }
 }
