@@ -27,6 +27,12 @@ public class ManageUnionMembersTest extends JobTestSupport {
                 + userId + "&access_token=" + server.tokenFor("13800000001"));
     }
 
+    /** The day (yyyy-MM-dd) of a date field of a member record. */
+    private static String day(String record, String field) {
+        long t = com.google.gson.JsonParser.parseString(record).getAsJsonObject().getAsJsonObject("data").get(field).getAsLong();
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(t));
+    }
+
     private static void confirm(String input) {
         MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
         if (input != null) d.getInputEditText().setText(input);
@@ -61,6 +67,7 @@ public class ManageUnionMembersTest extends JobTestSupport {
 
     @Test
     public void aModifiedMemberKeepsTheChangeAndARemovedMemberOnlySeesTheScore() throws Exception {
+        String before = record("u3");
         Activity manage = openMineItem(startAndSignIn("13800000001"), "会员管理");
         waitForText(manage, "王芳");
         clickText(manage.findViewById(R.id.rv_manage_labour), "王芳");
@@ -69,7 +76,10 @@ public class ManageUnionMembersTest extends JobTestSupport {
         confirm("高级工程师");
         shadowOf(form).clickMenuItem(R.id.modify);
         waitForDialog("Member info change success");
-        assertTrue(record("u3").contains("\"workDuty\":\"高级工程师\""));
+        String after = record("u3");
+        assertTrue(after.contains("\"workDuty\":\"高级工程师\""));
+        assertEquals(day(before, "birthDay"), day(after, "birthDay"));
+        assertEquals(day(before, "attendTime"), day(after, "attendTime"));
 
         confirm(null);
         Thread.sleep(1100);

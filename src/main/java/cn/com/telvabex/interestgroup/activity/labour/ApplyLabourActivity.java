@@ -255,6 +255,8 @@ public class ApplyLabourActivity extends ElBaseSwipeBackActivity{
             tvLabourjob.setText(labourMember.getLabourDuty());
             tvEmployeestand.setText(labourMember.getLabourDelegate());
             tvLabourstand.setText(labourMember.getMemberDelegate());
+            birthdayCalendar.setTimeInMillis(labourMember.getBirthDay());
+            jobCalendar.setTimeInMillis(labourMember.getAttendTime());
 
             // This rebuilds a minimal group holding only the leader and id, because applyLabour
             // reads the checker from labourGroup. If labourMember is null, labourGroup stays null
@@ -842,8 +844,7 @@ public class ApplyLabourActivity extends ElBaseSwipeBackActivity{
 
     /**
      * Builds the update from the current field texts. Dates come from the calendars, not from the
-     * text views. A calendar the user never touched still holds the time the screen opened, not
-     * the loaded member's date. Part-time is sent as "1" only when the text is "是".
+     * text views. Part-time is sent as "1" only when the text is "是".
      */
     private void modifyLabour(String headId){
         String lName=DES3Util.encode(tvName.getText().toString());
