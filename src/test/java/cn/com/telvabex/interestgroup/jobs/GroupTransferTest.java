@@ -10,10 +10,12 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.com.telvabex.enersunlibrary.global.AbAppConfig;
 import cn.com.telvabex.interestgroup.R;
 import cn.com.telvabex.interestgroup.activity.labour.ApplyTransferLabourActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +64,9 @@ public class GroupTransferTest extends JobTestSupport {
     @Test
     public void aRejectedTransferLeavesTheMemberAndAnApprovedOneMovesThem() throws Exception {
         Activity apply = openMineItem(startAndSignIn("13800000001"), "申请");
+        waitForText(apply, "Join labour apply");
+        idle(); // both pages' lists have answered
+        assertFalse(texts(root(apply)).contains(AbAppConfig.ERRORDATA));
         shadowOf(apply).clickMenuItem(R.id.action_publish_application);
         Activity members = open(nextStarted(apply));
         tap(members, R.id.rv_member, "王芳");

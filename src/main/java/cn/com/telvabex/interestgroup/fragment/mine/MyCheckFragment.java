@@ -80,12 +80,12 @@ public class MyCheckFragment extends ElBaseFragment {
 
     /**
      * The list is reloaded on resume so that items already reviewed in the detail screen are gone
-     * on return.
+     * on return. Before the page was first shown there is no list yet (onFirstUserVisible loads it).
      */
     @Override
     public void onResume() {
         super.onResume();
-        refresh();
+        if (adapter != null) refresh();
     }
 
     public void refresh(){
