@@ -57,6 +57,11 @@ public class BookActivityTest extends JobTestSupport {
 
         clickText(card, home.getString(R.string.cancel_book));
         started = nextStarted(home);
+        Activity closed = open(started);
+        click(closed.findViewById(R.id.ib_close)); // the user closes the confirm without cancelling
+        deliver(home, started, closed);
+        clickText(card, home.getString(R.string.cancel_book));
+        started = nextStarted(home);
         Activity confirm = open(started);
         assertEquals(CancelBookDialog.class, confirm.getClass());
         confirm.findViewById(R.id.btn_cancel).performClick();

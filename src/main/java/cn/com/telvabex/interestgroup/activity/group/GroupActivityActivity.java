@@ -970,6 +970,8 @@ public class GroupActivityActivity extends ElBaseSwipeBackActivity {
                 Activity activity = (Activity) data.getExtras().getSerializable("activity");
                 String type = data.getExtras().getString("type");
                 cancelBookActivity(activity, type);
+            } else {
+                btnCanClick = true;
             }
         } else if (requestCode == REQUEST_SCAN) {
             if (resultCode == RESULT_OK) {
