@@ -1,11 +1,13 @@
 package cn.com.telvabex.interestgroup.jobs;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -16,9 +18,11 @@ import org.junit.Test;
 import cn.com.telvabex.interestgroup.R;
 import cn.com.telvabex.interestgroup.activity.mine.ActivityManageActivity;
 import cn.com.telvabex.interestgroup.activity.mine.ActivityPublishActivity;
+import cn.com.telvabex.interestgroup.activity.mine.SelectUserActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 16: a group leader manages the interest activities of the groups led. */
 public class ManageActivitiesTest extends JobTestSupport {
@@ -75,5 +79,35 @@ public class ManageActivitiesTest extends JobTestSupport {
         assertEquals("g1", saved.get("groupId").getAsString());
         WalkingChallengeTest.backTo(manage);
         idleUntil("the new activity listed", () -> texts(rv).contains("周末健步走"));
+    }
+
+    @Test
+    public void aLeaderInvitesAColleagueByTappingTheirRow() throws Exception {
+        Activity main = launchAndSignIn("13800000002");
+        main.findViewById(R.id.tab5).performClick();
+        idle();
+        clickText(root(main), main.getString(R.string.mine_activity_manage));
+        Activity manage = open(nextStarted(main));
+        RecyclerView rv = (RecyclerView) manage.findViewById(R.id.rv_activity_manage);
+        idleUntil("my activities", () -> texts(rv).contains("游泳训练"));
+        clickText(rv, "游泳训练");
+        Activity view = open(nextStarted(manage));
+        click(view.findViewById(R.id.btn_activity_publish_invite));
+        Intent started = nextStarted(view);
+        Activity picker = open(started);
+        assertEquals(SelectUserActivity.class, picker.getClass());
+        RecyclerView list = (RecyclerView) picker.findViewById(R.id.rv_invite);
+        idleUntil("the colleagues", () -> texts(list).contains("陈静"));
+        idle();
+        tap(list, "陈静");
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (texts(list.getChildAt(i)).contains("陈静"))
+                assertTrue(((CheckBox) list.getChildAt(i).findViewById(R.id.cb_invite)).isChecked());
+
+        shadowOf(picker).clickMenuItem(R.id.invite);
+        returnResult(picker, view, started);
+        waitForText(view, view.getString(R.string.invite_success));
+        String inbox = "http://127.0.0.1:" + server.getPort() + "/zgyz/security/resources/api/jpush/history?userId=u5&access_token=";
+        assertTrue(page(inbox + server.tokenFor("13800000005")).contains("邀请你参加游泳训练"));
     }
 }
