@@ -2,6 +2,7 @@ package cn.com.telvabex.interestgroup.jobs;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
 import org.junit.Test;
 
@@ -46,6 +47,13 @@ public class DeliberationVoteTest extends BridgeJobs {
         Activity voted = open(nextStarted(main));
         assertEquals(VotedVoteActivity.class, voted.getClass());
         shows(voted, deal.getString(R.string.agree));
+        EditText opinion = voted.findViewById(R.id.et_vote_suggestion);
+        assertTrue(opinion.isShown());
+        opinion.setText("建议增加附则说明");
+        click(voted.findViewById(R.id.btn_commit_suggestion));
+        dialog(true);
+        idleUntil("the opinion listed", () -> texts(voted.findViewById(R.id.ll_vote_suggestion)).contains("建议增加附则说明"));
+        assertTrue(opinion.isShown());
 
         String page = resultPage("关于修订工会章程的表决");
         assertTrue(page, page.contains("<p>1/3</p>") && page.contains("<td>Agree</td><td>1</td>"));
