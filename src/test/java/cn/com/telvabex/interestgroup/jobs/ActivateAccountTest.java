@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 import cn.com.telvabex.interestgroup.R;
 import cn.com.telvabex.interestgroup.activity.RegisterActivity;
 import cn.com.telvabex.interestgroup.activity.mian.MainActivity;
@@ -24,6 +26,12 @@ public class ActivateAccountTest extends JobTestSupport {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
+    /** Asserts that of the steps' fields just these are shown: a step shows its own fields only. */
+    static void fields(Activity a, Integer... ids) {
+        for (int id : new int[]{R.id.et_tel, R.id.et_picture_verify_code, R.id.et_verify_code, R.id.et_password, R.id.et_repassword})
+            assertEquals(a.getResources().getResourceEntryName(id), Arrays.asList(ids).contains(id), a.findViewById(id).isShown());
+    }
+
     /** Presses the step button and waits for its next label. */
     static void step(final Activity a, int nextLabel) throws Exception {
         final String label = a.getString(nextLabel);
@@ -39,14 +47,18 @@ public class ActivateAccountTest extends JobTestSupport {
         Activity reg = open(started);
         assertEquals(RegisterActivity.class, reg.getClass());
 
+        fields(reg, R.id.et_tel, R.id.et_picture_verify_code);
         type(reg, R.id.et_tel, "13800000004");
         type(reg, R.id.et_picture_verify_code, PictureVerifyCodeUtil.getInstance(reg).getCode());
         step(reg, R.string.next_step);
+        fields(reg, R.id.et_verify_code);
         type(reg, R.id.et_verify_code, server.getSmsCode("13800000004"));
         step(reg, R.string.submit);
+        fields(reg, R.id.et_password, R.id.et_repassword);
         type(reg, R.id.et_password, "pass44");
         type(reg, R.id.et_repassword, "pass44");
         step(reg, R.string.login);
+        fields(reg);
         click(reg.findViewById(R.id.btn_reg));
         assertTrue(reg.isFinishing());
 

@@ -13,6 +13,7 @@ import cn.com.telvabex.interestgroup.activity.ForgetPasswordActivity;
 import cn.com.telvabex.interestgroup.activity.mian.MainActivity;
 import cn.com.telvabex.interestgroup.util.PictureVerifyCodeUtil;
 
+import static cn.com.telvabex.interestgroup.jobs.ActivateAccountTest.fields;
 import static cn.com.telvabex.interestgroup.jobs.ActivateAccountTest.step;
 import static cn.com.telvabex.interestgroup.jobs.ActivateAccountTest.type;
 import static org.junit.Assert.assertEquals;
@@ -29,14 +30,18 @@ public class ResetPasswordTest extends JobTestSupport {
         Activity forget = open(started);
         assertEquals(ForgetPasswordActivity.class, forget.getClass());
 
+        fields(forget, R.id.et_tel, R.id.et_picture_verify_code);
         type(forget, R.id.et_tel, "13800000002");
         type(forget, R.id.et_picture_verify_code, PictureVerifyCodeUtil.getInstance(forget).getCode());
         step(forget, R.string.next_step);
+        fields(forget, R.id.et_verify_code);
         type(forget, R.id.et_verify_code, server.getSmsCode("13800000002"));
         step(forget, R.string.submit);
+        fields(forget, R.id.et_password, R.id.et_repassword);
         type(forget, R.id.et_password, "newpass2");
         type(forget, R.id.et_repassword, "newpass2");
         step(forget, R.string.login);
+        fields(forget);
         click(forget.findViewById(R.id.btn_reg));
 
         shadowOf(login).receiveResult(started, shadowOf(forget).getResultCode(), shadowOf(forget).getResultIntent());
