@@ -15,6 +15,7 @@ import cn.com.telvabex.interestgroup.R;
 import cn.com.telvabex.interestgroup.activity.mine.MyScoreActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ public class ManageUnionMembersTest extends JobTestSupport {
         confirm("13800000005");
         Activity form = open(nextStarted(manage));
         waitForText(form, "陈静");
+        assertFalse(form.findViewById(R.id.btn_delete).isShown());
         form.findViewById(R.id.ll_birthday).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(1991, 4, 6);
@@ -75,6 +77,7 @@ public class ManageUnionMembersTest extends JobTestSupport {
         Thread.sleep(1100);
         clickText(manage.findViewById(R.id.rv_manage_labour), "王芳");
         form = open(nextStarted(manage));
+        assertTrue(form.findViewById(R.id.btn_delete).isShown());
         form.findViewById(R.id.btn_delete).performClick();
         confirm("调往外地");
         idleUntil("the member removed", form::isFinishing);
