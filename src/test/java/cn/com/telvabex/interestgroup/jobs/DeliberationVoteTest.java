@@ -2,6 +2,7 @@ package cn.com.telvabex.interestgroup.jobs;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -20,8 +21,16 @@ public class DeliberationVoteTest extends BridgeJobs {
     private static String resultPage(String title) throws Exception {
         Activity voting = openMine(signIn("13800000001", "123456"), "审议表决");
         RecyclerView mine = rows(voting, R.id.rv, 2);
-        row(mine, title).findViewById(R.id.ll_voting_result).performClick();
+        option(mine, title, R.id.ll_voting_result);
         return fetch(nextStarted(voting).getStringExtra("BUNDLE_KEY_URL"));
+    }
+
+    /** Taps the vote's row on Mine, 审议表决, which opens its options, then taps the option. */
+    private static void option(RecyclerView list, String title, int option) throws Exception {
+        View row = row(list, title);
+        row.performClick();
+        assertTrue(row.findViewById(option).isShown());
+        row.findViewById(option).performClick();
     }
 
     /** Switches the vote list to the handled votes and waits for them (rows with the time voted). */
@@ -83,7 +92,7 @@ public class DeliberationVoteTest extends BridgeJobs {
     @Test
     public void thePublisherForwardsAVoteToAMemberWhoFindsItSentToHim() throws Exception {
         Activity voting = openMine(signIn("13800000001", "123456"), "审议表决");
-        row(rows(voting, R.id.rv, 2), "年度经费预算表决").findViewById(R.id.ll_voting_share).performClick();
+        option(rows(voting, R.id.rv, 2), "年度经费预算表决", R.id.ll_voting_share);
         android.content.Intent started = nextStarted(voting);
         Activity picker = open(started);
         tap(root(picker), "机关分工会");
