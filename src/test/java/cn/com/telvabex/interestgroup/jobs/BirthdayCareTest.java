@@ -19,7 +19,7 @@ public class BirthdayCareTest extends JobTestSupport {
     public void aMonthListsTheMembersBornInIt() throws Exception {
         Activity main = startAndSignIn("13800000001");
         Activity months = openMineItem(main, "生日慰问");
-        clickText(months.findViewById(R.id.rv_month), "3 birthdays");
+        clickText(months.findViewById(R.id.rv_month), "3" + app().getString(R.string.month_birthday_title));
         String march = page(nextStarted(months).getStringExtra("BUNDLE_KEY_URL"));
         assertTrue(march, march.contains("张伟") && march.contains("王芳") && !march.contains("李娜"));
 

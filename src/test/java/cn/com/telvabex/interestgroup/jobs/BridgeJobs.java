@@ -82,9 +82,9 @@ abstract class BridgeJobs extends JobTestSupport {
         return (MaterialDialog) d;
     }
 
-    /** The page as the web view would get it. */
+    /** The page as the web view would get it (which sends the address's Chinese characters percent-encoded). */
     static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
+        try (InputStream in = new URL(new java.net.URI(url).toASCIIString()).openStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
             for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);

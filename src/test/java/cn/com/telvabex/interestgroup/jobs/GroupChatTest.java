@@ -44,11 +44,11 @@ public class GroupChatTest extends JobTestSupport {
         Activity main = signIn("13800000001", "123456");
         JMessageClient.receiveGroupTextMessage(10002L, "u3", "王芳", "到十楼了");
         JMessageClient.receiveGroupTextMessage(10002L, "u3", "王芳", "谁来");
-        tap(root(main), "Mine");
+        tap(root(main), app().getString(R.string.tab_mine));
         android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) main.findViewById(R.id.rv_mine);
         idleUntil("the Mine grid", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 6);
         grid.scrollToPosition(6); // the user scrolls the grid down to it
-        tap(grid, "My chat");
+        tap(grid, app().getString(R.string.my_chat));
         Activity chats = open(nextStarted(main));
         assertEquals(MyChatActivity.class, chats.getClass());
         idleUntil("the chat row", () -> texts(root(chats)).toString().contains("爬楼梯小组"));

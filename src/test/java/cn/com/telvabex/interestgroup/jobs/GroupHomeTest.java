@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 public class GroupHomeTest extends JobTestSupport {
 
     static Activity openHome(Activity main, String group) throws Exception {
-        tap(root(main), "Activities");
+        tap(root(main), app().getString(R.string.tab_activity));
         tap(main.findViewById(R.id.rv_activity_group), group);
         Activity home = open(nextStarted(main));
         assertEquals(GroupActivityActivity.class, home.getClass());
@@ -31,7 +31,7 @@ public class GroupHomeTest extends JobTestSupport {
         shows(home, "万步走");
         shows(home, "天气很好，大家一起走吧");
         assertEquals("1", ((TextView) home.findViewById(R.id.tv_message_count)).getText().toString());
-        tap(root(home), "Group detail");
+        tap(root(home), app().getString(R.string.group_detail));
         assertEquals(GroupDetailActivity.class.getName(), nextStarted(home).getComponent().getClassName());
     }
 
@@ -46,7 +46,7 @@ public class GroupHomeTest extends JobTestSupport {
         idleUntil("the like", () -> "1".equals(count.getText().toString()));
         Thread.sleep(1100); // the list ignores a second tap within a second
         home.findViewById(R.id.ll_discuss_zan).performClick();
-        shows(home, "Already zan");
+        shows(home, app().getString(R.string.already_zan));
         assertEquals("1", count.getText().toString());
         Activity again = openHome(main, "健步走小组");
         shows(again, "天气很好，大家一起走吧");

@@ -17,9 +17,7 @@ import static org.junit.Assert.assertTrue;
 public class GroupMembershipTest extends JobTestSupport {
 
     private static Activity openGroup(Activity main, String group) throws Exception {
-        tap(root(main), "Mine");
-        tap(root(main), "Mine group");
-        Activity groups = open(nextStarted(main));
+        Activity groups = openMineItem(main, app().getString(R.string.mine_group));
         assertEquals(GroupActivity.class, groups.getClass());
         tap(root(groups), group);
         return open(nextStarted(groups));
@@ -29,12 +27,12 @@ public class GroupMembershipTest extends JobTestSupport {
     public void joinFromTheGroupsGridShowsInTheMembersAndInMyGroups() throws Exception {
         Activity main = signIn("13800000005", "123456");
         Activity detail = openGroup(main, "健步走小组");
-        shows(detail, "All members (3)");
-        tap(root(detail), "Join");
-        shows(detail, "Quit");
-        assertTrue(texts(root(detail)).contains("All members (4)"));
+        shows(detail, app().getString(R.string.all_members) + "(3)");
+        tap(root(detail), app().getString(R.string.join));
+        shows(detail, app().getString(R.string.quit));
+        assertTrue(texts(root(detail)).contains(app().getString(R.string.all_members) + "(4)"));
         assertTrue(texts(root(detail)).contains("陈静"));
-        tap(root(main), "Activities");
+        tap(root(main), app().getString(R.string.tab_activity));
         shows(main, "健步走小组");
     }
 
@@ -42,18 +40,18 @@ public class GroupMembershipTest extends JobTestSupport {
     public void aGroupAskingTheMemberTypeJoinsWithItAndQuitRemovesTheMember() throws Exception {
         Activity main = signIn("13800000005", "123456");
         Activity detail = openGroup(main, "游泳队");
-        shows(detail, "All members (2)");
-        tap(root(detail), "Join");
+        shows(detail, app().getString(R.string.all_members) + "(2)");
+        tap(root(detail), app().getString(R.string.join));
         Intent asked = nextStarted(detail);
         Activity type = open(asked);
         assertEquals(SelectMemberTypeDialog.class, type.getClass());
         type.findViewById(R.id.btn_professional).performClick();
         returnResult(type, detail, asked);
-        shows(detail, "All members (3)");
-        shows(detail, "Quit");
-        tap(root(detail), "Quit");
-        shows(detail, "All members (2)");
-        assertTrue(texts(root(detail)).contains("Join"));
+        shows(detail, app().getString(R.string.all_members) + "(3)");
+        shows(detail, app().getString(R.string.quit));
+        tap(root(detail), app().getString(R.string.quit));
+        shows(detail, app().getString(R.string.all_members) + "(2)");
+        assertTrue(texts(root(detail)).contains(app().getString(R.string.join)));
         assertFalse(texts(root(detail)).contains("陈静"));
     }
 }

@@ -53,7 +53,7 @@ public class GroupTransferTest extends JobTestSupport {
         Activity apply = openMineItem(startAndSignIn("13800000002"), "申请");
         apply.findViewById(R.id.top_tab2).performClick();
         Thread.sleep(1100);
-        tap(apply, android.R.id.content, "王芳Org transfer in");
+        tap(apply, android.R.id.content, "王芳" + app().getString(R.string.org_transfer_in));
         Activity check = open(nextStarted(apply));
         check.findViewById(button).performClick();
         idleUntil("the decision", check::isFinishing);
@@ -77,7 +77,7 @@ public class GroupTransferTest extends JobTestSupport {
         assertTrue(record().contains("\"memberStatus\":4") && record().contains("\"originalGroupId\":\"lg3\""));
 
         Activity again = openMineItem(startAndSignIn("13800000001"), "申请");
-        submit(pick(again, android.R.id.content, "王芳S org transfer"));
+        submit(pick(again, android.R.id.content, "王芳" + app().getString(R.string.s_org_transfer)));
         decide(R.id.ll_agree);
         assertTrue(record().contains("\"memberStatus\":3") && record().contains("\"originalGroupId\":\"lg4\""));
     }

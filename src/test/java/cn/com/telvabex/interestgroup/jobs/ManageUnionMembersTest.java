@@ -52,7 +52,7 @@ public class ManageUnionMembersTest extends JobTestSupport {
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForText(form, "1991-05-06");
         shadowOf(form).clickMenuItem(R.id.apply);
-        waitForDialog("Add labour success");
+        waitForDialog(app().getString(R.string.add_labour_success));
         confirm(null);
         assertTrue(form.isFinishing());
         String added = record("u5");
@@ -68,7 +68,7 @@ public class ManageUnionMembersTest extends JobTestSupport {
         form.findViewById(R.id.ll_job).performClick();
         confirm("高级工程师");
         shadowOf(form).clickMenuItem(R.id.modify);
-        waitForDialog("Member info change success");
+        waitForDialog(app().getString(R.string.member_info_change_success));
         assertTrue(record("u3").contains("\"workDuty\":\"高级工程师\""));
 
         confirm(null);

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import org.junit.Test;
 
+import cn.com.telvabex.interestgroup.R;
 import cn.com.telvabex.interestgroup.activity.group.PeopleDetailActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -16,7 +17,7 @@ public class PeopleCardTest extends JobTestSupport {
     public void aMembersCardShowsTheirPostsAndGroups() throws Exception {
         Activity main = signIn("13800000002", "123456");
         Activity home = GroupHomeTest.openHome(main, "健步走小组");
-        tap(root(home), "Group detail");
+        tap(root(home), app().getString(R.string.group_detail));
         Activity detail = open(nextStarted(home));
         tap(root(detail), "张伟");
         Activity card = open(nextStarted(detail));

@@ -23,7 +23,7 @@ public class PushMessagesTest extends JobTestSupport {
     @Test
     public void inboxShowsHistoryMarksAllReadAndOpensTheBirthdayPage() throws Exception {
         Activity main = startAndSignIn("13800000001");
-        Activity inbox = openMineItem(main, "Mine my message");
+        Activity inbox = openMineItem(main, app().getString(R.string.mine_my_message));
         waitForText(inbox, "欢迎使用兴趣小组");
         waitForText(inbox, "生日快乐");
         assertEquals(2, new MessageSDao(new DBHelper(app())).getMessageCount());
@@ -35,6 +35,6 @@ public class PushMessagesTest extends JobTestSupport {
 
         shadowOf(inbox).clickMenuItem(R.id.my_message_menu);
         idleUntil("all read", () -> new MessageSDao(new DBHelper(app())).getMessageCount() == 0);
-        assertFalse(texts(inbox.getWindow().getDecorView()).contains("My message no read"));
+        assertFalse(texts(inbox.getWindow().getDecorView()).contains(app().getString(R.string.my_message_no_read)));
     }
 }

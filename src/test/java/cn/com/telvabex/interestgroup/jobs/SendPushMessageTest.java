@@ -32,7 +32,7 @@ public class SendPushMessageTest extends JobTestSupport {
         idleUntil("the push sent", push::isFinishing);
 
         Activity leader = startAndSignIn("13800000002");
-        waitForText(openMineItem(leader, "Mine my message"), "周五开会");
+        waitForText(openMineItem(leader, app().getString(R.string.mine_my_message)), "周五开会");
         String api = "http://127.0.0.1:" + server.getPort() + "/zgyz/security/resources/api/jpush/history?userId=";
         assertTrue(page(api + "u1&access_token=" + server.tokenFor("13800000001")).contains("周五开会"));
         assertFalse(page(api + "u3&access_token=" + server.tokenFor("13800000003")).contains("周五开会"));

@@ -30,7 +30,7 @@ public class UnionOrganisationTest extends JobTestSupport {
         final Activity main = startAndSignIn("13800000001");
         main.findViewById(R.id.tab1).performClick();
         idleUntil("the union groups", () -> ((ViewGroup) main.findViewById(R.id.rv_labour_group)).getChildCount() == 2);
-        clickText(main.findViewById(R.id.rv_labour_group), "信息部工会小组 (2 people)");
+        clickText(main.findViewById(R.id.rv_labour_group), "信息部工会小组 (2" + app().getString(R.string.people) + ")");
         Activity group = open(nextStarted(main));
         assertEquals(LabourGroupActivityActivity.class, group.getClass());
         waitForText(group, "工会读书会");
@@ -49,7 +49,7 @@ public class UnionOrganisationTest extends JobTestSupport {
         final Activity main = launchAndSignIn(phone);
         main.findViewById(R.id.tab1).performClick();
         idleUntil("the union groups", () -> ((ViewGroup) main.findViewById(R.id.rv_labour_group)).getChildCount() == 2);
-        clickText(main.findViewById(R.id.rv_labour_group), "信息部工会小组 (2 people)");
+        clickText(main.findViewById(R.id.rv_labour_group), "信息部工会小组 (2" + app().getString(R.string.people) + ")");
         Activity group = open(nextStarted(main));
         waitForText(group, "读书会推荐书目");
         return group;
