@@ -23,7 +23,7 @@ class AuthHandlers {
             String phone = sv.decodeIn(r.need("username", "telNo", "tel", "mobile", "phone"));
             JsonObject u = st.userByPhone(phone);
             if (u == null || !b(u, "active") || !s(u, "password").equals(r.get("password")))
-                throw new StandInServer.Fail(u != null && !b(u, "active") ? "This account is not activated yet" : "Wrong phone number or password");
+                throw new StandInServer.Fail(u != null && !b(u, "active") ? "该账号尚未激活" : "手机号或密码错误");
             return st.newToken(u);
         });
 
@@ -31,7 +31,7 @@ class AuthHandlers {
             String code = r.need("code", "uid");
             JsonObject u = st.users.get(code);
             if (u == null) u = st.userByPhone(code);
-            if (u == null) throw new StandInServer.Fail("Unknown user " + code);
+            if (u == null) throw new StandInServer.Fail("用户不存在：" + code);
             return st.newToken(u);
         });
 
@@ -39,19 +39,19 @@ class AuthHandlers {
             String phone = sv.decodeIn(r.need("telNo", "username", "tel", "mobile", "phone"));
             String type = r.get("type");
             JsonObject u = st.userByPhone(phone);
-            if (u == null) throw new StandInServer.Fail("This phone number has no account");
-            if ("1".equals(type) && b(u, "active")) throw new StandInServer.Fail("This account is already activated");
-            if ("2".equals(type) && !b(u, "active")) throw new StandInServer.Fail("This account is not activated yet");
+            if (u == null) throw new StandInServer.Fail("该手机号没有注册账号");
+            if ("1".equals(type) && b(u, "active")) throw new StandInServer.Fail("该账号已激活");
+            if ("2".equals(type) && !b(u, "active")) throw new StandInServer.Fail("该账号尚未激活");
             String code = st.code(6);
             st.smsCodes.put(phone, code);
             st.smsTypes.put(phone, type);
             StandInServer.log("SMS code for " + phone + " (type " + type + "): " + code);
-            return "The verification code has been sent";
+            return "验证码已发送";
         });
 
         sv.on(AUTH + "validateSMS", r -> {
             checkCode(sv, r);
-            return "The verification code is right";
+            return "验证码正确";
         });
 
         sv.on(AUTH + "activeAccount", r -> {
@@ -59,7 +59,7 @@ class AuthHandlers {
             u.addProperty("password", r.need("password", "newPassword"));
             u.addProperty("active", true);
             st.smsCodes.remove(s(u, "username"));
-            return "The account is activated";
+            return "账号已激活";
         });
 
         sv.on(AUTH + "resetPassword", r -> {
@@ -67,7 +67,7 @@ class AuthHandlers {
             u.addProperty("password", r.need("password", "newPassword"));
             st.smsCodes.remove(s(u, "username"));
             st.tokens.values().removeIf(id -> id.equals(s(u, "id")));
-            return "The password is reset";
+            return "密码已重置";
         });
 
         sv.on(RES + "userinfo", r -> {
@@ -92,10 +92,10 @@ class AuthHandlers {
         sv.on(RES + "changePassword", r -> {
             JsonObject u = st.user(r.get("userId").isEmpty() ? r.userId() : r.get("userId"));
             if (!s(u, "password").equals(r.get("oldPassword", "oldPwd", "password")))
-                throw new StandInServer.Fail("The old password is wrong");
+                throw new StandInServer.Fail("原密码错误");
             u.addProperty("password", r.need("newPassword", "newPwd"));
             st.tokens.values().removeIf(id -> id.equals(s(u, "id")));
-            return "The password is changed";
+            return "密码已修改";
         });
 
         sv.on(RES + "useravatar", r -> {
@@ -125,9 +125,9 @@ class AuthHandlers {
         String code = r.need("verifyCode", "code", "smsCode");
         String type = r.get("type");
         JsonObject u = sv.state.userByPhone(phone);
-        if (u == null) throw new StandInServer.Fail("This phone number has no account");
+        if (u == null) throw new StandInServer.Fail("该手机号没有注册账号");
         if (!code.equals(sv.state.smsCodes.get(phone)) || (!type.isEmpty() && !type.equals(sv.state.smsTypes.get(phone))))
-            throw new StandInServer.Fail("The verification code is wrong");
+            throw new StandInServer.Fail("验证码错误");
         return u;
     }
 }

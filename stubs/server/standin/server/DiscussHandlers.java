@@ -30,7 +30,7 @@ class DiscussHandlers {
 
         sv.on(API + "discuss/list", r -> {
             String g = r.get("groupId"), lg = r.get("labourGroupId");
-            if (g.isEmpty() && lg.isEmpty()) throw new StandInServer.Fail("Missing parameter groupId");
+            if (g.isEmpty() && lg.isEmpty()) throw new StandInServer.Fail("缺少参数 groupId");
             return posts(sv, uid(r), d -> s(d, "parentId").isEmpty()
                     && (g.isEmpty() ? s(d, "labourGroupId").equals(lg) : s(d, "groupId").equals(g)));
         });
@@ -54,7 +54,7 @@ class DiscussHandlers {
             String parent = r.get("parentId");
             if (!parent.isEmpty()) {
                 JsonObject p = st.discusses.get(parent);
-                if (p == null) throw new StandInServer.Fail("No such discussion " + parent);
+                if (p == null) throw new StandInServer.Fail("帖子不存在：" + parent);
                 d.addProperty("parentId", parent);
                 d.addProperty("toUserId", r.get("toUserId"));
                 d.addProperty("groupId", s(p, "groupId"));
@@ -65,7 +65,7 @@ class DiscussHandlers {
                 d.addProperty("groupId", st.group(r.get("groupId")).get("id").getAsString());
             } else if (!r.get("labourGroupId").isEmpty()) {
                 d.addProperty("labourGroupId", r.get("labourGroupId"));
-            } else throw new StandInServer.Fail("Missing parameter groupId");
+            } else throw new StandInServer.Fail("缺少参数 groupId");
             JsonArray imgs = new JsonArray();
             for (String img : r.get("imgUrls").split(",")) if (!img.trim().isEmpty()) imgs.add(img.trim());
             d.add("imgs", imgs);
@@ -85,7 +85,7 @@ class DiscussHandlers {
 
         sv.on(API + "discuss/dianZan", r -> {
             JsonObject d = st.discusses.get(r.need("discussId", "id"));
-            if (d == null) throw new StandInServer.Fail("No such discussion");
+            if (d == null) throw new StandInServer.Fail("帖子不存在");
             String u = uid(r);
             if (!liked(st, s(d, "id"), u)) {
                 st.likes.add(obj("discussId", s(d, "id"), "userId", u, "createDate", now()));

@@ -48,7 +48,7 @@ class GroupHandlers {
             } catch (Exception ignored) {
             }
         }
-        throw new StandInServer.Fail("Bad date " + text);
+        throw new StandInServer.Fail("日期格式不正确：" + text);
     }
 
     static int num(String v) {
@@ -121,9 +121,9 @@ class GroupHandlers {
         sv.on(API + "hobbyGroup/quit", r -> {
             JsonObject g = st.group(r.need("groupId"));
             String u = uid(r);
-            if (s(g, "leaderId").equals(u)) throw new StandInServer.Fail("The group leader cannot quit the group");
+            if (s(g, "leaderId").equals(u)) throw new StandInServer.Fail("组长不能退出小组");
             JsonObject m = st.membership(s(g, "id"), u);
-            if (m == null) throw new StandInServer.Fail("Not a member of this group");
+            if (m == null) throw new StandInServer.Fail("您不是该小组成员");
             st.groupMembers.remove(m);
             for (JsonObject a : st.activities.values())
                 if (s(a, "groupId").equals(s(g, "id")) && l(a, "endDate") > now()) unbook(st, a, u);
@@ -174,7 +174,7 @@ class GroupHandlers {
             fill(a, r);
             if (!r.get("orgId").isEmpty()) a.addProperty("orgId", r.get("orgId"));
             long start = date(r.need("startDateStr")), end = date(r.need("endDateStr"));
-            if (end <= start) throw new StandInServer.Fail("The end time must be after the start time");
+            if (end <= start) throw new StandInServer.Fail("结束时间必须晚于开始时间");
             st.saveActivity(a, start, end, u);
             return s(a, "id");
         });
@@ -402,13 +402,13 @@ class GroupHandlers {
     static Object savePlan(State st, StandInServer.Req r) {
         String id = r.get("planId");
         JsonObject p = id.isEmpty() ? new JsonObject() : st.plans.get(id);
-        if (p == null) throw new StandInServer.Fail("No such plan " + id);
+        if (p == null) throw new StandInServer.Fail("计划不存在：" + id);
         JsonObject g = st.group(r.need("groupId"));
         String u = uid(r);
         fill(p, r);
         long start = date(r.need("startDateStr")), end = date(r.need("endDateStr"));
         long from = date(r.need("planStartDateStr")), to = date(r.need("planEndDateStr"));
-        if (end <= start || to < from) throw new StandInServer.Fail("The end time must be after the start time");
+        if (end <= start || to < from) throw new StandInServer.Fail("结束时间必须晚于开始时间");
         String rate = r.need("planRate");
         if (id.isEmpty()) {
             p.addProperty("id", st.nextId("p"));

@@ -73,12 +73,12 @@ class LabourHandlers {
         sv.on(API + "labourGroup/attend", r -> {
             String userId = r.get("userId");
             JsonObject u = userId.isEmpty() ? st.userByPhone(sv.decodeIn(r.need("telNo"))) : st.users.get(userId);
-            if (u == null) throw new StandInServer.Fail("No such user");
+            if (u == null) throw new StandInServer.Fail("用户不存在");
             JsonObject g = st.labourGroups.get(r.need("originalGroupId"));
-            if (g == null) throw new StandInServer.Fail("No such labour group");
+            if (g == null) throw new StandInServer.Fail("工会小组不存在");
             JsonObject old = st.labourMemberOf(s(u, "id"));
             if (old != null && (active(old) || i(old, "memberStatus") == -1))
-                throw new StandInServer.Fail("This user already is a union member or has an application");
+                throw new StandInServer.Fail("该用户已是工会会员或已提交申请");
             if (old != null) st.labourMembers.remove(s(old, "id"));
             JsonObject m = obj("id", st.nextId("lm"), "userId", s(u, "id"), "cropId", r.get("cropId").isEmpty() ? s(u, "corpId") : r.get("cropId"),
                     "lname", r.get("lname").isEmpty() ? s(u, "description") : sv.decodeIn(r.get("lname")),
@@ -92,7 +92,7 @@ class LabourHandlers {
 
         sv.on(API + "labourGroup/update", r -> {
             JsonObject m = st.labourMemberOf(uid(r));
-            if (m == null) throw new StandInServer.Fail("Not a union member");
+            if (m == null) throw new StandInServer.Fail("您不是工会会员");
             update(m, r);
             State.touch(m);
             return "修改成功";
@@ -109,9 +109,9 @@ class LabourHandlers {
         sv.on(API + "labourGroup/transfer", r -> {
             JsonObject m = member(st, r.need("memberId", "id"));
             JsonObject g = st.labourGroups.get(r.need("newGroupId"));
-            if (g == null) throw new StandInServer.Fail("No such labour group");
-            if (!active(m) || i(m, "memberStatus") == -3) throw new StandInServer.Fail("This member cannot be transferred now");
-            if (s(g, "id").equals(s(m, "originalGroupId"))) throw new StandInServer.Fail("The member already is in this group");
+            if (g == null) throw new StandInServer.Fail("工会小组不存在");
+            if (!active(m) || i(m, "memberStatus") == -3) throw new StandInServer.Fail("该会员目前不能转会");
+            if (s(g, "id").equals(s(m, "originalGroupId"))) throw new StandInServer.Fail("该会员已在这个小组中");
             m.addProperty("memberStatus", -3);
             m.addProperty("newGroupId", s(g, "id"));
             m.addProperty("_checkGroupId", s(g, "id"));
@@ -127,7 +127,7 @@ class LabourHandlers {
             int to = Integer.parseInt(r.need("memberStatus"));
             int now = i(m, "memberStatus");
             if (((to == 1 || to == 2) && now != -1) || ((to == 3 || to == 4) && now != -3) || to < 1 || to > 4)
-                throw new StandInServer.Fail("This application has been handled already");
+                throw new StandInServer.Fail("该申请已处理");
             m.addProperty("memberStatus", to);
             m.addProperty("suggestion", r.get("suggestion"));
             if (to == 3) {
@@ -211,7 +211,7 @@ class LabourHandlers {
             List<String> to = new ArrayList<>();
             for (String id : r.get("uids", "userIds", "ids").split(",")) if (st.users.containsKey(id.trim())) to.add(id.trim());
             if (to.isEmpty() && !"user".equals(aud)) to = audience(st, aud);
-            if (to.isEmpty()) throw new StandInServer.Fail("No receiver");
+            if (to.isEmpty()) throw new StandInServer.Fail("没有接收人");
             for (String id : to) st.message(id, content, "", now());
             return "发送成功";
         });
@@ -219,7 +219,7 @@ class LabourHandlers {
 
     static JsonObject member(State st, String id) {
         JsonObject m = st.labourMembers.get(id);
-        if (m == null) throw new StandInServer.Fail("No such member " + id);
+        if (m == null) throw new StandInServer.Fail("会员不存在：" + id);
         return m;
     }
 

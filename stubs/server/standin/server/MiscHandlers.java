@@ -61,9 +61,9 @@ class MiscHandlers {
         sv.on(API + "deliberation/vote", r -> {
             JsonObject d = deliberation(st, r.need("deliberationId", "id"));
             String result = r.need("result");
-            if (!addressed(d, r.userId())) throw new StandInServer.Fail("This is not addressed to you");
-            if (now() > l(d, "endTime")) throw new StandInServer.Fail("The voting time is over");
-            if (d.getAsJsonObject("_results").has(r.userId())) throw new StandInServer.Fail("You have voted already");
+            if (!addressed(d, r.userId())) throw new StandInServer.Fail("该事项没有发给您");
+            if (now() > l(d, "endTime")) throw new StandInServer.Fail("已过投票截止时间");
+            if (d.getAsJsonObject("_results").has(r.userId())) throw new StandInServer.Fail("您已经投过票了");
             d.getAsJsonObject("_results").add(r.userId(), obj("result", result, "time", now()));
             st.record(r.userId(), "参与了" + s(d, "title"));
             return "提交成功";
@@ -71,7 +71,7 @@ class MiscHandlers {
 
         sv.on(API + "deliberation/suggestion", r -> {
             JsonObject d = deliberation(st, r.need("deliberationId", "id"));
-            if (!addressed(d, r.userId()) && !s(d, "creatorId").equals(r.userId())) throw new StandInServer.Fail("This is not addressed to you");
+            if (!addressed(d, r.userId()) && !s(d, "creatorId").equals(r.userId())) throw new StandInServer.Fail("该事项没有发给您");
             JsonObject f = obj("id", st.nextId("f"), "deliberationId", s(d, "id"), "userId", r.userId(),
                     "content", r.need("suggestion", "content"), "createDate", now());
             st.feedbacks.add(f);
@@ -89,7 +89,7 @@ class MiscHandlers {
                 st.message(id, st.name(r.userId()) + "发送给你：" + s(d, "title"), obj("type", "deliberation", "data", s(d, "id")).toString(), now());
                 n++;
             }
-            if (n == 0) throw new StandInServer.Fail("No receiver");
+            if (n == 0) throw new StandInServer.Fail("没有接收人");
             return "已发送给" + n + "人";
         });
 
@@ -146,7 +146,7 @@ class MiscHandlers {
                 if (s(n, "id").equals(r.get("id")))
                     return StandInServer.Raw.html(s(n, "title"), "<p>" + State.fmt(l(n, "releaseTime"), "yyyy-MM-dd") + "</p><img src=\""
                             + esc(s(n, "coverImage")) + "\" width=\"100%\"/><p>" + esc(s(n, "text")) + "</p>");
-            return new StandInServer.Raw(404, "text/html; charset=UTF-8", "<html><body>No such news</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return new StandInServer.Raw(404, "text/html; charset=UTF-8", "<html><body>新闻不存在</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
 
         // ---- library (section 11) ----
@@ -158,8 +158,8 @@ class MiscHandlers {
 
         sv.on(API + "libaray/borrow", r -> {
             JsonObject b = st.books.get(r.need("bookNo", "bookId"));
-            if (b == null) throw new StandInServer.Fail("No such book");
-            if (loan(st, s(b, "bookNoStr")) != null) throw new StandInServer.Fail("This book is lent out already");
+            if (b == null) throw new StandInServer.Fail("没有这本书");
+            if (loan(st, s(b, "bookNoStr")) != null) throw new StandInServer.Fail("这本书已被借出");
             st.loans.add(obj("bookNo", s(b, "bookNoStr"), "userId", uid(r), "borrowDate", now()));
             st.record(uid(r), "借阅了《" + s(b.getAsJsonObject("bookLib"), "title") + "》");
             return "借书成功：《" + s(b.getAsJsonObject("bookLib"), "title") + "》";
@@ -168,7 +168,7 @@ class MiscHandlers {
         sv.on(API + "libaray/return", r -> {
             JsonObject b = st.books.get(r.need("bookNo", "bookId"));
             JsonObject loan = b == null ? null : loan(st, s(b, "bookNoStr"));
-            if (loan == null || !s(loan, "userId").equals(uid(r))) throw new StandInServer.Fail("You have not borrowed this book");
+            if (loan == null || !s(loan, "userId").equals(uid(r))) throw new StandInServer.Fail("您没有借阅这本书");
             loan.addProperty("returnDate", now());
             st.record(uid(r), "归还了《" + s(b.getAsJsonObject("bookLib"), "title") + "》");
             return "还书成功：《" + s(b.getAsJsonObject("bookLib"), "title") + "》";
@@ -224,7 +224,7 @@ class MiscHandlers {
 
         sv.on(API + "mobile/uploadDbBackUp", r -> {
             String path = r.need("filePath", "url");
-            if (!st.files.containsKey(path)) throw new StandInServer.Fail("No such uploaded file " + path);
+            if (!st.files.containsKey(path)) throw new StandInServer.Fail("上传的文件不存在：" + path);
             st.dbBackups.put(uid(r), path);
             return "备份成功";
         });
@@ -253,7 +253,7 @@ class MiscHandlers {
 
     static JsonObject deliberation(State st, String id) {
         JsonObject d = st.deliberations.get(id);
-        if (d == null) throw new StandInServer.Fail("No such item " + id);
+        if (d == null) throw new StandInServer.Fail("记录不存在：" + id);
         return d;
     }
 

@@ -39,7 +39,7 @@ import java.util.UUID;
 public class StandInServer {
 
     /** The app's string token_error_info: the answer to a missing or unknown token. */
-    public static final String TOKEN_ERROR = "Your sign-in has expired, please sign in again";
+    public static final String TOKEN_ERROR = "登录已过期，请重新登录";
     static final String AUTH = "/zgyz/security/authorize/";
     static final String RES = "/zgyz/security/resources/";
     static final String API = RES + "api/";
@@ -99,7 +99,7 @@ public class StandInServer {
 
         String need(String... names) {
             String v = get(names);
-            if (v.isEmpty()) throw new Fail("Missing parameter " + names[0]);
+            if (v.isEmpty()) throw new Fail("缺少参数 " + names[0]);
             return v;
         }
 
@@ -282,7 +282,7 @@ public class StandInServer {
         Handler h = routes.get(path);
         if (h == null) {
             if (path.startsWith("/zgyz/") && !path.startsWith("/zgyz/security/")) return file(path.substring(6));
-            return new Raw(404, "text/plain; charset=UTF-8", ("No such path " + path).getBytes(StandardCharsets.UTF_8));
+            return new Raw(404, "text/plain; charset=UTF-8", ("页面不存在：" + path).getBytes(StandardCharsets.UTF_8));
         }
         if (path.startsWith(RES) && !openRoutes.contains(path)) {
             r.user = state.userByToken(r.get("access_token"));
@@ -411,7 +411,7 @@ public class StandInServer {
             ImageIO.write(img, "png", bo);
             return new Raw(200, "image/png", bo.toByteArray());
         }
-        return new Raw(404, "text/plain; charset=UTF-8", ("No such file " + name).getBytes(StandardCharsets.UTF_8));
+        return new Raw(404, "text/plain; charset=UTF-8", ("文件不存在：" + name).getBytes(StandardCharsets.UTF_8));
     }
 
     /** A three-page PDF (a reader can turn its pages) showing the file's name and the page number. */

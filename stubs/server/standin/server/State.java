@@ -144,7 +144,7 @@ public class State {
         try {
             return new SimpleDateFormat(pattern).parse(text.trim()).getTime();
         } catch (Exception e) {
-            throw new StandInServer.Fail("Bad date " + text);
+            throw new StandInServer.Fail("日期格式不正确：" + text);
         }
     }
 
@@ -277,7 +277,7 @@ public class State {
 
     JsonObject user(String id) {
         JsonObject u = users.get(id);
-        if (u == null) throw new StandInServer.Fail("No such user " + id);
+        if (u == null) throw new StandInServer.Fail("用户不存在：" + id);
         return u;
     }
 
@@ -336,7 +336,7 @@ public class State {
 
     JsonObject group(String id) {
         JsonObject g = groups.get(id);
-        if (g == null) throw new StandInServer.Fail("No such group " + id);
+        if (g == null) throw new StandInServer.Fail("小组不存在：" + id);
         return g;
     }
 
@@ -378,7 +378,7 @@ public class State {
 
     JsonObject activity(String id) {
         JsonObject a = activities.get(id);
-        if (a == null) throw new StandInServer.Fail("No such activity " + id);
+        if (a == null) throw new StandInServer.Fail("活动不存在：" + id);
         return a;
     }
 

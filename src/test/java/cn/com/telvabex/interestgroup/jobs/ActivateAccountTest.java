@@ -65,7 +65,7 @@ public class ActivateAccountTest extends JobTestSupport {
 
         type(reg, R.id.et_picture_verify_code, PictureVerifyCodeUtil.getInstance(reg).getCode());
         click(reg.findViewById(R.id.btn_reg));
-        waitForText(reg, "This account is already activated");
+        waitForText(reg, "该账号已激活");
         assertNull(server.getSmsCode("13800000002"));
     }
 }

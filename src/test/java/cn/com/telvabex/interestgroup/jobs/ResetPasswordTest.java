@@ -64,10 +64,10 @@ public class ResetPasswordTest extends JobTestSupport {
         String code = server.getSmsCode("13800000003");
         type(forget, R.id.et_verify_code, code.equals("000000") ? "111111" : "000000");
         click(forget.findViewById(R.id.btn_reg));
-        waitForText(forget, "The verification code is wrong");
+        waitForText(forget, "验证码错误");
         assertEquals(forget.getString(R.string.next_step), ((Button) forget.findViewById(R.id.btn_reg)).getText().toString());
 
-        app().sendBroadcast(sms("Your verification code is " + code + ", valid for 10 minutes"));
+        app().sendBroadcast(sms("您的验证码是" + code + "，10分钟内有效"));
         ShadowLooper.idleMainLooper();
         assertEquals(code, ((TextView) forget.findViewById(R.id.et_verify_code)).getText().toString());
         step(forget, R.string.submit);

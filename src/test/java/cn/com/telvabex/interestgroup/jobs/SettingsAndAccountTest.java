@@ -93,7 +93,7 @@ public class SettingsAndAccountTest extends JobTestSupport {
         type(change, R.id.new_password, "secret3");
         type(change, R.id.confirm_new_password, "secret3");
         click(change.findViewById(R.id.action_change));
-        waitForText(change, "The old password is wrong");
+        waitForText(change, "原密码错误");
 
         type(change, R.id.old_password, "123456");
         click(change.findViewById(R.id.action_change));

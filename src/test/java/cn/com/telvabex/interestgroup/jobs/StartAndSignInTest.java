@@ -82,7 +82,7 @@ public class StartAndSignInTest extends JobTestSupport {
         ((TextView) login.findViewById(R.id.et_login_tel)).setText("13800000002");
         ((TextView) login.findViewById(R.id.et_login_password)).setText("654321");
         click(login.findViewById(R.id.btn_login));
-        waitForText(login, "Wrong phone number or password");
+        waitForText(login, "手机号或密码错误");
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
