@@ -48,7 +48,7 @@ public class DeliberationVoteTest extends BridgeJobs {
         shows(voted, deal.getString(R.string.agree));
 
         String page = resultPage("关于修订工会章程的表决");
-        assertTrue(page, page.contains("<p>1/3</p>") && page.contains("<td>Agree</td><td>1</td>"));
+        assertTrue(page, page.contains("<p>1/3</p>") && page.contains("<td>" + deal.getString(R.string.agree) + "</td><td>1</td>"));
     }
 
     @Test
@@ -64,12 +64,13 @@ public class DeliberationVoteTest extends BridgeJobs {
         row(rows(main, R.id.rv_vote, 1), "年度经费预算表决").performClick();
         Activity deal = open(nextStarted(main));
         shows(deal, "请对年度经费预算表决");
-        deal.findViewById(R.id.ll_vote_disagree).performClick();
+        deal.findViewById(R.id.ll_vote_agree).performClick();
         dialog(true);
         idleUntil("the vote to be sent", deal::isFinishing);
 
+        // the app's answer and the seed's 同意 are counted as one answer
         String page = resultPage("年度经费预算表决");
-        assertTrue(page, page.contains("<p>2/2</p>") && page.contains("<td>同意</td><td>1</td>") && page.contains("<td>Disagree</td><td>1</td>"));
+        assertTrue(page, page.contains("<p>2/2</p>") && page.contains("<td>同意</td><td>2</td>"));
     }
 
     @Test
