@@ -1,6 +1,6 @@
 /*
- * Stand-in backend server: sign-in, accounts and users (server.md section 1), and the mobile
- * settings paths (server time, version, custom button, key/value properties of section 14).
+ * Stand-in backend server: sign-in, accounts and users, and the mobile
+ * settings paths (server time, version, custom button, key/value properties).
  */
 package standin.server;
 

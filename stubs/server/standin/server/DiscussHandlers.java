@@ -1,6 +1,6 @@
 /*
  * Stand-in backend server: discussions of hobby and labour groups, replies, likes, the "style"
- * wall, top posters and the rationalisation-proposal posts (server.md section 6).
+ * wall, top posters and the rationalisation-proposal posts.
  */
 package standin.server;
 

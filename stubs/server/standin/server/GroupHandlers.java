@@ -1,6 +1,6 @@
 /*
  * Stand-in backend server: hobby groups, activities and plans, booking, check-in and sign codes,
- * activity logs, e-books, devices and steps (server.md sections 2, 3, 4 and 5).
+ * activity logs, e-books, devices and steps.
  */
 package standin.server;
 
@@ -69,7 +69,7 @@ class GroupHandlers {
     static void register(StandInServer sv) {
         State st = sv.state;
 
-        // ---- hobby groups (section 2) ----
+        // ---- hobby groups ----
 
         sv.on(API + "hobbyGroup/list", r -> {
             JsonArray a = new JsonArray();
@@ -131,7 +131,7 @@ class GroupHandlers {
             return "退出成功";
         });
 
-        // ---- activities (section 3) ----
+        // ---- activities ----
 
         sv.on(API + "activity/weekActivity", r -> {
             String u = uid(r);
@@ -280,7 +280,7 @@ class GroupHandlers {
             return StandInServer.Raw.html(s(a, "activityName") + (signed ? " 签到名单" : " 预约名单") + " (" + rows.size() + ")", sb + "</table>");
         });
 
-        // ---- devices (section 4) ----
+        // ---- devices ----
 
         sv.on(API + "device/bluetoothAll", r -> {
             String type = r.get("activityType");
@@ -295,7 +295,7 @@ class GroupHandlers {
             return String.valueOf(day == Calendar.SATURDAY || day == Calendar.SUNDAY);
         });
 
-        // ---- steps (section 5) ----
+        // ---- steps ----
 
         sv.on(API + "step/upload", r -> {
             String u = uid(r), act = r.get("activityId"), day = r.need("movementDate");

@@ -1,7 +1,7 @@
 /*
  * Stand-in backend server: the labour union's group tree, members, applications (join, transfer,
  * depart) and their checks, birthdays (month lists, a member's birthday page), a user looked up by phone, and push messages with their
- * history (server.md sections 7 and 13, and 1.12-1.13).
+ * history.
  */
 package standin.server;
 
@@ -179,7 +179,7 @@ class LabourHandlers {
                     + "生日快乐！</p><p>" + StandInServer.esc(s(st.labourGroups.get(s(m, "originalGroupId")), "groupName")) + "送上生日慰问</p>");
         });
 
-        // ---- push messages (section 13) ----
+        // ---- push messages ----
 
         sv.on(API + "jpush/sendUserList", r -> {
             JsonArray a = new JsonArray();

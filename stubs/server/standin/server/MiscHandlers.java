@@ -1,7 +1,6 @@
 /*
  * Stand-in backend server: votes and opinion solicitations (deliberations, their results and
- * feedbacks), news, the library, scores and ticket exchange, database backups and the HTML pages
- * (server.md sections 8, 9, 10, 11, 12, 14 and 16).
+ * feedbacks), news, the library, scores and ticket exchange, database backups and the HTML pages.
  */
 package standin.server;
 
@@ -39,7 +38,7 @@ class MiscHandlers {
             arr(d, "_sentTo");
         }
 
-        // ---- votes (section 8) ----
+        // ---- votes ----
 
         sv.on(API + "deliberation/myTodo", r -> {
             boolean voted = "true".equals(r.get("voted", "done", "finished"));
@@ -114,7 +113,7 @@ class MiscHandlers {
             return StandInServer.Raw.html(s(d, "title") + " " + tag, sb + "</ul>");
         });
 
-        // ---- opinions (section 9) ----
+        // ---- opinions ----
 
         sv.on(API + "opinions/todoList", r ->
                 deliberations(sv, r.userId(), d -> isType(d, "opinion") && addressed(d, r.userId())));
@@ -133,7 +132,7 @@ class MiscHandlers {
 
         sv.on(API + "opinions/count", r -> String.valueOf(feedbacks(sv, r.need("deliberationId", "id"), null).size()));
 
-        // ---- news (section 10) ----
+        // ---- news ----
 
         sv.on(API + "news/page", r -> {
             List<JsonObject> l = new ArrayList<>();
@@ -149,7 +148,7 @@ class MiscHandlers {
             return new StandInServer.Raw(404, "text/html; charset=UTF-8", "<html><body>No such news</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
 
-        // ---- library (section 11) ----
+        // ---- library ----
 
         sv.on(API + "libaray/viewBook", r -> {
             JsonObject b = st.books.get(r.need("bookNo", "bookId"));
@@ -189,7 +188,7 @@ class MiscHandlers {
             return StandInServer.Raw.html("图书馆", sb + "</ul>");
         });
 
-        // ---- scores and tickets (section 12) ----
+        // ---- scores and tickets ----
 
         sv.on(API + "score/myScoreRecord", r -> {
             JsonArray a = new JsonArray();
@@ -220,7 +219,7 @@ class MiscHandlers {
             return StandInServer.Raw.html("兑换记录", sb + "</table>");
         });
 
-        // ---- backups and help (section 14) ----
+        // ---- backups and help ----
 
         sv.on(API + "mobile/uploadDbBackUp", r -> {
             String path = r.need("filePath", "url");

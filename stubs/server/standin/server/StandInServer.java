@@ -3,7 +3,7 @@
  * 127.0.0.1 (JDK com.sun.net.httpserver), request parameters, the {success, errorMessage, data}
  * envelope, the access_token rule, the DES3 wire encoding shared with the app's DES3Util, paging,
  * file upload/download and static files. The paths themselves live in the *Handlers classes; the
- * in-memory state in State. Contract: ../shared/gaps/server.md.
+ * in-memory state in State.
  */
 package standin.server;
 
