@@ -20,7 +20,7 @@ class AuthHandlers {
         State st = sv.state;
 
         sv.on(AUTH + "simple", r -> {
-            String phone = sv.decodeIn(r.need("username", "telNo", "tel", "mobile", "phone"));
+            String phone = sv.decodeIn(r.need("username", "telNo"));
             JsonObject u = st.userByPhone(phone);
             if (u == null || !b(u, "active") || !s(u, "password").equals(r.get("password")))
                 throw new StandInServer.Fail(u != null && !b(u, "active") ? "This account is not activated yet" : "Wrong phone number or password");
@@ -28,7 +28,7 @@ class AuthHandlers {
         });
 
         sv.on(AUTH + "codeLogin", r -> {
-            String code = r.need("code", "uid");
+            String code = r.need("code");
             JsonObject u = st.users.get(code);
             if (u == null) u = st.userByPhone(code);
             if (u == null) throw new StandInServer.Fail("Unknown user " + code);
@@ -36,7 +36,7 @@ class AuthHandlers {
         });
 
         sv.on(AUTH + "sendSMS", r -> {
-            String phone = sv.decodeIn(r.need("telNo", "username", "tel", "mobile", "phone"));
+            String phone = sv.decodeIn(r.need("telNo", "username"));
             String type = r.get("type");
             JsonObject u = st.userByPhone(phone);
             if (u == null) throw new StandInServer.Fail("This phone number has no account");
@@ -100,7 +100,7 @@ class AuthHandlers {
 
         sv.on(RES + "useravatar", r -> {
             JsonObject u = st.user(r.get("userId").isEmpty() ? r.userId() : r.get("userId"));
-            String avatar = r.need("avatar", "avatarId", "url");
+            String avatar = r.need("avatar");
             u.addProperty("avatar", avatar);
             for (JsonObject m : st.labourMembers.values()) if (s(m, "userId").equals(s(u, "id"))) m.addProperty("avatar", avatar);
             return avatar;
@@ -121,7 +121,7 @@ class AuthHandlers {
 
     /** The account of the encoded phone, when the SMS code sent to it matches. */
     private static JsonObject checkCode(StandInServer sv, StandInServer.Req r) {
-        String phone = sv.decodeIn(r.need("telNo", "username", "tel", "mobile", "phone"));
+        String phone = sv.decodeIn(r.need("telNo", "username"));
         String code = r.need("verifyCode", "code", "smsCode");
         String type = r.get("type");
         JsonObject u = sv.state.userByPhone(phone);

@@ -216,7 +216,7 @@ class GroupHandlers {
             JsonObject a = st.activities.get(r.need("activityId"));
             if (a == null) return "3";
             if (now() >= l(a, "endDate")) return "2";
-            for (String u : r.need("userIds", "ids", "uids").split(","))
+            for (String u : r.need("userIds").split(","))
                 if (st.users.containsKey(u.trim()))
                     st.message(u.trim(), st.name(r.userId()) + "邀请你参加" + s(a, "activityName"),
                             obj("type", "activity", "data", s(a, "id")).toString(), now());

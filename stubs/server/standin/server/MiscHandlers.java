@@ -41,7 +41,7 @@ class MiscHandlers {
         // ---- votes ----
 
         sv.on(API + "deliberation/myTodo", r -> {
-            boolean voted = "true".equals(r.get("voted", "done", "finished"));
+            boolean voted = "true".equals(r.get("voted"));
             return deliberations(sv, r.userId(), d -> isType(d, "vote") && addressed(d, r.userId())
                     && d.getAsJsonObject("_results").has(r.userId()) == voted);
         });
@@ -80,7 +80,7 @@ class MiscHandlers {
         sv.on(API + "deliberation/send", r -> {
             JsonObject d = deliberation(st, r.need("deliberationId", "id"));
             int n = 0;
-            for (String id : r.need("userIds", "ids", "uids").split(",")) {
+            for (String id : r.need("userIds").split(",")) {
                 id = id.trim();
                 if (!st.users.containsKey(id)) continue;
                 if (!strings(d, "_sentTo").contains(id)) arr(d, "_sentTo").add(id);

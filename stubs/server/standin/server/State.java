@@ -320,7 +320,7 @@ public class State {
         return obj("id", id, "username", s(u, "username"), "description", server.encode(s(u, "description")),
                 "avatar", s(u, "avatar"), "gender", u.has("gender") ? s(u, "gender") : null, "corpId", s(u, "corpId"),
                 "corpName", corps.getOrDefault(s(u, "corpId"), ""), "bizOrgName", s(u, "bizOrgName"),
-                "activityAuth", auth.toString(), "roleGroupName", s(u, "roleGroupName"), "leader", leader, "isLeader", leader,
+                "activityAuth", auth.toString(), "roleGroupName", s(u, "roleGroupName"), "leader", leader,
                 "bonusPoints", i(u, "bonusPoints"), "sortLetters", u.has("sortLetters") ? s(u, "sortLetters") : sortLetter(s(u, "description")),
                 "createDate", l(u, "createDate"));
     }
@@ -500,7 +500,6 @@ public class State {
         boolean leaf = true;
         for (JsonObject c : labourGroups.values()) if (s(c, "parentId").equals(s(g, "id"))) leaf = false;
         o.addProperty("isLeaf", leaf);
-        o.addProperty("leaf", leaf);
         o.addProperty("memberCount", labourCount(s(g, "id")));
         return o;
     }

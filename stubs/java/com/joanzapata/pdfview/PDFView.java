@@ -69,14 +69,6 @@ public class PDFView extends View {
         return new Configurator(file);
     }
 
-    public int getPageCount() {
-        return mPageCount;
-    }
-
-    public int getCurrentPage() {
-        return mCurrentPage;
-    }
-
     /**
      * Shows the given page (from 1; kept within the document) and tells the page-change listener.
      */

@@ -6,17 +6,11 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class SoapObject {
-    private final String namespace;
     private final String name;
     private final Map<String, Object> properties = new LinkedHashMap<String, Object>();
 
     public SoapObject(String namespace, String name) {
-        this.namespace = namespace;
         this.name = name;
-    }
-
-    public String getNamespace() {
-        return namespace;
     }
 
     public String getName() {

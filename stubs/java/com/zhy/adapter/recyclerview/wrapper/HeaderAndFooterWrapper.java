@@ -1,6 +1,6 @@
 // Stand-in for com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper (zhy's base-rvadapter,
 // not served by any registry). Written from the app's calls: wraps an adapter and shows header
-// views above and footer views below its items.
+// views above its items.
 package com.zhy.adapter.recyclerview.wrapper;
 
 import android.support.annotation.NonNull;
@@ -13,10 +13,8 @@ import java.util.List;
 
 public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int BASE_ITEM_TYPE_HEADER = 100000;
-    private static final int BASE_ITEM_TYPE_FOOTER = 200000;
 
     private final SparseArray<View> mHeaderViews = new SparseArray<>();
-    private final SparseArray<View> mFootViews = new SparseArray<>();
     private final RecyclerView.Adapter mInnerAdapter;
 
     public HeaderAndFooterWrapper(RecyclerView.Adapter adapter) {
@@ -59,16 +57,8 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
         mHeaderViews.put(mHeaderViews.size() + BASE_ITEM_TYPE_HEADER, view);
     }
 
-    public void addFootView(View view) {
-        mFootViews.put(mFootViews.size() + BASE_ITEM_TYPE_FOOTER, view);
-    }
-
     public int getHeadersCount() {
         return mHeaderViews.size();
-    }
-
-    public int getFootersCount() {
-        return mFootViews.size();
     }
 
     private int getRealItemCount() {
@@ -79,17 +69,10 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
         return position < getHeadersCount();
     }
 
-    private boolean isFooter(int position) {
-        return position >= getHeadersCount() + getRealItemCount();
-    }
-
     @Override
     public int getItemViewType(int position) {
         if (isHeader(position)) {
             return mHeaderViews.keyAt(position);
-        }
-        if (isFooter(position)) {
-            return mFootViews.keyAt(position - getHeadersCount() - getRealItemCount());
         }
         return mInnerAdapter.getItemViewType(position - getHeadersCount());
     }
@@ -97,12 +80,9 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View fixed = mHeaderViews.get(viewType);
-        if (fixed == null) {
-            fixed = mFootViews.get(viewType);
-        }
-        if (fixed != null) {
-            return new RecyclerView.ViewHolder(fixed) {
+        View header = mHeaderViews.get(viewType);
+        if (header != null) {
+            return new RecyclerView.ViewHolder(header) {
             };
         }
         return mInnerAdapter.onCreateViewHolder(parent, viewType);
@@ -111,7 +91,7 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (isHeader(position) || isFooter(position)) {
+        if (isHeader(position)) {
             return;
         }
         mInnerAdapter.onBindViewHolder(holder, position - getHeadersCount());
@@ -120,7 +100,7 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
-        if (isHeader(position) || isFooter(position)) {
+        if (isHeader(position)) {
             return;
         }
         mInnerAdapter.onBindViewHolder(holder, position - getHeadersCount(), payloads);
@@ -128,6 +108,6 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        return getHeadersCount() + getFootersCount() + getRealItemCount();
+        return getHeadersCount() + getRealItemCount();
     }
 }
