@@ -292,8 +292,8 @@ class MiscHandlers {
         o.addProperty("isOverdue", now() > l(d, "endTime"));
         o.addProperty("agreeCount", agree);
         o.addProperty("disagreeCount", disagree);
-        o.addProperty("currentVoteCount", results.size());
-        o.addProperty("totalVoteCount", arr(d, "_recipients").size());
+        o.addProperty("currentVoteCount", String.valueOf(results.size()));
+        o.addProperty("totalVoteCount", String.valueOf(arr(d, "_recipients").size()));
         o.addProperty("zanCount", 0);
         for (String k : new String[]{"parentId", "dScope", "representDelegate", "representOrg", "representType", "tempAttaDeId"}) if (!o.has(k)) o.addProperty(k, "");
         arr(o, "attrchments");

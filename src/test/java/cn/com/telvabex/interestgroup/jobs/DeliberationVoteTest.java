@@ -2,6 +2,7 @@ package cn.com.telvabex.interestgroup.jobs;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -15,11 +16,13 @@ import static org.junit.Assert.assertTrue;
 /** Job 25: deliberate and vote on the Bridge tab; the publisher reads the counts on the Mine tab. */
 public class DeliberationVoteTest extends BridgeJobs {
 
-    /** The vote's result page as its publisher opens it from Mine, 审议表决. */
-    private static String resultPage(String title) throws Exception {
+    /** The vote's result page as its publisher opens it from Mine, 审议表决, whose row shows these counts. */
+    private static String resultPage(String title, String counts) throws Exception {
         Activity voting = openMine(signIn("13800000001", "123456"), "审议表决");
         RecyclerView mine = rows(voting, R.id.rv, 2);
-        row(mine, title).findViewById(R.id.ll_voting_result).performClick();
+        android.view.View row = row(mine, title);
+        assertEquals(counts, ((TextView) row.findViewById(R.id.tv_voting_count)).getText().toString());
+        row.findViewById(R.id.ll_voting_result).performClick();
         return fetch(nextStarted(voting).getStringExtra("BUNDLE_KEY_URL"));
     }
 
@@ -47,7 +50,7 @@ public class DeliberationVoteTest extends BridgeJobs {
         assertEquals(VotedVoteActivity.class, voted.getClass());
         shows(voted, deal.getString(R.string.agree));
 
-        String page = resultPage("关于修订工会章程的表决");
+        String page = resultPage("关于修订工会章程的表决", "1/3");
         assertTrue(page, page.contains("<p>1/3</p>") && page.contains("<td>Agree</td><td>1</td>"));
     }
 
@@ -68,7 +71,7 @@ public class DeliberationVoteTest extends BridgeJobs {
         dialog(true);
         idleUntil("the vote to be sent", deal::isFinishing);
 
-        String page = resultPage("年度经费预算表决");
+        String page = resultPage("年度经费预算表决", "2/2");
         assertTrue(page, page.contains("<p>2/2</p>") && page.contains("<td>同意</td><td>1</td>") && page.contains("<td>Disagree</td><td>1</td>"));
     }
 
