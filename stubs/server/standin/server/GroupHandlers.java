@@ -230,7 +230,11 @@ class GroupHandlers {
             return st.signCodes.computeIfAbsent(key, k -> st.code(4));
         });
 
-        sv.on(RES + "canQrSignin", r -> "true");
+        // "true" only from the phone the user signed in on: the "<maker> <model>" that opens the phoneType of their last userinfo call
+        sv.on(RES + "canQrSignin", r -> {
+            String signedIn = s(st.user(r.need("uid")), "_phoneType");
+            return String.valueOf(signedIn.contains(": ") && signedIn.substring(signedIn.indexOf(": ") + 2).split(",")[0].equals(r.get("phoneType")));
+        });
 
         sv.on(API + "activity/labourActivity", r -> {
             String lg = r.need("labourGroupId");

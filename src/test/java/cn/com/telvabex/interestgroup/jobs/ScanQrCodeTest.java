@@ -28,6 +28,12 @@ public class ScanQrCodeTest extends JobTestSupport {
 
     /** Taps the toolbar's scan icon and holds a QR code of this text before the camera. */
     static void scan(Activity main, String text) throws Exception {
+        read(main, text);
+        idle();
+    }
+
+    /** As scan, but leaves the answer to come (a snackbar lasts less than idle()). */
+    static void read(Activity main, String text) throws Exception {
         drainStarted();
         android.view.ViewGroup toolbar = (android.view.ViewGroup) main.findViewById(R.id.common_toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
@@ -44,7 +50,6 @@ public class ScanQrCodeTest extends JobTestSupport {
         shadowOf(camera).invokePreviewCallback(frame(new QrCodeUtil().encodeBarcode(text, 300, 300)));
         idleUntil("the code to be read", capture::isFinishing);
         BookActivityTest.deliver(main, started, capture);
-        idle();
     }
 
     /** The camera's NV21 preview frame of a picture: its luminance, then neutral colour. */
@@ -69,6 +74,16 @@ public class ScanQrCodeTest extends JobTestSupport {
         scan(main, "{\"type\":\"签到\",\"mac\":\"aa:bb:cc:dd:ee:02\"}");
         assertTrue(signinText(main).contains(main.getString(R.string.signin_success_and_go_on)));
         assertEquals(1, server.activity("a2").getAsJsonArray("_checkins").size());
+    }
+
+    @Test
+    public void anActivityCodeScannedOnAnotherPhoneIsRefused() throws Exception {
+        Activity main = launchAndSignIn("13800000003");
+        org.robolectric.shadows.ShadowBuild.setModel("another phone");
+        int checkins = server.activity("a2").getAsJsonArray("_checkins").size();
+        read(main, "{\"type\":\"签到\",\"mac\":\"aa:bb:cc:dd:ee:02\"}");
+        waitForText(main, main.getString(R.string.can_not_qr_sign));
+        assertEquals(checkins, server.activity("a2").getAsJsonArray("_checkins").size());
     }
 
     @Test
