@@ -62,6 +62,7 @@ class MedalHandlers {
         });
 
         for (String c : names.keySet()) {
+            sv.state.files.put("images/flag/new/" + c + ".png", StandInServer.png(c));
             sv.on(SITE + "/medals/" + c, r -> {
                 StringBuilder sb = new StringBuilder("<div class=\"twpic\"><img src=\"" + flag(sv, c) + "\" width=\"120\"/></div>\n<p>更新时间：<em>"
                         + esc(updated) + "</em></p>\n<table>\n");

@@ -396,28 +396,31 @@ public class StandInServer {
         return new Raw(200, "application/json; charset=UTF-8", GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Uploaded bytes by name; otherwise a made-up picture for image names and a one-page PDF for .pdf names. */
+    /**
+     * Serves only the files that the state holds: those uploaded, and those that the seed names, made
+     * once at start (its images, its PDFs each with the page count that the seed gives it, the seeded
+     * groups' pictures and the medal table's flags). Any other name answers 404.
+     */
     private Object file(String rawName) throws IOException {
         String name = URLDecoder.decode(rawName, "UTF-8");
         byte[] data = state.files.get(name);
         if (data != null) return new Raw(200, name.endsWith(".pdf") ? "application/pdf" : "application/octet-stream", data);
-        String low = name.toLowerCase();
-        if (low.endsWith(".pdf")) return new Raw(200, "application/pdf", pdf(name));
-        if (low.matches(".*\\.(png|jpg|jpeg|gif|webp)$")) {
-            BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-            int rgb = 0x404040 | (name.hashCode() & 0xBFBFBF);
-            for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) img.setRGB(x, y, rgb);
-            ByteArrayOutputStream bo = new ByteArrayOutputStream();
-            ImageIO.write(img, "png", bo);
-            return new Raw(200, "image/png", bo.toByteArray());
-        }
         return new Raw(404, "text/plain; charset=UTF-8", ("No such file " + name).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** A three-page PDF (a reader can turn its pages) showing the file's name and the page number. */
-    private static byte[] pdf(String title) {
+    /** A plain 64x64 PNG picture, its colour taken from the name. */
+    static byte[] png(String name) throws IOException {
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int rgb = 0x404040 | (name.hashCode() & 0xBFBFBF);
+        for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) img.setRGB(x, y, rgb);
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", bo);
+        return bo.toByteArray();
+    }
+
+    /** A PDF of the given number of pages (a reader can turn them) showing the file's name and the page number. */
+    static byte[] pdf(String title, int pages) {
         String text = title.replaceAll("[^A-Za-z0-9 ._/-]", "");
-        int pages = 3;
         String[] objs = new String[3 + 2 * pages];
         StringBuilder kids = new StringBuilder();
         for (int n = 0; n < pages; n++) kids.append(4 + 2 * n).append(" 0 R ");

@@ -174,7 +174,7 @@ public class State {
 
     // ---- seed ----
 
-    private void load(JsonObject seed) {
+    private void load(JsonObject seed) throws IOException {
         long t0 = now();
         Calendar hour = Calendar.getInstance();
         hour.set(Calendar.MINUTE, 0);
@@ -190,8 +190,10 @@ public class State {
         for (JsonElement e : seed.getAsJsonArray("hobbyGroups")) {
             JsonObject g = e.getAsJsonObject();
             String id = s(g, "id");
-            for (String k : new String[]{"imgUrl", "imgJoinedUrl", "fcImgUrl", "activityImgUrl"})
+            for (String k : new String[]{"imgUrl", "imgJoinedUrl", "fcImgUrl", "activityImgUrl"}) {
                 if (!g.has(k)) g.addProperty(k, "images/group/" + id + "_" + k + ".png");
+                files.put(s(g, k), StandInServer.png(s(g, k)));
+            }
             for (String k : new String[]{"description", "notes", "notes2"}) if (!g.has(k)) g.addProperty(k, "");
             if (!g.has("isRepeat")) g.addProperty("isRepeat", "false");
             if (!g.has("isChooseType")) g.addProperty("isChooseType", false);
@@ -213,6 +215,9 @@ public class State {
             for (JsonElement bu : booked) arr(a, "_bookings").add(obj("userId", bu.getAsString(), "state", "预约", "time", t0));
         }
         for (JsonElement e : seed.getAsJsonArray("devices")) devices.add(e.getAsJsonObject());
+        for (JsonElement e : seed.getAsJsonArray("images")) files.put(e.getAsString(), StandInServer.png(e.getAsString()));
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("pdfs").entrySet())
+            files.put(e.getKey(), StandInServer.pdf(e.getKey(), e.getValue().getAsInt()));
         for (JsonElement e : seed.getAsJsonArray("ebooks")) ebooks.add(stamp(e.getAsJsonObject(), t0 - 86400000L * 7));
         for (JsonElement e : seed.getAsJsonArray("signOutWords")) signOutWords.add(e.getAsString());
         for (JsonElement e : seed.getAsJsonArray("discusses")) {
@@ -224,6 +229,7 @@ public class State {
             JsonObject g = e.getAsJsonObject();
             for (String k : new String[]{"parentId", "imGroupId", "leaderUserId", "description"}) if (!g.has(k)) g.addProperty(k, "");
             if (!g.has("activityImgUrl")) g.addProperty("activityImgUrl", "images/labour/" + s(g, "id") + ".png");
+            files.put(s(g, "activityImgUrl"), StandInServer.png(s(g, "activityImgUrl")));
             labourGroups.put(s(g, "id"), g);
         }
         for (JsonElement e : seed.getAsJsonArray("labourMembers")) {

@@ -27,6 +27,13 @@ public class ReadPdfDocumentsTest extends JobTestSupport {
 
     /** Taps the document in the list (accepting the download off Wi-Fi) and returns the reader. */
     static Activity read(final Activity list, String title) throws Exception {
+        tap(list, title);
+        Activity reader = open(nextStarted(list));
+        assertEquals(EBookReadActivity.class, reader.getClass());
+        return reader;
+    }
+
+    static void tap(final Activity list, String title) throws Exception {
         final RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv_ebook);
         idleUntil("the documents", () -> rv.getChildCount() > 0);
         clickText(rv, title);
@@ -34,9 +41,6 @@ public class ReadPdfDocumentsTest extends JobTestSupport {
             assertEquals(list.getString(R.string.no_wifi_alert), ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
             ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         }
-        Activity reader = open(nextStarted(list));
-        assertEquals(EBookReadActivity.class, reader.getClass());
-        return reader;
     }
 
     @Test
@@ -54,5 +58,13 @@ public class ReadPdfDocumentsTest extends JobTestSupport {
 
         reader = read(list, "健步走指南");
         assertEquals("2/3", ((TextView) reader.findViewById(R.id.page_progress)).getText().toString());
+    }
+
+    @Test
+    public void aDocumentWhoseFileIsMissingFailsToDownload() throws Exception {
+        launchAndSignIn("13800000001");
+        Activity list = open(new Intent(app(), EBookActivity.class).putExtra("groupId", "g1"));
+        tap(list, "健步走路线图");
+        waitForText(list, list.getString(R.string.download_ebook_faild));
     }
 }
