@@ -1,6 +1,6 @@
 /*
  * Stand-in backend server: hobby groups, activities and plans, booking, check-in and sign codes,
- * activity logs, e-books, devices and steps (server.md sections 2, 3, 4 and 5).
+ * activity logs, e-books, devices and steps.
  */
 package standin.server;
 
@@ -69,7 +69,7 @@ class GroupHandlers {
     static void register(StandInServer sv) {
         State st = sv.state;
 
-        // ---- hobby groups (section 2) ----
+        // ---- hobby groups ----
 
         sv.on(API + "hobbyGroup/list", r -> {
             JsonArray a = new JsonArray();
@@ -131,7 +131,7 @@ class GroupHandlers {
             return "退出成功";
         });
 
-        // ---- activities (section 3) ----
+        // ---- activities ----
 
         sv.on(API + "activity/weekActivity", r -> {
             String u = uid(r);
@@ -216,7 +216,7 @@ class GroupHandlers {
             JsonObject a = st.activities.get(r.need("activityId"));
             if (a == null) return "3";
             if (now() >= l(a, "endDate")) return "2";
-            for (String u : r.need("userIds", "ids", "uids").split(","))
+            for (String u : r.need("userIds").split(","))
                 if (st.users.containsKey(u.trim()))
                     st.message(u.trim(), st.name(r.userId()) + "邀请你参加" + s(a, "activityName"),
                             obj("type", "activity", "data", s(a, "id")).toString(), now());
@@ -230,7 +230,11 @@ class GroupHandlers {
             return st.signCodes.computeIfAbsent(key, k -> st.code(4));
         });
 
-        sv.on(RES + "canQrSignin", r -> "true");
+        // "true" only from the phone the user signed in on: the "<maker> <model>" that opens the phoneType of their last userinfo call
+        sv.on(RES + "canQrSignin", r -> {
+            String signedIn = s(st.user(r.need("uid")), "_phoneType");
+            return String.valueOf(signedIn.contains(": ") && signedIn.substring(signedIn.indexOf(": ") + 2).split(",")[0].equals(r.get("phoneType")));
+        });
 
         sv.on(API + "activity/labourActivity", r -> {
             String lg = r.need("labourGroupId");
@@ -280,7 +284,7 @@ class GroupHandlers {
             return StandInServer.Raw.html(s(a, "activityName") + (signed ? " 签到名单" : " 预约名单") + " (" + rows.size() + ")", sb + "</table>");
         });
 
-        // ---- devices (section 4) ----
+        // ---- devices ----
 
         sv.on(API + "device/bluetoothAll", r -> {
             String type = r.get("activityType");
@@ -295,7 +299,7 @@ class GroupHandlers {
             return String.valueOf(day == Calendar.SATURDAY || day == Calendar.SUNDAY);
         });
 
-        // ---- steps (section 5) ----
+        // ---- steps ----
 
         sv.on(API + "step/upload", r -> {
             String u = uid(r), act = r.get("activityId"), day = r.need("movementDate");

@@ -1,7 +1,6 @@
 /*
  * Stand-in backend server: votes and opinion solicitations (deliberations, their results and
- * feedbacks), news, the library, scores and ticket exchange, database backups and the HTML pages
- * (server.md sections 8, 9, 10, 11, 12, 14 and 16).
+ * feedbacks), news, the library, scores and ticket exchange, database backups and the HTML pages.
  */
 package standin.server;
 
@@ -39,10 +38,10 @@ class MiscHandlers {
             arr(d, "_sentTo");
         }
 
-        // ---- votes (section 8) ----
+        // ---- votes ----
 
         sv.on(API + "deliberation/myTodo", r -> {
-            boolean voted = "true".equals(r.get("voted", "done", "finished"));
+            boolean voted = "true".equals(r.get("voted"));
             return deliberations(sv, r.userId(), d -> isType(d, "vote") && addressed(d, r.userId())
                     && d.getAsJsonObject("_results").has(r.userId()) == voted);
         });
@@ -81,7 +80,7 @@ class MiscHandlers {
         sv.on(API + "deliberation/send", r -> {
             JsonObject d = deliberation(st, r.need("deliberationId", "id"));
             int n = 0;
-            for (String id : r.need("userIds", "ids", "uids").split(",")) {
+            for (String id : r.need("userIds").split(",")) {
                 id = id.trim();
                 if (!st.users.containsKey(id)) continue;
                 if (!strings(d, "_sentTo").contains(id)) arr(d, "_sentTo").add(id);
@@ -114,7 +113,7 @@ class MiscHandlers {
             return StandInServer.Raw.html(s(d, "title") + " " + tag, sb + "</ul>");
         });
 
-        // ---- opinions (section 9) ----
+        // ---- opinions ----
 
         sv.on(API + "opinions/todoList", r ->
                 deliberations(sv, r.userId(), d -> isType(d, "opinion") && addressed(d, r.userId())));
@@ -133,7 +132,7 @@ class MiscHandlers {
 
         sv.on(API + "opinions/count", r -> String.valueOf(feedbacks(sv, r.need("deliberationId", "id"), null).size()));
 
-        // ---- news (section 10) ----
+        // ---- news ----
 
         sv.on(API + "news/page", r -> {
             List<JsonObject> l = new ArrayList<>();
@@ -149,7 +148,7 @@ class MiscHandlers {
             return new StandInServer.Raw(404, "text/html; charset=UTF-8", "<html><body>新闻不存在</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
 
-        // ---- library (section 11) ----
+        // ---- library ----
 
         sv.on(API + "libaray/viewBook", r -> {
             JsonObject b = st.books.get(r.need("bookNo", "bookId"));
@@ -189,7 +188,7 @@ class MiscHandlers {
             return StandInServer.Raw.html("图书馆", sb + "</ul>");
         });
 
-        // ---- scores and tickets (section 12) ----
+        // ---- scores and tickets ----
 
         sv.on(API + "score/myScoreRecord", r -> {
             JsonArray a = new JsonArray();
@@ -220,7 +219,7 @@ class MiscHandlers {
             return StandInServer.Raw.html("兑换记录", sb + "</table>");
         });
 
-        // ---- backups and help (section 14) ----
+        // ---- backups and help ----
 
         sv.on(API + "mobile/uploadDbBackUp", r -> {
             String path = r.need("filePath", "url");
@@ -293,8 +292,8 @@ class MiscHandlers {
         o.addProperty("isOverdue", now() > l(d, "endTime"));
         o.addProperty("agreeCount", agree);
         o.addProperty("disagreeCount", disagree);
-        o.addProperty("currentVoteCount", results.size());
-        o.addProperty("totalVoteCount", arr(d, "_recipients").size());
+        o.addProperty("currentVoteCount", String.valueOf(results.size()));
+        o.addProperty("totalVoteCount", String.valueOf(arr(d, "_recipients").size()));
         o.addProperty("zanCount", 0);
         for (String k : new String[]{"parentId", "dScope", "representDelegate", "representOrg", "representType", "tempAttaDeId"}) if (!o.has(k)) o.addProperty(k, "");
         arr(o, "attrchments");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -17,10 +18,11 @@ import static org.junit.Assert.assertTrue;
 /** Job 25: deliberate and vote on the Bridge tab; the publisher reads the counts on the Mine tab. */
 public class DeliberationVoteTest extends BridgeJobs {
 
-    /** The vote's result page as its publisher opens it from Mine, 审议表决. */
-    private static String resultPage(String title) throws Exception {
+    /** The vote's result page as its publisher opens it from Mine, 审议表决, whose row shows these counts. */
+    private static String resultPage(String title, String counts) throws Exception {
         Activity voting = openMine(signIn("13800000001", "123456"), "审议表决");
         RecyclerView mine = rows(voting, R.id.rv, 2);
+        assertEquals(counts, ((TextView) row(mine, title).findViewById(R.id.tv_voting_count)).getText().toString());
         option(mine, title, R.id.ll_voting_result);
         return fetch(nextStarted(voting).getStringExtra("BUNDLE_KEY_URL"));
     }
@@ -64,7 +66,7 @@ public class DeliberationVoteTest extends BridgeJobs {
         idleUntil("the opinion listed", () -> texts(voted.findViewById(R.id.ll_vote_suggestion)).contains("建议增加附则说明"));
         assertTrue(opinion.isShown());
 
-        String page = resultPage("关于修订工会章程的表决");
+        String page = resultPage("关于修订工会章程的表决", "1/3");
         assertTrue(page, page.contains("<p>1/3</p>") && page.contains("<td>" + deal.getString(R.string.agree) + "</td><td>1</td>"));
     }
 
@@ -86,7 +88,7 @@ public class DeliberationVoteTest extends BridgeJobs {
         idleUntil("the vote to be sent", deal::isFinishing);
 
         // the app's answer and the seed's 同意 are counted as one answer
-        String page = resultPage("年度经费预算表决");
+        String page = resultPage("年度经费预算表决", "2/2");
         assertTrue(page, page.contains("<p>2/2</p>") && page.contains("<td>同意</td><td>2</td>"));
     }
 

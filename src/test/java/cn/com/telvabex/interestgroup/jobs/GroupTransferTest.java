@@ -64,7 +64,7 @@ public class GroupTransferTest extends JobTestSupport {
     @Test
     public void aRejectedTransferLeavesTheMemberAndAnApprovedOneMovesThem() throws Exception {
         Activity apply = openMineItem(startAndSignIn("13800000001"), "申请");
-        waitForText(apply, "Join labour apply");
+        waitForText(apply, apply.getString(R.string.join_labour_apply));
         idle(); // both pages' lists have answered
         assertFalse(texts(root(apply)).contains(AbAppConfig.ERRORDATA));
         shadowOf(apply).clickMenuItem(R.id.action_publish_application);
