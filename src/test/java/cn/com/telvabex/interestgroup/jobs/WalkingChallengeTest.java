@@ -94,7 +94,7 @@ public class WalkingChallengeTest extends JobTestSupport {
         clickText(home.getWindow().getDecorView(), "万步走");
         final Activity step = open(nextStarted(home));
         idleUntil("the uploaded total", () -> "1200".equals(((TextView) step.findViewById(R.id.tv_totle_step)).getText().toString()));
-        clickText(step.getWindow().getDecorView(), "Totle step");
+        clickText(step.getWindow().getDecorView(), step.getString(R.string.total_step));
         Activity history = open(nextStarted(step));
         assertEquals("1200", ((TextView) history.findViewById(R.id.tv_history_all_step)).getText().toString());
     }
