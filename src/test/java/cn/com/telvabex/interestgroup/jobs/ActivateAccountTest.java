@@ -55,6 +55,7 @@ public class ActivateAccountTest extends JobTestSupport {
         type(reg, R.id.et_verify_code, server.getSmsCode("13800000004"));
         step(reg, R.string.submit);
         fields(reg, R.id.et_password, R.id.et_repassword);
+        hidesTyping(reg, R.id.et_password, R.id.et_repassword);
         type(reg, R.id.et_password, "pass44");
         type(reg, R.id.et_repassword, "pass44");
         step(reg, R.string.login);

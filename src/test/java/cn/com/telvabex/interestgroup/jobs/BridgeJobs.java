@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -20,6 +21,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import cn.com.telvabex.interestgroup.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** What the jobs of the Bridge tab and the union screens have in common: lists, rows, dialogs, pages. */
 abstract class BridgeJobs extends JobTestSupport {
@@ -73,6 +77,17 @@ abstract class BridgeJobs extends JobTestSupport {
             if (texts(v).contains(text)) return v;
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    /** Each tab label shows whole: on one line, inside its tab's padding (measured in native graphics mode). */
+    static void labelsShowWhole(Activity a, int... labels) {
+        for (int id : labels) {
+            TextView label = a.findViewById(id);
+            View tab = (View) label.getParent();
+            assertEquals(label.getText() + " on one line", 1, label.getLayout().getLineCount());
+            assertTrue(label.getText() + " inside its tab",
+                    label.getTop() >= tab.getPaddingTop() && label.getBottom() <= tab.getHeight() - tab.getPaddingBottom());
+        }
     }
 
     /** The material dialog showing now; its positive button is pressed when confirm is true. */

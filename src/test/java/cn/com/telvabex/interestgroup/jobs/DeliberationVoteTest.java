@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import cn.com.telvabex.interestgroup.R;
 import cn.com.telvabex.interestgroup.activity.labour.VotedVoteActivity;
@@ -43,8 +44,10 @@ public class DeliberationVoteTest extends BridgeJobs {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // labels measured as drawn
     public void memberAgreesWithAPendingVoteAndItMovesToHandled() throws Exception {
         Activity main = openBridge("13800000003", R.id.style_top_tab4);
+        labelsShowWhole(main, R.id.style_top_text1, R.id.style_top_text2, R.id.style_top_text3, R.id.style_top_text4);
         row(rows(main, R.id.rv_vote, 1), "关于修订工会章程的表决").performClick();
         Activity deal = open(nextStarted(main));
         shows(deal, "请对章程修订草案表决");
@@ -93,8 +96,11 @@ public class DeliberationVoteTest extends BridgeJobs {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // labels measured as drawn
     public void thePublisherForwardsAVoteToAMemberWhoFindsItSentToHim() throws Exception {
         Activity voting = openMine(signIn("13800000001", "123456"), "审议表决");
+        labelsShowWhole(voting, R.id.top_text1, R.id.top_text2);
+        assertTrue("only the first tab underlined", voting.findViewById(R.id.top_line1).isShown() && !voting.findViewById(R.id.top_line2).isShown());
         option(rows(voting, R.id.rv, 2), "年度经费预算表决", R.id.ll_voting_share);
         android.content.Intent started = nextStarted(voting);
         Activity picker = open(started);

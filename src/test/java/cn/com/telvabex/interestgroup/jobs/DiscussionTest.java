@@ -35,6 +35,14 @@ public class DiscussionTest extends JobTestSupport {
         android.view.ViewGroup replies = (android.view.ViewGroup) detail.findViewById(R.id.rv_discuss_reply);
         idleUntil("both replies shown in full", () -> replies.getChildCount() == 2
                 && replies.getChildAt(1).getBottom() <= replies.getHeight()); // the list is as tall as the adapter's estimate
+        android.widget.ScrollView page = detail.findViewById(R.id.scrollView);
+        idleUntil("the page scrolled down after the reply", () -> {
+            page.computeScroll(); // as each drawn frame does
+            return page.getScrollY() > 0;
+        });
+        android.graphics.Rect field = new android.graphics.Rect();
+        detail.findViewById(R.id.et_discuss_reply).getGlobalVisibleRect(field);
+        assertEquals("the reply field stays on screen", detail.findViewById(R.id.et_discuss_reply).getHeight(), field.height());
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.com.telvabex.enersunlibrary.util.AbSharedUtil;
 import standin.server.StandInServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,13 @@ public abstract class JobTestSupport {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
+    }
+
+    /** Asserts that these fields hide what is typed, as password fields do. */
+    protected static void hidesTyping(Activity a, int... fields) {
+        for (int id : fields)
+            assertTrue(a.getResources().getResourceEntryName(id) + " hides what is typed",
+                    ((TextView) a.findViewById(id)).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
     }
 
     /** Waits for the activity to start another screen and returns that intent. */

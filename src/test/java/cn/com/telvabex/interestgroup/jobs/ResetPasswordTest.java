@@ -38,6 +38,7 @@ public class ResetPasswordTest extends JobTestSupport {
         type(forget, R.id.et_verify_code, server.getSmsCode("13800000002"));
         step(forget, R.string.submit);
         fields(forget, R.id.et_password, R.id.et_repassword);
+        hidesTyping(forget, R.id.et_password, R.id.et_repassword);
         type(forget, R.id.et_password, "newpass2");
         type(forget, R.id.et_repassword, "newpass2");
         step(forget, R.string.login);

@@ -89,6 +89,7 @@ public class SettingsAndAccountTest extends JobTestSupport {
         confirm();
         Activity change = open(nextStarted(settings));
         assertEquals(ChangePasswordActivity.class, change.getClass());
+        hidesTyping(change, R.id.old_password, R.id.new_password, R.id.confirm_new_password);
         type(change, R.id.old_password, "wrong1");
         type(change, R.id.new_password, "secret3");
         type(change, R.id.confirm_new_password, "secret3");

@@ -81,6 +81,7 @@ public class StartAndSignInTest extends JobTestSupport {
 
         ((TextView) login.findViewById(R.id.et_login_tel)).setText("13800000002");
         ((TextView) login.findViewById(R.id.et_login_password)).setText("654321");
+        hidesTyping(login, R.id.et_login_password);
         click(login.findViewById(R.id.btn_login));
         waitForText(login, "手机号或密码错误");
         assertNull(shadowOf(login).getNextStartedActivity());

@@ -94,8 +94,17 @@ public class WalkingChallengeTest extends JobTestSupport {
         clickText(home.getWindow().getDecorView(), "万步走");
         final Activity step = open(nextStarted(home));
         idleUntil("the uploaded total", () -> "1200".equals(((TextView) step.findViewById(R.id.tv_totle_step)).getText().toString()));
-        clickText(step.getWindow().getDecorView(), step.getString(R.string.total_step));
+        clickText(step.getWindow().getDecorView(), "1200"); // the total's row opens the history
         Activity history = open(nextStarted(step));
         assertEquals("1200", ((TextView) history.findViewById(R.id.tv_history_all_step)).getText().toString());
+
+        shadowOf(step).clickMenuItem(R.id.action_rule);
+        Activity rules = open(nextStarted(step));
+        shows(rules, "6公里每小时");
+        android.view.View panel = rules.findViewById(R.id.ll_rule);
+        assertTrue("the rules in the panel 70% of the screen wide", panel.getWidth() == (int) (rules.getResources().getDisplayMetrics().widthPixels * 0.7)
+                && rules.findViewById(R.id.step_rule_speed).getRight() <= panel.getWidth());
+        rules.findViewById(R.id.ib_close).performClick();
+        assertTrue(rules.isFinishing());
     }
 }
