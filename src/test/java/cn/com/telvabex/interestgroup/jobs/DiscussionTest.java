@@ -28,7 +28,8 @@ public class DiscussionTest extends JobTestSupport {
         Activity detail = open(nextStarted(home));
         shows(detail, "明天一起");
         shows(detail, "(1)");
-        ((TextView) detail.findViewById(R.id.et_discuss_reply)).setText("一起走\uD83D\uDE00");
+        TextView reply = detail.findViewById(R.id.et_discuss_reply);
+        reply.setText("一起走\uD83D\uDE00");
         detail.findViewById(R.id.tv_send).performClick();
         shows(detail, "一起走\uD83D\uDE00");
         shows(detail, "(2)");
@@ -41,8 +42,8 @@ public class DiscussionTest extends JobTestSupport {
             return page.getScrollY() > 0;
         });
         android.graphics.Rect field = new android.graphics.Rect();
-        detail.findViewById(R.id.et_discuss_reply).getGlobalVisibleRect(field);
-        assertEquals("the reply field stays on screen", detail.findViewById(R.id.et_discuss_reply).getHeight(), field.height());
+        reply.getGlobalVisibleRect(field);
+        assertEquals("the reply field stays on screen", reply.getHeight(), field.height());
     }
 
     @Test
