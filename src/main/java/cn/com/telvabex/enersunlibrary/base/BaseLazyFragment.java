@@ -83,6 +83,15 @@ public abstract class BaseLazyFragment extends Fragment {
         else isPrepared = true;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        synchronized (this) {
+            // Only a page not shown yet starts over; a shown page loads again into its new view.
+            if (isFirstVisible) isPrepared = false;
+        }
+    }
+
     /** The child fragment manager, for pagers nested in this page. */
     protected FragmentManager getSupportFragmentManager() {
         return getChildFragmentManager();
