@@ -1709,9 +1709,9 @@ public abstract class BasicBll<T> {
                                 resModel.setSuccess(jo.getBoolean("success"));
 
                                 resModel.setErrorMessage(jo.getString("errorMessage"));
-                                // getJSONObject makes a missing or non-object "data" throw, even
-                                // when success is true, so the caller gets ERRORDATA.
-                                resModel.setData(jo.getJSONObject("data"));
+                                // A missing or non-object "data" is stored as null, so when
+                                // success is true the caller gets ERRORDATA.
+                                resModel.setData(jo.optJSONObject("data"));
                                 if (resModel.isSuccess()) {
                                     //传过去成功状态……
                                     respListener.onSuccess(statusCode, resModel.getData().toString());
