@@ -164,6 +164,9 @@ public class FBWithDoubleColumnView extends LinearLayout implements FBBaseView {
                 children.put(i, null);
             }
         }
+        if (mParentAdapter != null) {
+            mParentAdapter.notifyDataSetChanged();
+        }
         // Runs even when parent is null or empty, so child is still stored under key 0.
         putChildData(0, child);
     }
@@ -231,7 +234,9 @@ public class FBWithDoubleColumnView extends LinearLayout implements FBBaseView {
 
     @Override
     public void onFirstVisible() {
-        // Each call inflates the layout again and builds new adapters, so it is meant to run once.
-        init(mContext);
+        // init inflates the layout and builds new adapters, so it runs only if not done yet.
+        if (mLvParent == null) {
+            init(mContext);
+        }
     }
 }
