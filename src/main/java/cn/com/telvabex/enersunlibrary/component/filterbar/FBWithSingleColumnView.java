@@ -75,10 +75,9 @@ public class FBWithSingleColumnView extends RelativeLayout implements FBBaseView
         mAdapter.setOnFBItemClickListener(new OnFBItemClickListener() {
             @Override
             public void onItemClick(View v,FBItemModel model, int position) {
-                // showText is updated only when a listener is set, so with no listener the shown
-                // text stays stale.
+                // showText is updated on every click, whether or not a listener is set.
+                showText = mItems.get(position).getText();
                 if (mOnSelectListener != null) {
-                    showText = mItems.get(position).getText();
                     mOnSelectListener.onItemClick(v,model, position);
                 }
             }
@@ -97,9 +96,11 @@ public class FBWithSingleColumnView extends RelativeLayout implements FBBaseView
         if (itemModels != null && itemModels.size() > 0) {
             mItems.addAll(itemModels);
         }
-        // Throws before onFirstVisible, because mAdapter is created in init.
-        mAdapter.notifyDataSetChanged();
-        AbViewUtil.setAbsListViewHeight(mListView, 0, 1);
+        // Before onFirstVisible there is no adapter yet; init later picks up mItems.
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+            AbViewUtil.setAbsListViewHeight(mListView, 0, 1);
+        }
     }
 
     public void setOnSelectListener(OnFBItemClickListener onSelectListener) {
@@ -130,7 +131,9 @@ public class FBWithSingleColumnView extends RelativeLayout implements FBBaseView
      */
     @Override
     public void onFirstVisible() {
-        // Each call inflates the layout again and replaces the adapter.
-        init(mContext);
+        // init inflates the layout and replaces the adapter, so it runs only if not done yet.
+        if (mListView == null) {
+            init(mContext);
+        }
     }
 }
