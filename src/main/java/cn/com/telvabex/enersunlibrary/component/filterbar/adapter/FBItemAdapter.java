@@ -44,6 +44,7 @@ public class FBItemAdapter extends BGAAdapterViewAdapter<FBItemModel> {
                     android.R.attr.colorAccent
             });
             colorAccent = a.getColor(0, mContext.getResources().getColor(R.color.default_colorAccent));
+            a.recycle();
         }
     }
 
