@@ -75,7 +75,9 @@ public class ForgetPasswordActivity extends ElBaseSwipeBackActivity implements S
 
     private final int TIMER = 1;
 
-    private boolean isRun;
+    private volatile boolean isRun;
+
+    private volatile int timerId;
 
     SmsReceiver smsReceiver = new SmsReceiver();
 
@@ -91,10 +93,15 @@ public class ForgetPasswordActivity extends ElBaseSwipeBackActivity implements S
     }
 
     @Override
-    protected void onDestroy() {
-        // This pairs with the registration in onResume, so a receiver is registered again on every
-        // resume but unregistered only here. Clearing isRun also stops the countdown thread.
+    protected void onPause() {
+        // This pairs with the registration in onResume.
         unregisterReceiver(smsReceiver);
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Clearing isRun stops the countdown thread.
         isRun = false;
         super.onDestroy();
     }
@@ -284,8 +291,10 @@ public class ForgetPasswordActivity extends ElBaseSwipeBackActivity implements S
 
     private void initTimer() {
 
-        // The thread keeps looping while isRun is true, and onDestroy clears it to stop the loop.
+        // The thread keeps looping while isRun is true and no newer countdown has started, and
+        // onDestroy clears isRun to stop the loop.
         isRun = true;
+        final int id = ++timerId;
 
         btnSend.setEnabled(false);
 
@@ -296,7 +305,7 @@ public class ForgetPasswordActivity extends ElBaseSwipeBackActivity implements S
                 // The countdown sends 59, 58, and so on down to -1, one message per second. The
                 // message with 0 re-enables the button, and the loop ends after -1 is sent.
                 int time = 60;
-                while (isRun) {
+                while (isRun && id == timerId) {
                     Message msg = new Message();
                     msg.what = TIMER;
                     time--;
@@ -308,7 +317,7 @@ public class ForgetPasswordActivity extends ElBaseSwipeBackActivity implements S
                         e.printStackTrace();
                     }
                     if (time < 0) {
-                        isRun = false;
+                        break;
                     }
                 }
             }
