@@ -214,7 +214,8 @@ public class LoginActivity extends ElBaseActivity {
 
                         @Override
                         public void onFailure(int statusCode, String content, Throwable error) {
-
+                            closeProgressDialog();
+                            showSnackbar(error.getMessage());
                         }
 
                         @Override
@@ -244,7 +245,8 @@ public class LoginActivity extends ElBaseActivity {
 
                         @Override
                         public void onErrorData(String content) {
-
+                            closeProgressDialog();
+                            showSnackbar(content);
                         }
                     });
                 } else {
@@ -331,6 +333,9 @@ public class LoginActivity extends ElBaseActivity {
                             }
                         }
                     });
+                } else {
+                    closeProgressDialog();
+                    showSnackbar(s);
                 }
             }
         });
