@@ -43,6 +43,7 @@ import com.zhy.m.permission.PermissionGrant;
 import im.fir.sdk.FIR;
 import im.fir.sdk.VersionCheckCallback;
 
+import java.io.InputStream;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
@@ -142,7 +143,12 @@ public class StartActivity extends ElBaseActivity {
         // 导入网络配置
         prop = new Properties();
         try {
-            prop.load(getResources().openRawResource(R.raw.server));
+            InputStream in = getResources().openRawResource(R.raw.server);
+            try {
+                prop.load(in);
+            } finally {
+                in.close();
+            }
             this.server = prop.getProperty("SERVER");
             this.port = prop.getProperty("PORT");
             AbAppConfig.BASEURL = "http://" + this.server+":"+ this.port;
@@ -242,7 +248,7 @@ public class StartActivity extends ElBaseActivity {
 
                         @Override
                         public void onFailure(int i, String s, Throwable throwable) {
-
+                            readyGoThenKill(LoginActivity.class);
                         }
 
                         @Override
@@ -261,7 +267,7 @@ public class StartActivity extends ElBaseActivity {
 
                         @Override
                         public void onErrorData(String s) {
-
+                            readyGoThenKill(LoginActivity.class);
                         }
 
                         @Override
@@ -372,6 +378,8 @@ public class StartActivity extends ElBaseActivity {
                             }
                         }
                     });
+                } else {
+                    readyGoThenKill(LoginActivity.class);
                 }
             }
         });
