@@ -81,13 +81,16 @@ public class ChatPhotoActivity extends ElSingleImageActivity {
                     }, 1);
                 } else {
                     // With no local file yet, the original is downloaded and the dialog blocks
-                    // input until the callback fires. The callback ignores its status code and
-                    // message, so it goes on with file even when the download did not succeed.
+                    // input until the callback fires. The callback stops when no file arrives,
+                    // and otherwise goes on with file.
                     showProgressDialog(null);
                     content.downloadOriginImage(msg, new DownloadCompletionCallback() {
                         @Override
                         public void onComplete(int i, String s, final File file) {
                             closeProgressDialog();
+                            if (file == null) {
+                                return;
+                            }
                             bg.setBackgroundResource(R.color.black);
                             // This is the same swap-then-arm-tap sequence as the local-file
                             // branch, applied to the downloaded file.
@@ -127,11 +130,14 @@ public class ChatPhotoActivity extends ElSingleImageActivity {
 
     /**
      * Back does not call super. The activity relies on transformOut to finish, so removing that
-     * call leaves back with no effect. If back is pressed before the swap, drawable is still null.
+     * call leaves back with no effect. Before the swap drawable is still null, and the image shown
+     * is kept.
      */
     @Override
     public void onBackPressed() {
-        mSmoothImageView.setImageDrawable(drawable);
+        if (drawable != null) {
+            mSmoothImageView.setImageDrawable(drawable);
+        }
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
