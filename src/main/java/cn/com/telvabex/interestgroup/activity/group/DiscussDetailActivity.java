@@ -380,7 +380,7 @@ public class DiscussDetailActivity extends ElBaseSwipeBackActivity implements
                         } else {
                             ivDiscussZan.setImageResource(R.drawable.ico_zan);
                         }
-                        if (!AbStrUtil.isEmpty(IgApplication.loginUser.getAvatar())) {
+                        if (!AbStrUtil.isEmpty(discuss.getFromUserAvatar())) {
                             Glide.with((Context) mContext)
                                     .load(AbAppConfig.IMAGEBASEURL + "/" + discuss.getFromUserAvatar())
                                     .transform(new GlideCircleTransform(mContext))
@@ -625,10 +625,12 @@ public class DiscussDetailActivity extends ElBaseSwipeBackActivity implements
             };
 
             spanableInfo = new SpannableString(content);
+            int from = 0;
             for (DianZan dianZan : dianZanList) {
-                // Each span is placed at the first occurrence of that name in the joined text.
-                int start = content.indexOf(DES3Util.decode(dianZan.getUserName()));
+                // Each span is placed at that name's own position in the joined text.
+                int start = content.indexOf(DES3Util.decode(dianZan.getUserName()), from);
                 int end = start + DES3Util.decode(dianZan.getUserName()).length();
+                from = end + 1;
                 spanableInfo.setSpan(new Clickable(l, dianZan.getUserId()), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         } else {
@@ -722,9 +724,14 @@ public class DiscussDetailActivity extends ElBaseSwipeBackActivity implements
                     public void onSuccess(int i, List<Discuss> modles) {
                         // The list is cleared and then refilled, so reloading after a reply does
                         // not duplicate entries.
-                        replyAdapter.clear();
                         tvDiscussNum.setText("(" + modles.size() + ")");
-                        replyAdapter.addNewDatas(modles, true);
+                        if (replyAdapter == null) {
+                            discussList.clear();
+                            discussList.addAll(modles);
+                        } else {
+                            replyAdapter.clear();
+                            replyAdapter.addNewDatas(modles, true);
+                        }
                     }
 
                     @Override
@@ -735,12 +742,12 @@ public class DiscussDetailActivity extends ElBaseSwipeBackActivity implements
 
                     @Override
                     public void onFailure(int errorNo, String strMsg, Throwable t) {
-
+                        showSnackbar(t.getMessage());
                     }
 
                     @Override
                     public void onErrorData(String errorNo) {
-
+                        showSnackbar(errorNo);
                     }
 
                     @Override
@@ -895,12 +902,12 @@ public class DiscussDetailActivity extends ElBaseSwipeBackActivity implements
 
                                 @Override
                                 public void onFailure(int errorNo, String strMsg, Throwable t) {
-
+                                    showSnackbar(t.getMessage());
                                 }
 
                                 @Override
                                 public void onErrorData(String errorNo) {
-
+                                    showSnackbar(errorNo);
                                 }
 
                                 @Override
