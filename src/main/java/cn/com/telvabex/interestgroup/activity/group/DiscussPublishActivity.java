@@ -121,6 +121,9 @@ public class DiscussPublishActivity extends ElBaseSwipeBackActivity implements A
     protected void onCreate(Bundle savedInstanceState) {
         mode = ElBaseActivity.TransitionMode.RIGHT;
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            outputFileUri = savedInstanceState.getParcelable("outputFileUri");
+        }
         setTitle(getString(R.string.publish_discuss));
         group = (Group) getIntent().getExtras().getSerializable("group");
         // 初始化表情
@@ -130,6 +133,12 @@ public class DiscussPublishActivity extends ElBaseSwipeBackActivity implements A
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("outputFileUri", outputFileUri);
     }
 
     @Override
