@@ -196,8 +196,8 @@ public class EBookActivity extends ElBaseSwipeBackActivity {
         if (isNoMoreData) {
             return false;
         } else {
-            // The page is advanced before the request and is not rolled back on failure, so a
-            // failed page is skipped on the next try.
+            // The page is advanced before the request and is rolled back on failure, so a
+            // failed page is requested again on the next try.
             currentPage = currentPage + 1;
 
             PageParams pageParams = new PageParams();
@@ -226,18 +226,20 @@ public class EBookActivity extends ElBaseSwipeBackActivity {
 
                 @Override
                 public void onFailure(int statusCode, String errorMsg, Throwable e) {
+                    currentPage = currentPage - 1;
                     showSnackbar(e.getMessage());
                     if (refreshLayout != null) {
-                        refreshLayout.showErrorView(e.getMessage());
+                        refreshLayout.showContentView();
                         refreshLayout.endRefreshing();
                     }
                 }
 
                 @Override
                 public void onErrorData(String msg) {
+                    currentPage = currentPage - 1;
                     showSnackbar(msg);
                     if (refreshLayout != null) {
-                        refreshLayout.showErrorView(msg);
+                        refreshLayout.showContentView();
                         refreshLayout.endRefreshing();
                     }
                 }
