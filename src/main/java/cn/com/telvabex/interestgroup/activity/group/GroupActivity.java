@@ -166,6 +166,9 @@ public class GroupActivity extends ElBaseSwipeBackActivity implements GroupAdapt
 
             @Override
             public void onSuccess(int statusCode, List list) {
+                if (refreshLayout == null) {
+                    return;
+                }
                 // An empty result shows the empty view but keeps the items already in the adapter.
                 if (list.size() > 0) {
                     // Clearing before adding keeps a refresh from duplicating rows.
