@@ -87,7 +87,7 @@ public class GroupActivityActivity extends ElBaseSwipeBackActivity {
 
     /**
      * Static handle to the most recently created instance, so the static handler can call
-     * refreshData on it. It is set in onCreate and is never cleared.
+     * refreshData on it. It is set in onCreate and cleared in onDestroy.
      */
     public static GroupActivityActivity groupActivity;
 
@@ -164,13 +164,15 @@ public class GroupActivityActivity extends ElBaseSwipeBackActivity {
     public ActivityAdapter activityAdapter;
 
     /**
-     * Any message posted here refreshes the activity card on the current instance. It needs
-     * onCreate to have run first, otherwise groupActivity is still null.
+     * Any message posted here refreshes the activity card on the current instance. Messages that
+     * arrive while no instance exists are ignored.
      */
     public static Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            groupActivity.refreshData();
+            if (groupActivity != null) {
+                groupActivity.refreshData();
+            }
         }
     };
 
@@ -511,6 +513,10 @@ public class GroupActivityActivity extends ElBaseSwipeBackActivity {
     @Override
     protected void onDestroy() {
         JMessageClient.unRegisterEventReceiver(this);
+        if (groupActivity == this) {
+            beaconManager.setZalvaNiaManagerListener(null);
+            groupActivity = null;
+        }
         super.onDestroy();
         itemCanClick = true;
     }
@@ -632,12 +638,12 @@ public class GroupActivityActivity extends ElBaseSwipeBackActivity {
                         btnAction.setTextColor(mContext.getResources().getColor(R.color.plan_bg));
                         btnAction.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
                     }
-                    // Unlike the check a few lines above, this one assumes needBook is non-null.
-                    if (model.getNeedBook().equals("false")) {
+                    // Like the check a few lines above, this one allows needBook to be null.
+                    if (model.getNeedBook() == null || model.getNeedBook().equals("false")) {
                         tvBookTime.setVisibility(View.GONE);
                     }
                 } else {
-                    if (model.getNeedBook().equals("true")) {//需要预约；
+                    if ("true".equals(model.getNeedBook())) {//需要预约；
                         if (model.getUserBookingState() != null) {
                             if (model.getUserBookingState() == Activity.UserBookingState.预约) {
                                 btnAction.setText(mContext.getString(R.string.cancel_book));
@@ -820,7 +826,7 @@ public class GroupActivityActivity extends ElBaseSwipeBackActivity {
 
     /**
      * Returns false without calling the server once a short page has been seen. currentPage is
-     * increased before the request and is not rolled back if the request fails.
+     * increased before the request and is rolled back if the request fails.
      */
     private boolean load() {
         boolean isLoadMore = false;
@@ -851,18 +857,20 @@ public class GroupActivityActivity extends ElBaseSwipeBackActivity {
 
                 @Override
                 public void onFailure(int errorCode, String errorMessage, Throwable t) {
+                    currentPage--;
                     showSnackbar(t.getMessage());
                     if (refreshLayout != null) {
-                        refreshLayout.showErrorView(t.getMessage());
+                        refreshLayout.showContentView();
                         refreshLayout.endRefreshing();
                     }
                 }
 
                 @Override
                 public void onErrorData(String error) {
+                    currentPage--;
                     showSnackbar(error);
                     if (refreshLayout != null) {
-                        refreshLayout.showErrorView(error);
+                        refreshLayout.showContentView();
                         refreshLayout.endRefreshing();
                     }
                 }
@@ -939,12 +947,13 @@ public class GroupActivityActivity extends ElBaseSwipeBackActivity {
 
 
     /**
-     * The discussion list is loaded only when activityAuth contains the group id followed by "FT".
+     * The discussion list is loaded only when activityAuth contains the group id followed by "FT"
+     * as a whole entry.
      * Otherwise the list and the add button are hidden. The activity card is refreshed in either
      * case.
      */
     private void refresh() {
-        if (IgApplication.loginUser.getActivityAuth().indexOf(group.getId() + "FT") < 0) {
+        if (!ActivityShowFragment.hasGroupAuth(IgApplication.loginUser.getActivityAuth(), group.getId() + "FT")) {
             discussList.setVisibility(View.GONE);
             ivAddDiscuss.setVisibility(View.GONE);
         } else {
@@ -1060,11 +1069,13 @@ public class GroupActivityActivity extends ElBaseSwipeBackActivity {
             @Override
             public void onFailure(int errorCode, String errorMessage, Throwable t) {
                 showSnackbar(t.getMessage());
+                btnCanClick = true;
             }
 
             @Override
             public void onErrorData(String error) {
                 showSnackbar(error);
+                btnCanClick = true;
             }
 
             @Override
@@ -1075,20 +1086,20 @@ public class GroupActivityActivity extends ElBaseSwipeBackActivity {
     }
 
     /**
-     * Written by the timer thread and the main thread, and read in a loop by the timer thread. It
-     * is not volatile.
+     * Set on the main thread before the timer thread starts, cleared by either thread, and read in
+     * a loop by the timer thread. It is volatile.
      */
-    private boolean timerRun = false;
+    private volatile boolean timerRun = false;
 
     /**
      * Counts to 12 at one-second steps and then posts SIGNIN_FAILD, unless a beacon match clears
      * timerRun first.
      */
     private void startTimer() {
+        timerRun = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                timerRun = true;
                 int temp = 1;
                 while (timerRun) {
                     try {
@@ -1118,9 +1129,9 @@ public class GroupActivityActivity extends ElBaseSwipeBackActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    startTimer();
                     beaconManager.startService();
                     beaconManager.startRanging();
-                    startTimer();
                 }
             }, 500);
         } else {
@@ -1152,6 +1163,7 @@ public class GroupActivityActivity extends ElBaseSwipeBackActivity {
         }
         if (signinActivity != null) {
             final Activity finalActivitySign = signinActivity;
+            signCodeActivity = finalActivitySign;
             new DeviceBll().signin(mContext, IgApplication.loginUser.getId(), finalActivitySign.getId(), address, new ElStringHttpResponseListener() {
                 @Override
                 public void onSuccess(int code, String content) {
@@ -1247,10 +1259,11 @@ public class GroupActivityActivity extends ElBaseSwipeBackActivity {
         }
     }
 
+    private Activity signCodeActivity;
+
     private void getSignCode(final String content, final boolean isSuccess) {
-        // The sign code is requested for the activity shown on the card, not for the activity that
-        // was signed into.
-        new ActivityBll().getSignCode(this, IgApplication.loginUser.getId(), activity.getId(), new ElStringHttpResponseListener() {
+        // The sign code is requested for the activity that was signed into.
+        new ActivityBll().getSignCode(this, IgApplication.loginUser.getId(), signCodeActivity.getId(), new ElStringHttpResponseListener() {
             @Override
             public void onSuccess(int code, String signCode) {
                 Bundle bundle = new Bundle();
@@ -1267,12 +1280,18 @@ public class GroupActivityActivity extends ElBaseSwipeBackActivity {
 
             @Override
             public void onFailure(int errorCode, String errorMessage, Throwable t) {
-
+                Bundle bundle = new Bundle();
+                bundle.putString("content", content);
+                bundle.putBoolean("isSuccess", isSuccess);
+                readyGo(SigninDialog.class, bundle);
             }
 
             @Override
             public void onErrorData(String error) {
-
+                Bundle bundle = new Bundle();
+                bundle.putString("content", content);
+                bundle.putBoolean("isSuccess", isSuccess);
+                readyGo(SigninDialog.class, bundle);
             }
 
             @Override
