@@ -247,6 +247,9 @@ public class GroupChatActivity extends ElBaseSwipeBackActivity implements FileGr
         JMessageClient.enterGroupConversation(Long.valueOf(group.getImGroupId()));
         JMessageClient.getGroupInfo(Long.valueOf(group.getImGroupId()), new GetGroupInfoCallback() {
             public void gotResult(int i, String s, GroupInfo groupInfo) {
+                if (i != 0 || groupInfo == null) {
+                    return;
+                }
                 GroupChatActivity.this.groupInfo = groupInfo;
                 if (groupInfo.getNoDisturb() == 1) {
                     menuItem.setIcon(R.drawable.ico_alarm_off);
@@ -319,6 +322,9 @@ public class GroupChatActivity extends ElBaseSwipeBackActivity implements FileGr
      */
     public void onEvent(MessageEvent event) {
         final Message message = event.getMessage();
+        if (((GroupInfo) message.getTargetInfo()).getGroupID() != Long.valueOf(group.getImGroupId())) {
+            return;
+        }
         android.os.Message msg = new android.os.Message();
         JMessageClient.getUserInfo(message.getFromUser().getUserName(), new GetUserInfoCallback() {
             public void gotResult(int i, String s, UserInfo userInfo) {
@@ -502,10 +508,10 @@ public class GroupChatActivity extends ElBaseSwipeBackActivity implements FileGr
                         tmp.clear();
                         if (conversation != null) {
                             tmp.clear();
-                            // The arguments read current before adding 20, so the first call
-                            // passes 0 and 20 and leaves current at 20, and the next call passes
-                            // 20 and 40.
-                            List<Message> msgs = conversation.getMessagesFromNewest(current, current += 20);
+                            // Reads 20 messages starting at offset current, then advances
+                            // current by 20, so the first call reads 0 to 19 and the next 20 to 39.
+                            List<Message> msgs = conversation.getMessagesFromNewest(current, 20);
+                            current += 20;
                             // Walks msgs from its end, reversing the returned order into tmp and
                             // skipping null entries and event notifications.
                             for (int i = msgs.size() - 1; i > -1; i--) {
@@ -557,7 +563,7 @@ public class GroupChatActivity extends ElBaseSwipeBackActivity implements FileGr
         } else if (requestCode == TAKE_PHOTO) {
             // The camera wrote its photo to outputFileUri, so that Uri is sent instead of anything
             // carried in data.
-            if (outputFileUri != null) {
+            if (resultCode == RESULT_OK && outputFileUri != null) {
                 sendPhoto(outputFileUri);
             }
         } else if (requestCode == REQUEST_SELECT_PEOPLE && resultCode == RESULT_OK) {
@@ -627,11 +633,15 @@ public class GroupChatActivity extends ElBaseSwipeBackActivity implements FileGr
                     // The bitmap from revitionImageSize is re-encoded as JPEG at quality 75 into a
                     // new timestamped file in the image download directory, and that copy is what
                     // gets sent.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos);
+                    boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos);
                     fos.flush();
                     fos.close();
+                    if (!written) {
+                        return;
+                    }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    return;
                 }
                 try {
                     Message message = JMessageClient.createGroupImageMessage(Long.valueOf(group.getImGroupId()), new File(newFilePath));
