@@ -124,6 +124,9 @@ public class GroupDetailActivity extends ElBaseSwipeBackActivity {
 
             @Override
             public void onSuccess(int statusCode, Object data) {
+                if (refreshLayout == null) {
+                    return;
+                }
                 refreshLayout.showContentView();
                 group = (Group) data;
                 // initView must run before initPeople, because initPeople calls clear on
@@ -134,12 +137,16 @@ public class GroupDetailActivity extends ElBaseSwipeBackActivity {
 
             @Override
             public void onFailure(int statusCode, String msg, Throwable throwable) {
-                refreshLayout.showErrorView(throwable.getMessage());
+                if (refreshLayout != null) {
+                    refreshLayout.showErrorView(throwable.getMessage());
+                }
             }
 
             @Override
             public void onErrorData(String msg) {
-                refreshLayout.showErrorView(msg);
+                if (refreshLayout != null) {
+                    refreshLayout.showErrorView(msg);
+                }
             }
 
             @Override
@@ -164,6 +171,9 @@ public class GroupDetailActivity extends ElBaseSwipeBackActivity {
 
             @Override
             public void onSuccess(int statusCode, List data) {
+                if (memberNum == null) {
+                    return;
+                }
                 // The count is the size of the returned list, e.g. 12 members shows the
                 // all_members text followed by "(12)".
                 memberNum.setText(getText(R.string.all_members) + "(" + data.size() + ")");
@@ -184,10 +194,12 @@ public class GroupDetailActivity extends ElBaseSwipeBackActivity {
 
             @Override
             public void onFailure(int statusCode, String msg, Throwable throwable) {
+                showPeopleError(throwable.getMessage());
             }
 
             @Override
             public void onErrorData(String msg) {
+                showPeopleError(msg);
             }
 
             @Override
@@ -203,6 +215,21 @@ public class GroupDetailActivity extends ElBaseSwipeBackActivity {
 
     }
 
+
+    private void showPeopleError(String msg) {
+        if (btnJoin == null) {
+            return;
+        }
+        showSnackbar(msg);
+        if (group.isJoin()) {
+            btnJoin.setBackgroundColor(getResources().getColor(R.color.holo_red_light));
+            btnJoin.setText(R.string.quit);
+        } else {
+            btnJoin.setBackgroundColor(getResources().getColor(R.color.colorAccent));
+            btnJoin.setText(R.string.join);
+        }
+        btnJoin.setVisibility(group.getLeaderId().equals(IgApplication.loginUser.getId()) ? View.GONE : View.VISIBLE);
+    }
 
     /**
      * Builds a new adapter on every call and shows members in a four-column grid; peopleList is
