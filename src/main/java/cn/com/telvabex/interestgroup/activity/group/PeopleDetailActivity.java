@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -116,12 +117,12 @@ public class PeopleDetailActivity extends ElBaseSwipeBackActivity {
 
                 @Override
                 public void onFailure(int statusCode, String msg, Throwable throwable) {
-
+                    Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onErrorData(String msg) {
-
+                    Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
