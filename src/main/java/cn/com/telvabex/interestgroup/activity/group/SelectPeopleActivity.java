@@ -80,10 +80,13 @@ public class SelectPeopleActivity extends ElBaseSwipeBackActivity {
                 case SHOW_MEMBER_DATA:
                     closeProgressDialog();
                     refreshLayout.endRefreshing();
+                    if (null != msg.obj) {
+                        allMembers = (List<Member>) msg.obj;
+                    }
                     // An empty result leaves the list as it was, but the progress dialog and the
                     // refresh spinner still close.
                     if (null != allMembers && allMembers.size() > 0) {
-                        adapter.addNewData(allMembers);
+                        adapter.setData(allMembers);
                     }
                     break;
                 default:
@@ -169,6 +172,14 @@ public class SelectPeopleActivity extends ElBaseSwipeBackActivity {
         getData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (inviteActivity == this) {
+            inviteActivity = null;
+        }
+        super.onDestroy();
+    }
+
     // 获取群成员信息
     private void getData() {
         showProgressDialog(null);
@@ -181,6 +192,10 @@ public class SelectPeopleActivity extends ElBaseSwipeBackActivity {
                     @Override
                     public void run() {
                         List<Member> members = new ArrayList<Member>();
+                        if (null == userInfoList) {
+                            handler.sendEmptyMessage(SHOW_MEMBER_DATA);
+                            return;
+                        }
                         // The response code is not checked before this list is walked.
                         for (UserInfo info : userInfoList) {
                             Member contact;
@@ -194,12 +209,11 @@ public class SelectPeopleActivity extends ElBaseSwipeBackActivity {
                                 members.add(contact);
                             }
                         }
-                        // The shared list is replaced here, not edited in place, so the handler
-                        // adds the new sorted list.
-                        allMembers.clear();
-                        allMembers = PinyinComparator.filledData(members);
-                        PinyinComparator.sort(allMembers);
-                        handler.sendEmptyMessage(SHOW_MEMBER_DATA);
+                        // The new sorted list is handed to the handler, which replaces the shared
+                        // list on the UI thread.
+                        List<Member> sorted = PinyinComparator.filledData(members);
+                        PinyinComparator.sort(sorted);
+                        handler.sendMessage(handler.obtainMessage(SHOW_MEMBER_DATA, sorted));
                     }
                 }).start();
             }
