@@ -653,6 +653,12 @@ public class StepActivity extends ElBaseSwipeBackActivity {
                                 GroupActivityActivity.isRefresh = true;//列表刷新
                                 llMain.setVisibility(View.VISIBLE);
                                 llSign.setVisibility(View.GONE);
+                                isSpecialPeople = IgApplication.loginUser.getRoleGroupName().indexOf(User.RoleGroupName.不受限制组.name()) > -1;
+                                getAllStep();
+                                initStepCount();
+                                if (serverTime != 0) {
+                                    updateUI();
+                                }
                                 // This relies on onCreateOptionsMenu having run, so that menuItem
                                 // is set.
                                 menuItem.setVisible(true);//菜单按钮修改一下
