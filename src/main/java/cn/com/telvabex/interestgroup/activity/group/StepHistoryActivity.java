@@ -64,14 +64,15 @@ public class StepHistoryActivity extends ElBaseSwipeBackActivity {
      */
     private String pageSize = "100";
     /**
-     * Replaced with a new list on each refresh by the worker thread, then read on the main thread
-     * when stepHandler gets FINISHED.
+     * Replaced with a new list on each refresh by stepHandler on the main thread when it gets
+     * FINISHED, then read there.
      */
     private List<Step> steps = new ArrayList<>();
     /**
      * Static, so every instance shares one adapter: onCreate replaces it and onDestroy clears it.
      */
     public static StepHistoryAdapter adapter;
+    private StepHistoryAdapter ownAdapter;
     /**
      * Total step count as text, taken from the "step" extra in onCreate.
      */
@@ -106,6 +107,7 @@ public class StepHistoryActivity extends ElBaseSwipeBackActivity {
 
         context = this.mContext;
         adapter = new StepHistoryAdapter(rv_step_history);
+        ownAdapter = adapter;
         adapter.setData(steps);
 
         refreshLayout.setEmptyImage(R.drawable.ico_empty);
@@ -174,15 +176,13 @@ public class StepHistoryActivity extends ElBaseSwipeBackActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Empties the old list object before the field is pointed at the DAO's result.
-                steps.clear();
                 // A new DBHelper and StepDao are created for every refresh.
                 StepDao stepDao = new StepDao(new DBHelper(StepHistoryActivity.this.mContext));
-                steps = stepDao.getAllSteps();
+                List<Step> result = stepDao.getAllSteps();
 
                 // obtainMessage targets stepHandler, so handleMessage runs on the handler's thread
                 // rather than on this worker thread.
-                stepHandler.obtainMessage(FINISHED).sendToTarget();
+                stepHandler.obtainMessage(FINISHED, result).sendToTarget();
             }
         }).start();
 
@@ -197,6 +197,9 @@ public class StepHistoryActivity extends ElBaseSwipeBackActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case FINISHED:
+                    // Empties the old list object before the field is pointed at the DAO's result.
+                    steps.clear();
+                    steps = (List<Step>) msg.obj;
                     // unbind sets refreshLayout to null, so a load that finishes after the views
                     // are released changes nothing.
                     if (refreshLayout != null) {
@@ -236,6 +239,11 @@ public class StepHistoryActivity extends ElBaseSwipeBackActivity {
         super.onDestroy();
         // Clears both the list and the static adapter after the base class's onDestroy has run.
         steps.clear();
-        adapter.clear();
+        if (adapter != null && adapter == ownAdapter) {
+            adapter.clear();
+            adapter = null;
+            context = null;
+        }
+        ownAdapter = null;
     }
 }
