@@ -153,6 +153,9 @@ public class LabourDiscussPublishActivity extends ElBaseSwipeBackActivity implem
         // getExtras() is not null-checked, so this screen must be started through readyGo or with
         // the same extra key.
         labourGroup = (LabourGroup) getIntent().getExtras().getSerializable(LABOUR_GROUP);
+        if (savedInstanceState != null) {
+            outputFileUri = savedInstanceState.getParcelable("outputFileUri");
+        }
         // initView runs only after the emoji lists exist, because initViewPager builds one page
         // per emoji list.
         initEmoji();
@@ -161,6 +164,12 @@ public class LabourDiscussPublishActivity extends ElBaseSwipeBackActivity implem
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("outputFileUri", outputFileUri);
     }
 
     @Override
