@@ -189,8 +189,8 @@ public class LabourGroupActivityActivity extends ElBaseSwipeBackActivity {
 
 
     /**
-     * Static hook so the static handler can reach the live screen; set in onCreate and never
-     * cleared, so it holds the most recent instance.
+     * Static hook so the static handler can reach the live screen; set in onCreate and cleared
+     * in onDestroy if it still points at that screen.
      */
     public static LabourGroupActivityActivity groupActivity;
     /**
@@ -241,15 +241,17 @@ public class LabourGroupActivityActivity extends ElBaseSwipeBackActivity {
      * Written by the timer thread and the beacon callback; setting it false makes the timer loop
      * exit at its next wake-up.
      */
-    private boolean timerRun = false;
+    private volatile boolean timerRun = false;
     /**
-     * Any message triggers refreshData on the current screen; it fails if no screen has been
-     * created yet, because groupActivity is still null.
+     * Any message triggers refreshData on the current screen; it is ignored while no screen is
+     * alive, because groupActivity is null then.
      */
     public static Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            groupActivity.refreshData();
+            if (groupActivity != null) {
+                groupActivity.refreshData();
+            }
         }
     };
 
@@ -540,6 +542,9 @@ public class LabourGroupActivityActivity extends ElBaseSwipeBackActivity {
     protected void onDestroy() {
         // Unregister before super.onDestroy so no event reaches a destroyed screen.
         JMessageClient.unRegisterEventReceiver(this);
+        if (groupActivity == this) {
+            groupActivity = null;
+        }
         super.onDestroy();
         itemCanClick = true;
     }
@@ -643,10 +648,10 @@ public class LabourGroupActivityActivity extends ElBaseSwipeBackActivity {
                         tvBookTime.setVisibility(View.GONE);
                     }
                 } else {
-                    // Bookable branch: this compares needBook directly, so a null needBook here
-                    // would throw; the label text chosen below is what onClick later matches
+                    // Bookable branch: a null needBook here is treated like "false"; the label
+                    // text chosen below is what onClick later matches
                     // against.
-                    if (model.getNeedBook().equals("true")) {
+                    if ("true".equals(model.getNeedBook())) {
                         if (model.getUserBookingState() != null) {
                             if (model.getUserBookingState() == Activity.UserBookingState.预约) {
                                 btnAction.setText(mContext.getString(R.string.cancel_book));
@@ -837,7 +842,7 @@ public class LabourGroupActivityActivity extends ElBaseSwipeBackActivity {
 
     /**
      * Returns false to tell the refresh layout there is nothing more; currentPage is advanced
-     * before the request and not rolled back on failure.
+     * before the request and rolled back on failure.
      */
     private boolean load() {
         if (isNoMoreData) {
@@ -872,18 +877,20 @@ public class LabourGroupActivityActivity extends ElBaseSwipeBackActivity {
 
             @Override
             public void onFailure(int i, String message, Throwable error) {
+                currentPage--;
                 showSnackbar(error.getMessage());
                 if (refreshLayout != null) {
-                    refreshLayout.showErrorView(error.getMessage());
+                    refreshLayout.showContentView();
                     refreshLayout.endRefreshing();
                 }
             }
 
             @Override
             public void onErrorData(String message) {
+                currentPage--;
                 showSnackbar(message);
                 if (refreshLayout != null) {
-                    refreshLayout.showErrorView(message);
+                    refreshLayout.showContentView();
                     refreshLayout.endRefreshing();
                 }
             }
@@ -1266,8 +1273,8 @@ public class LabourGroupActivityActivity extends ElBaseSwipeBackActivity {
     }
 
     /**
-     * Uses the activity field (the one shown on the card), not the signed-in activity; nothing is
-     * shown if the request fails.
+     * Uses the activity field (the one shown on the card), not the signed-in activity; the result
+     * dialog is shown without a sign code if the request fails.
      */
     private void getSignCode(final String content, final boolean isSuccess) {
         ActivityBll activityBll = new ActivityBll();
@@ -1288,12 +1295,18 @@ public class LabourGroupActivityActivity extends ElBaseSwipeBackActivity {
 
             @Override
             public void onFailure(int i, String message, Throwable error) {
-
+                Bundle bundle = new Bundle();
+                bundle.putString("content", content);
+                bundle.putBoolean("isSuccess", isSuccess);
+                readyGo(SigninDialog.class, bundle);
             }
 
             @Override
             public void onErrorData(String message) {
-
+                Bundle bundle = new Bundle();
+                bundle.putString("content", content);
+                bundle.putBoolean("isSuccess", isSuccess);
+                readyGo(SigninDialog.class, bundle);
             }
 
             @Override
@@ -1526,9 +1539,10 @@ public class LabourGroupActivityActivity extends ElBaseSwipeBackActivity {
             public void onSuccess(int i, List<Device> list) {
                 if (list != null && list.size() > 0) {
                     for (Device device : list) {
-                        // Keys are stored as the server sends them, while beacon lookups use lower
-                        // case; upper-case ids would never match.
-                        deviceMap.put(device.getDeviceUUID(), true);
+                        // Keys are stored in lower case to match the beacon lookups.
+                        if (device.getDeviceUUID() != null) {
+                            deviceMap.put(device.getDeviceUUID().toLowerCase(), true);
+                        }
                     }
                 }
                 getData();
