@@ -75,6 +75,7 @@ import com.zhy.m.permission.PermissionGrant;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -379,11 +380,14 @@ public class LabourGroupChatActivity extends ElBaseSwipeBackActivity
     }
 
     /**
-     * Every received message goes through handler instead of touching the adapter here. The unread
-     * count is reset because the conversation is on screen.
+     * Every received message of this group goes through handler instead of touching the adapter
+     * here; others are left alone. The unread count is reset because the conversation is on screen.
      */
     public void onEvent(MessageEvent event) {
         Message message = event.getMessage();
+        if (((GroupInfo) message.getTargetInfo()).getGroupID() != Long.valueOf(labourGroup.getImGroupId())) {
+            return;
+        }
         // Fully qualified because Message here means the JMessage model class.
         android.os.Message msg = new android.os.Message();
         JMessageClient.getUserInfo(message.getFromUser().getUserName(), new GetUserInfoCallback() {
@@ -528,10 +532,11 @@ public class LabourGroupChatActivity extends ElBaseSwipeBackActivity
                                         tmp.clear();
                                         if (conversation != null) {
                                             tmp.clear();
-                                            // Arguments are evaluated left to right, so the first
-                                            // call passes (0, 20) and leaves current at 20. The
-                                            // next call passes (20, 40).
-                                            msgs = conversation.getMessagesFromNewest(current, current += 20);
+                                            // Each call reads 20 messages starting at current,
+                                            // so the first call passes (0, 20) and leaves current
+                                            // at 20. The next call passes (20, 20).
+                                            msgs = conversation.getMessagesFromNewest(current, 20);
+                                            current += 20;
                                             // Walking backward turns the newest-first page into
                                             // oldest-first order.
                                             for (int i = msgs.size() - 1; i > -1; i--) {
@@ -579,7 +584,7 @@ public class LabourGroupChatActivity extends ElBaseSwipeBackActivity
         } else if (requestCode == TAKE_PHOTO) {
             // The camera writes to outputFileUri instead of returning data, so the prepared Uri is
             // sent.
-            if (outputFileUri != null) {
+            if (resultCode == Activity.RESULT_OK && outputFileUri != null) {
                 sendPhoto(outputFileUri);
             }
         } else if (requestCode == REQUEST_SELECT_PEOPLE && resultCode == Activity.RESULT_OK) {
@@ -648,13 +653,23 @@ public class LabourGroupChatActivity extends ElBaseSwipeBackActivity
                 String timeStamp = AbDateUtil.getCurrentDate("yyyyMMddHHmmss");
                 String newName = "sendimg_" + timeStamp + ".jpg";
                 String newFilePath = AbFileUtil.getImageDownloadDir(mContext) + "/" + newName;
+                FileOutputStream out = null;
                 try {
-                    FileOutputStream out = new FileOutputStream(newFilePath);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 75, out);
+                    out = new FileOutputStream(newFilePath);
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 75, out)) {
+                        throw new IOException("compress");
+                    }
                     out.flush();
                     out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    return;
                 }
                 // If the file written above cannot be opened, the caught FileNotFoundException
                 // stops the send and nothing is added.
