@@ -134,6 +134,7 @@ public class LabourMemberActivity extends ElBaseSwipeBackActivity {
         isNoMoreData = false;
 
         labourMemberListAdapter.getData().clear();
+        labourMemberListAdapter.notifyDataSetChanged();
         currentPage = 1;
         PageParams pageParams = new PageParams();
         pageParams.setSize(pageSize);
@@ -233,22 +234,24 @@ public class LabourMemberActivity extends ElBaseSwipeBackActivity {
 
                 }
 
-                // These handlers mirror the refresh ones but stop the load-more indicator instead
-                // of the refresh spinner.
+                // These handlers mirror the refresh ones but keep the content view, so earlier
+                // pages stay listed, and stop the load-more indicator instead of the refresh spinner.
                 @Override
                 public void onFailure(int statusCode, String message, Throwable error) {
+                    currentPage--;
                     showSnackbar(error.getMessage());
                     if (null != refreshLayout) {
-                        refreshLayout.showErrorView(error.getMessage());
+                        refreshLayout.showContentView();
                         refreshLayout.endLoadingMore();
                     }
                 }
 
                 @Override
                 public void onErrorData(String errorMsg) {
+                    currentPage--;
                     showSnackbar(errorMsg);
                     if (null != refreshLayout) {
-                        refreshLayout.showErrorView(errorMsg);
+                        refreshLayout.showContentView();
                         refreshLayout.endLoadingMore();
                     }
 
