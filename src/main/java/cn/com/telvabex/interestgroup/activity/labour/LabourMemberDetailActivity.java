@@ -46,7 +46,8 @@ public class LabourMemberDetailActivity extends ElBaseSwipeBackActivity {
     private static final String SHWO_EDIT_BUTTON = "showEditButton";
 
     /**
-     * Assigned this instance in onCreate, so it always points at the most recently created page.
+     * Assigned this instance in onCreate and cleared in onDestroy, so it points at the most
+     * recently created page while that page is alive.
      */
     public static LabourMemberDetailActivity activity;
     @BindView(R.id.civ_mine_head)
@@ -153,6 +154,14 @@ public class LabourMemberDetailActivity extends ElBaseSwipeBackActivity {
     @Override
     protected int getContentViewLayoutID() {
         return R.layout.activity_labour_member_detail;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 
     private void initView() {
