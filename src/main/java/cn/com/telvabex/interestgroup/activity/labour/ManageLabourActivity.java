@@ -177,8 +177,8 @@ public class ManageLabourActivity extends ElBaseSwipeBackActivity {
 
     /**
      * Returns false to tell the refresh layout there is nothing more to load. The page number is
-     * advanced before the request and is not rolled back on failure, so a failed page is skipped
-     * on the next attempt.
+     * advanced before the request and is rolled back on failure, so a failed page is requested
+     * again on the next attempt.
      */
     private boolean load() {
         if (isNoMoreData) {
@@ -215,21 +215,22 @@ public class ManageLabourActivity extends ElBaseSwipeBackActivity {
 
                 @Override
                 public void onFailure(int statusCode, String errString, Throwable throwable) {
+                    currentPage--;
                     showSnackbar(throwable.getMessage());
                     //加载更多错误
                     if (refreshLayout != null) {
-                        // A load-more failure switches the whole layout to the error view even
-                        // though earlier pages are already listed.
-                        refreshLayout.showErrorView(throwable.getMessage());
+                        // A load-more failure keeps the content view so earlier pages stay listed.
+                        refreshLayout.showContentView();
                         refreshLayout.endLoadingMore();
                     }
                 }
 
                 @Override
                 public void onErrorData(String errString) {
+                    currentPage--;
                     showSnackbar(errString);
                     if (refreshLayout != null) {
-                        refreshLayout.showErrorView(errString);
+                        refreshLayout.showContentView();
                         refreshLayout.endLoadingMore();
                     }
                 }
