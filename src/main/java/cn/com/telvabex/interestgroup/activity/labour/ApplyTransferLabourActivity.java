@@ -195,13 +195,16 @@ public class ApplyTransferLabourActivity extends ElBaseSwipeBackActivity {
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                // In grid mode the static activity fields of both selection
-                                // screens must still be set, because finish() is called on each of
-                                // them.
+                                // In grid mode both selection screens are closed too, each one
+                                // whose static activity field is still set.
                                 if (isGridMode) {
                                     finish();
-                                    SelectLabourGroupActivity.activity.finish();
-                                    SelectLabourMemberActivity.activity.finish();
+                                    if (SelectLabourGroupActivity.activity != null) {
+                                        SelectLabourGroupActivity.activity.finish();
+                                    }
+                                    if (SelectLabourMemberActivity.activity != null) {
+                                        SelectLabourMemberActivity.activity.finish();
+                                    }
                                 } else {
                                     finish();
                                 }

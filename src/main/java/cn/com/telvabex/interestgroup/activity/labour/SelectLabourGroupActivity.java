@@ -44,8 +44,8 @@ public class SelectLabourGroupActivity extends ElBaseSwipeBackActivity {
     private final static String IS_GRID_MODE = "isGridMode";
     private final static int SHOW_USER_DATA = 0;
     /**
-     * Static reference to the last created instance, so other screens can reach it; it is not
-     * cleared here.
+     * Static reference to the last created instance, so other screens can reach it; it is
+     * cleared when that instance is destroyed.
      */
     public static SelectLabourGroupActivity activity;
     public static final int SELECT_TYPE_SINGLE = 1;//单选
@@ -152,15 +152,15 @@ public class SelectLabourGroupActivity extends ElBaseSwipeBackActivity {
 
                     @Override
                     public void onSuccess(int statusCode, final List<LabourGroup> list) {
-                        // The list is appended on a worker thread and rendering is posted back to
-                        // the main thread through the handler.
-                        new Thread(new Runnable() {
+                        // The list is appended on the main thread through the handler, and
+                        // rendering is then posted through the handler as well.
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 allGroupList.add(list);
                                 handler.obtainMessage(SHOW_USER_DATA).sendToTarget();
                             }
-                        }).start();
+                        });
 
 
                     }
@@ -198,9 +198,19 @@ public class SelectLabourGroupActivity extends ElBaseSwipeBackActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, so each return to this screen appends another child list to
-        // allGroupList.
-        refreshData();
+        // Fetches only when the level on screen has not been loaded yet, so returning to this
+        // screen does not append another child list to allGroupList.
+        if (allGroupList.size() <= orgList.size()) {
+            refreshData();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 
     private Handler handler = new Handler() {
@@ -210,7 +220,8 @@ public class SelectLabourGroupActivity extends ElBaseSwipeBackActivity {
                 case SHOW_USER_DATA:
 
                     // When the path is empty, the first child of the root is pushed as the first
-                    // crumb and its children are fetched. This throws if the root has no children.
+                    // crumb and its children are fetched. If the root has no children, only the
+                    // progress dialog is closed.
                     if (orgList.size() > 0) {
                         closeProgressDialog();
                         adapter = new LabourGroupSelectAdapter(rvLabourGroup);
@@ -276,6 +287,8 @@ public class SelectLabourGroupActivity extends ElBaseSwipeBackActivity {
                         LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
                         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                         rvLabourGroup.setLayoutManager(mLayoutManager);
+                    } else if (allGroupList.get(0).isEmpty()) {
+                        closeProgressDialog();
                     } else {
                         LabourGroup labourGroup = allGroupList.get(0).get(0);
                         orgList.add(labourGroup);
