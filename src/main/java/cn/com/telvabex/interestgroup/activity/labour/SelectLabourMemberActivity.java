@@ -164,6 +164,9 @@ public class SelectLabourMemberActivity extends ElBaseSwipeBackActivity {
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				// 该字母首次出现的位置
+				if (adapter == null) {
+					return;
+				}
 				int position = adapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
 					rvMember.getLayoutManager()
@@ -223,8 +226,7 @@ public class SelectLabourMemberActivity extends ElBaseSwipeBackActivity {
 					allUserTreeList.remove(allUserTreeList.size() - 1);
 				}
 				orgAdapter.notifyDataSetChanged();
-				refreshGroup();
-				refreshMember();
+				refreshData();
 			}
 		});
 
@@ -292,8 +294,7 @@ public class SelectLabourMemberActivity extends ElBaseSwipeBackActivity {
 							public void run() {
 								List<MemberSelect> data = LabourPinyinComparator.filledData(getMemberSelect(list));
 								data = filterParent(data);
-								allUserTreeList.add(data);
-								handler.obtainMessage(SHOW_USER_DATA).sendToTarget();
+								handler.obtainMessage(SHOW_USER_DATA, data).sendToTarget();
 							}
 						}).start();
 					}
@@ -351,8 +352,7 @@ public class SelectLabourMemberActivity extends ElBaseSwipeBackActivity {
 						LabourPinyinComparator.sort(data);
 
 						data = filterParent(data);
-						allUserTreeList.add(data);
-						handler.obtainMessage(SHOW_USER_DATA).sendToTarget();
+						handler.obtainMessage(SHOW_USER_DATA, data).sendToTarget();
 					}
 				}).start();
 			}
@@ -405,14 +405,15 @@ public class SelectLabourMemberActivity extends ElBaseSwipeBackActivity {
 	}
 
 	/**
-	 * Runs on the main thread; the loader threads only append to allUserTreeList and post
-	 * SHOW_USER_DATA, and every view change happens here.
+	 * Runs on the main thread; the loader threads only post SHOW_USER_DATA with the loaded level,
+	 * which is appended to allUserTreeList here, and every view change happens here.
 	 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case SHOW_USER_DATA:
+					allUserTreeList.add((List<MemberSelect>) msg.obj);
 					if (orgList.size() > 0) {
 						closeProgressDialog();
 						adapter = new LabourMemberSelectAdapter(rvMember);
@@ -457,7 +458,11 @@ public class SelectLabourMemberActivity extends ElBaseSwipeBackActivity {
 					} else {
 						// No organisation chosen yet: the first entry of the root list becomes the
 						// starting organisation and loading continues one level down. An empty
-						// root list would throw here.
+						// root list ends loading here.
+						if (allUserTreeList.get(0).isEmpty()) {
+							closeProgressDialog();
+							break;
+						}
 						MemberSelect memberSelect = allUserTreeList.get(0).get(0);
 						LabourGroup labourGroup = new LabourGroup();
 						labourGroup.setGroupName(memberSelect.getName());
@@ -564,9 +569,19 @@ public class SelectLabourMemberActivity extends ElBaseSwipeBackActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads each time the screen comes back, so another level may be appended to
-		// allUserTreeList.
-		refreshData();
+		// Loads only when nothing has been loaded yet, so returning to this screen does not
+		// append another level to allUserTreeList.
+		if (allUserTreeList.isEmpty()) {
+			refreshData();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (activity == this) {
+			activity = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
