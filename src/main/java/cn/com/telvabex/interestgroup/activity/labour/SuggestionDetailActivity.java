@@ -272,12 +272,6 @@ public class SuggestionDetailActivity extends ElBaseSwipeBackActivity implements
                 public void onSuccess(int i, String s) {
                     initMysuggestions();
                     etSuggestionReply.setText("");
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            rvSuggestionReply.getLayoutManager().scrollToPosition(replyAdapter.getItemCount());
-                        }
-                    });
                 }
 
                 @Override
@@ -313,6 +307,8 @@ public class SuggestionDetailActivity extends ElBaseSwipeBackActivity implements
                 mySuggestions = modle.getMySuggestions();
                 tvSuggestionNum.setText("(" + mySuggestions.size() + ")");
                 replyAdapter.addNewDatas(mySuggestions, false);
+                headerAndFooterWrapper.notifyDataSetChanged();
+                rvSuggestionReply.getLayoutManager().scrollToPosition(replyAdapter.getItemCount());
             }
 
             @Override
@@ -362,9 +358,11 @@ public class SuggestionDetailActivity extends ElBaseSwipeBackActivity implements
             public void onSuccess(int i, Suggestion modle) {
                 mySuggestions = modle.getMySuggestions();
                 tvSuggestionNum.setText("(" + mySuggestions.size() + ")");
-                replyAdapter.clear();
-                replyAdapter.addNewDatas(mySuggestions, false);
-                headerAndFooterWrapper.notifyDataSetChanged();
+                if (replyAdapter != null) {
+                    replyAdapter.clear();
+                    replyAdapter.addNewDatas(mySuggestions, false);
+                    headerAndFooterWrapper.notifyDataSetChanged();
+                }
                 suggestion = modle;
 
                 tvSuggestionTitle.setText(suggestion.getTitle());
@@ -464,6 +462,7 @@ public class SuggestionDetailActivity extends ElBaseSwipeBackActivity implements
             textView.setTextColor(getResources().getColor(R.color.text_black));
             textView.setTextSize(15);
             textView.setText(attrchment.getFileName());
+            lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.bottomMargin = 0;
             textView.setLayoutParams(lp);
             textView.setOnClickListener(new View.OnClickListener() {
