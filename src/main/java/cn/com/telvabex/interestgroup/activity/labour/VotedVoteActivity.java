@@ -113,7 +113,7 @@ public class VotedVoteActivity extends ElBaseSwipeBackActivity {
             llVoteFile.setVisibility(View.VISIBLE);
             tvVoteFile.setVisibility(View.VISIBLE);
             llVoteFile.removeAllViews();
-            // One LayoutParams instance is shared by every row.
+            // One LayoutParams instance is shared by the spaced rows; the last row gets its own.
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             if (list.size() > 1) {
                 // All rows but the last get a 5dp bottom gap; the last is added after the loop
@@ -142,6 +142,7 @@ public class VotedVoteActivity extends ElBaseSwipeBackActivity {
             textView.setTextColor(getResources().getColor(R.color.text_black));
             textView.setTextSize(15);
             textView.setText(attrchment.getFileName());
+            lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.bottomMargin = 0;
             textView.setLayoutParams(lp);
             textView.setOnClickListener(new View.OnClickListener() {
@@ -221,6 +222,7 @@ public class VotedVoteActivity extends ElBaseSwipeBackActivity {
             textView.setTextColor(getResources().getColor(R.color.text_black));
             textView.setTextSize(15);
             textView.setText(feedback.getContent());
+            lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.bottomMargin = 0;
             textView.setLayoutParams(lp);
             llVoteSuggestion.addView(textView);
