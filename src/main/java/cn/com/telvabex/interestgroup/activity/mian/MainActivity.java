@@ -166,6 +166,14 @@ public class MainActivity extends ElBaseActivity {
         testInterface();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mainActivity == this) {
+            mainActivity = null;
+        }
+        super.onDestroy();
+    }
+
     private void computeScore() {
         new ActivityBll().getServerTime(mContext, new ElStringHttpResponseListener() {
             @Override
@@ -880,12 +888,18 @@ public class MainActivity extends ElBaseActivity {
 
             @Override
             public void onFailure(int statusCode, String error_msg, Throwable t) {
-
+                Bundle bundle = new Bundle();
+                bundle.putString("content", content);
+                bundle.putBoolean("isSuccess", isSuccess);
+                readyGo(SigninDialog.class, bundle);
             }
 
             @Override
             public void onErrorData(String errorData) {
-
+                Bundle bundle = new Bundle();
+                bundle.putString("content", content);
+                bundle.putBoolean("isSuccess", isSuccess);
+                readyGo(SigninDialog.class, bundle);
             }
 
             @Override

@@ -95,8 +95,12 @@ public class ChangePasswordActivity extends ElBaseSwipeBackActivity {
                     // After a successful change, the settings and main screens are closed along
                     // with this one and login is opened, so the user signs in again with the new
                     // password.
-                    SettingActivity.settingActivity.finish();
-                    MainActivity.mainActivity.finish();
+                    if (SettingActivity.settingActivity != null) {
+                        SettingActivity.settingActivity.finish();
+                    }
+                    if (MainActivity.mainActivity != null) {
+                        MainActivity.mainActivity.finish();
+                    }
                     finish();
                     readyGo(LoginActivity.class);
                 }

@@ -506,8 +506,10 @@ public class SettingActivity extends ElBaseSwipeBackActivity {
         IgApplication.labourMember = null;
         removeUserDir();
         removeShared();
-        // Assumes MainActivity.mainActivity is set; if it is null this throws.
-        MainActivity.mainActivity.finish();
+        // MainActivity.mainActivity is null once the main screen has been destroyed.
+        if (MainActivity.mainActivity != null) {
+            MainActivity.mainActivity.finish();
+        }
         MobclickAgent.onProfileSignOff();
         JPushInterface.stopPush(mContext);
         JMessageClient.logout();
