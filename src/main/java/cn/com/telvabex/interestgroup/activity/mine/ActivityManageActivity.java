@@ -150,14 +150,16 @@ public class ActivityManageActivity extends ElBaseSwipeBackActivity {
 
             @Override
             public void onSuccess(int statusCode, List<cn.com.telvabex.interestgroup.entity.Activity> activities) {
-                // An empty result shows the empty view but does not clear the adapter, so the rows
-                // from an earlier load stay in it.
+                // An empty result clears the adapter and shows the empty view, so no rows from an
+                // earlier load stay in it.
                 if (activities.size() > 0) {
                     adapter.clear();
                     refreshLayout.showContentView();
                     adapter.addNewData(activities);
                     adapter.notifyDataSetChanged();
                 } else {
+                    adapter.clear();
+                    adapter.notifyDataSetChanged();
                     refreshLayout.showEmptyView();
                 }
             }
