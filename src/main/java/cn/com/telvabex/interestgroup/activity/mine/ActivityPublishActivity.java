@@ -581,10 +581,13 @@ private String score="300";//默认积分300
                     } else {
                         // Builds the parallel name and UUID lists the dialog shows, index for
                         // index.
+                        names.clear();
+                        uuids.clear();
                         for (int i = 0; i < devices.size(); i++) {
                             names.add(devices.get(i).getDeviceName());
                             uuids.add(devices.get(i).getDeviceUUID());
                         }
+                        closeProgressDialog();
                         Bundle bundle = new Bundle();
                         bundle.putStringArrayList("devices", names);
                         bundle.putStringArrayList("uuids", uuids);
@@ -651,6 +654,8 @@ private String score="300";//默认积分300
                     deviceStr = activity.getDeviceList();
                 } else if (method == METHOD.VIEW_PLAN) {
                     deviceStr = plan.getDeviceList();
+                } else {
+                    return;
                 }
                 // The stored string has entries split by "|", each "uuid;function", matching what
                 // the save methods build. Example: "A1;run|B2;jump" splits into two entries, and
@@ -1552,10 +1557,9 @@ private String score="300";//默认积分300
                         Calendar calendarStart = Calendar.getInstance();
                         Calendar calendarEnd = calendar;
                         calendarStart.setTime(staratTime);
-                        // A start in hour 23 always forces the end to one minute after it. Any
-                        // other end earlier than the start also becomes start plus one minute.
-                        // This points the shared calendar field at calendarStart.
-                        if (calendarStart.get(Calendar.HOUR_OF_DAY) == 23) {
+                        // An end earlier than the start becomes start plus one minute, also for a
+                        // start in hour 23. This points the shared calendar field at calendarStart.
+                        if (calendarStart.get(Calendar.HOUR_OF_DAY) == 23 && calendarEnd.getTimeInMillis() < calendarStart.getTimeInMillis()) {
                             calendar = calendarStart;
                             calendar.add(Calendar.MINUTE, 1);
                         } else if (calendarEnd.getTimeInMillis() < calendarStart.getTimeInMillis()) {
