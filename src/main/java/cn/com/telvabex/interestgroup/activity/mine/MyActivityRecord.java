@@ -80,11 +80,10 @@ public class MyActivityRecord extends ElBaseSwipeBackActivity {
         if (isNoMoreData) {
             return false;
         }
-        // The page is advanced before the request, and a failed request does not move it back, so
-        // a later load asks for the page after it.
-        currentPage++;
+        // The next page is requested, and currentPage only advances once it arrives, so a failed
+        // page is asked for again by a later load.
         PageParams pageParams = new PageParams();
-        pageParams.setPage(currentPage);
+        pageParams.setPage(currentPage + 1);
         pageParams.setSize(pageSize);
         new RecordBll().getActivityRecord(mContext,pageParams, IgApplication.loginUser.getId(), new ElListHttpResponseListener<Record>() {
             @Override
@@ -93,6 +92,7 @@ public class MyActivityRecord extends ElBaseSwipeBackActivity {
 
             @Override
             public void onSuccess(int statusCode, List<Record> list) {
+                currentPage++;
                 // A null or empty page only shows a message; either one, or a page shorter than
                 // pageSize, stops further loading.
                 if (list != null && list.size() > 0) {
@@ -110,11 +110,12 @@ public class MyActivityRecord extends ElBaseSwipeBackActivity {
 
             @Override
             public void onFailure(int statusCode, String result, Throwable error) {
-                // Any failure replaces the list with the error view, even when earlier pages are
-                // already shown.
+                // The error view replaces the list only when no earlier page is shown.
                 showSnackbar(error.getMessage());
                 if (refreshLayout != null) {
-                    refreshLayout.showErrorView(error.getMessage());
+                    if (adapter.getItemCount() == 0) {
+                        refreshLayout.showErrorView(error.getMessage());
+                    }
                     refreshLayout.endRefreshing();
                 }
             }
@@ -123,7 +124,9 @@ public class MyActivityRecord extends ElBaseSwipeBackActivity {
             public void onErrorData(String error) {
                 showSnackbar(error);
                 if (refreshLayout != null) {
-                    refreshLayout.showErrorView(error);
+                    if (adapter.getItemCount() == 0) {
+                        refreshLayout.showErrorView(error);
+                    }
                     refreshLayout.endRefreshing();
                 }
             }
@@ -145,6 +148,7 @@ public class MyActivityRecord extends ElBaseSwipeBackActivity {
         // back.
         isNoMoreData = false;
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         currentPage = 1;
         PageParams pageParams = new PageParams();
         pageParams.setPage(currentPage);
