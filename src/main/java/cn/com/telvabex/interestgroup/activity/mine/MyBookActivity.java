@@ -118,7 +118,7 @@ public class MyBookActivity extends ElBaseSwipeBackActivity {
     public ActivityAdapter activityAdapter;
     /**
      * Static reference to the live instance, so the static handler can trigger a refresh from
-     * elsewhere. Overwritten on every onCreate.
+     * elsewhere. Overwritten on every onCreate and cleared when that instance is destroyed.
      */
     public static MyBookActivity myBookActivity;
 
@@ -156,10 +156,10 @@ public class MyBookActivity extends ElBaseSwipeBackActivity {
         }
     };
     /**
-     * Written by the timer thread and by beacon callbacks to end the countdown. It is not
+     * Written by the timer thread and by beacon callbacks to end the countdown. It is
      * volatile.
      */
-    private boolean timerRun = false;
+    private volatile boolean timerRun = false;
 
     private List<Group> groupList = new ArrayList<>();
     /**
@@ -555,18 +555,18 @@ public class MyBookActivity extends ElBaseSwipeBackActivity {
     }
 
     private void startTimer() {
+        timerRun = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Polls once a second. After the 12th tick the sign-in fails, about 12 s after
                 // start. Clearing timerRun elsewhere ends the loop early.
-                timerRun = true;
                 int timeout = 1;
                 // Give up after about 12 seconds without a matching beacon
                 while (timerRun) {
                     try {
                         Thread.sleep(1000);
-                        if (timeout >= 12) {
+                        if (timerRun && timeout >= 12) {
                             timerRun = false;
                             handlerShake.sendEmptyMessage(SIGNIN_FAILD);
                         }
@@ -588,9 +588,9 @@ public class MyBookActivity extends ElBaseSwipeBackActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    startTimer();
                     beaconManager.startService();
                     beaconManager.startRanging();
-                    startTimer();
                 }
             }, 500);
         } else {
@@ -605,10 +605,10 @@ public class MyBookActivity extends ElBaseSwipeBackActivity {
         Activity activitySign = null;
         if (shakeActivity == null) {
             // With no shake target, the first running activity whose device list contains this MAC
-            // is picked. Unlike the beacon check, this match is case-sensitive.
+            // is picked. Like the beacon check, this match ignores case.
             List<Activity> listActivity = activityAdapter.getData();
             for (Activity activity : listActivity) {
-                if (activity.getDeviceList().indexOf(address)>-1){
+                if (activity.getDeviceList().toLowerCase().indexOf(address)>-1){
                     if (activity.getStartDate() <= serverTime && activity.getEndDate() > serverTime) {
                         activitySign = activity;
                         break;
@@ -719,8 +719,8 @@ public class MyBookActivity extends ElBaseSwipeBackActivity {
     }
 
     private void getSignCode(final String content, final boolean isSuccess, final String activityId) {
-        // Only success shows the dialog. Failures are silent, and the progress dialog has already
-        // been closed by doSignin's onFinish.
+        // Only success shows the dialog. Failures show a snackbar, and the progress dialog has
+        // already been closed by doSignin's onFinish.
         new ActivityBll().getSignCode(this, IgApplication.loginUser.getId(), activityId, new ElStringHttpResponseListener() {
             @Override
             public void onSuccess(int statusCode, String result) {
@@ -738,12 +738,12 @@ public class MyBookActivity extends ElBaseSwipeBackActivity {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                showSnackbar(error.getMessage());
             }
 
             @Override
             public void onErrorData(String info) {
-
+                showSnackbar(info);
             }
 
             @Override
@@ -1033,12 +1033,13 @@ public class MyBookActivity extends ElBaseSwipeBackActivity {
                             listActivity.get(i).setCanBook(true);
                         }
                     }
-                    // The old items are cleared only when new data arrives. An empty result shows
-                    // the empty view but leaves the adapter's items in place.
+                    // The old items are cleared on every result. An empty result shows the empty
+                    // view and leaves the adapter empty.
                     activityAdapter.clear();
                     refreshLayout.showContentView();
                     activityAdapter.addNewData(listActivity);
                 } else {
+                    activityAdapter.clear();
                     refreshLayout.showEmptyView();
                 }
             }
@@ -1076,4 +1077,11 @@ public class MyBookActivity extends ElBaseSwipeBackActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (myBookActivity == this) {
+            myBookActivity = null;
+        }
+        super.onDestroy();
+    }
 }
