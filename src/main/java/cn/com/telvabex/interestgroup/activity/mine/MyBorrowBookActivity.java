@@ -218,7 +218,9 @@ public class MyBorrowBookActivity extends ElBaseSwipeBackActivity {
                 // Null and empty MACs are skipped before lowercasing. Clearing timerRun stops the
                 // timeout thread so it does not also report failure.
                 if (!AbStrUtil.isEmpty(zalvaNia.getMacAddress()) && deviceMap.get(zalvaNia.getMacAddress().toLowerCase()) != null) {
-                    timerRun = false;
+                    synchronized (MyBorrowBookActivity.this) {
+                        timerRun = false;
+                    }
                     beaconManager.stopRanging();
                     beaconManager.stopService();
                     returnBook();
@@ -273,9 +275,9 @@ public class MyBorrowBookActivity extends ElBaseSwipeBackActivity {
     }
 
     /**
-     * Written by the timer thread and by the beacon callback; it is not volatile.
+     * Written by the timer thread and by the beacon callback; it is volatile.
      */
-    private boolean timerRun = false;
+    private volatile boolean timerRun = false;
 
     /**
      * Background countdown: checks once a second and, after 12 ticks (about 12 seconds), posts
@@ -293,8 +295,12 @@ public class MyBorrowBookActivity extends ElBaseSwipeBackActivity {
                         // index starts at 1 and is checked after each sleep, so the failure fires
                         // on the 12th sleep.
                         if (index >= 12) {
-                            timerRun = false;
-                            myHandler.sendEmptyMessage(SIGNIN_FAILD);
+                            synchronized (MyBorrowBookActivity.this) {
+                                if (timerRun) {
+                                    timerRun = false;
+                                    myHandler.sendEmptyMessage(SIGNIN_FAILD);
+                                }
+                            }
                         }
                         ++index;
                     } catch (InterruptedException e) {
@@ -360,11 +366,26 @@ public class MyBorrowBookActivity extends ElBaseSwipeBackActivity {
             }
         } else if (requestCode == REQUEST_ENABLE_BT) {
             if (resultCode == RESULT_OK) {
-                while (Util.getBluetoothState() != BluetoothAdapter.STATE_ON) ;
-                getDevice();
+                waitBluetoothOn();
             } else {
                 showSnackbar(getString(R.string.should_open_bluetooth));
             }
+        }
+    }
+
+    private void waitBluetoothOn() {
+        int state = Util.getBluetoothState();
+        if (state == BluetoothAdapter.STATE_ON) {
+            getDevice();
+        } else if (state == BluetoothAdapter.STATE_TURNING_ON) {
+            myHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    waitBluetoothOn();
+                }
+            }, 200);
+        } else {
+            showSnackbar(getString(R.string.should_open_bluetooth));
         }
     }
 
@@ -434,6 +455,7 @@ public class MyBorrowBookActivity extends ElBaseSwipeBackActivity {
                             MyBorrowBookActivity.this.adapter.clear();
                             MyBorrowBookActivity.this.adapter.setData(list);
                         } else {
+                            MyBorrowBookActivity.this.adapter.clear();
                             refreshLayout.showEmptyView();
                         }
 
@@ -464,7 +486,7 @@ public class MyBorrowBookActivity extends ElBaseSwipeBackActivity {
 
     /**
      * Returns false when no more pages exist, so the layout stops loading more. currentPage is
-     * incremented before the request and is not rolled back if it fails.
+     * incremented before the request and is rolled back if it fails.
      */
     private boolean loadMore() {
         if (!hasMore) {
@@ -495,12 +517,20 @@ public class MyBorrowBookActivity extends ElBaseSwipeBackActivity {
 
                         @Override
                         public void onFailure(int statusCode, String strResp, Throwable throwable) {
-                            refreshLayout.showErrorView(throwable.getMessage());
+                            currentPage--;
+                            showSnackbar(throwable.getMessage());
+                            if (adapter.getItemCount() == 0) {
+                                refreshLayout.showErrorView(throwable.getMessage());
+                            }
                         }
 
                         @Override
                         public void onErrorData(String stateCode) {
-                            refreshLayout.showErrorView(stateCode);
+                            currentPage--;
+                            showSnackbar(stateCode);
+                            if (adapter.getItemCount() == 0) {
+                                refreshLayout.showErrorView(stateCode);
+                            }
                         }
 
                         @Override
@@ -539,6 +569,21 @@ public class MyBorrowBookActivity extends ElBaseSwipeBackActivity {
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The timeout no longer runs after this, so the scan it would have stopped is stopped here.
+        if (timerRun) {
+            beaconManager.stopRanging();
+            beaconManager.stopService();
+        }
+        timerRun = false;
+        myHandler.removeCallbacksAndMessages(null);
+        if (beaconManager != null) {
+            beaconManager.setZalvaNiaManagerListener(null);
+        }
+        super.onDestroy();
     }
 
     @Override
