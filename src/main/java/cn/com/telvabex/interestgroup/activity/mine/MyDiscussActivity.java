@@ -131,12 +131,12 @@ public class MyDiscussActivity extends ElBaseSwipeBackActivity {
 
                             @Override
                             public void onFailure(int statusCode, String message, Throwable throwable) {
-
+                                showSnackbar(throwable.getMessage());
                             }
 
                             @Override
                             public void onErrorData(String errMessage) {
-
+                                showSnackbar(errMessage);
                             }
 
                             @Override
@@ -174,8 +174,8 @@ public class MyDiscussActivity extends ElBaseSwipeBackActivity {
         if (isNoMoreData) {
             return false;
         } else {
-            // The page number rises before the request and is not rolled back on failure, so a
-            // failed page is skipped on the next load.
+            // The page number rises before the request and is rolled back on failure, so a
+            // failed page is asked for again on the next load.
             currentPage++;
             PageParams pageParams = new PageParams();
             pageParams.setPage(currentPage);
@@ -202,9 +202,12 @@ public class MyDiscussActivity extends ElBaseSwipeBackActivity {
 
                 @Override
                 public void onFailure(int statusCode, String message, Throwable throwable) {
+                    currentPage--;
                     showSnackbar(throwable.getMessage());
                     if (refreshLayout != null) {
-                        refreshLayout.showErrorView(throwable.getMessage());
+                        if (discusses.isEmpty()) {
+                            refreshLayout.showErrorView(throwable.getMessage());
+                        }
                         // Ends the refreshing state here as well, since an error can arrive while
                         // a refresh is still showing.
                         refreshLayout.endRefreshing();
@@ -213,9 +216,12 @@ public class MyDiscussActivity extends ElBaseSwipeBackActivity {
 
                 @Override
                 public void onErrorData(String errMessage) {
+                    currentPage--;
                     showSnackbar(errMessage);
                     if (refreshLayout != null) {
-                        refreshLayout.showErrorView(errMessage);
+                        if (discusses.isEmpty()) {
+                            refreshLayout.showErrorView(errMessage);
+                        }
                         refreshLayout.endRefreshing();
                     }
                 }
@@ -245,8 +251,7 @@ public class MyDiscussActivity extends ElBaseSwipeBackActivity {
         new DiscussBll().getMyDiscussList(mContext, pageParams, IgApplication.loginUser.getId(), new ElListHttpResponseListener<Discuss>() {
             @Override
             public void onSuccess(int statusCode, List<Discuss> dataList) {
-                // An empty first page shows the empty view and leaves the old items in the
-                // adapter.
+                // An empty first page clears the old items and shows the empty view.
                 if (dataList.size() > 0) {
                     refreshLayout.showContentView();
                     // Cleared only once new data has arrived, so a failed refresh keeps the old
@@ -258,6 +263,7 @@ public class MyDiscussActivity extends ElBaseSwipeBackActivity {
                         isNoMoreData = true;
                     }
                 } else {
+                    adapter.clear();
                     refreshLayout.showEmptyView();
                 }
             }
