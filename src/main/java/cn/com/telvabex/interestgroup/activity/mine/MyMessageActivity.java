@@ -66,9 +66,10 @@ public class MyMessageActivity extends ElBaseSwipeBackActivity {
      */
     private static int page = 0;
     private List<MessageS> messages = new ArrayList<>();
+    private int refreshCount = 0;
     /**
-     * Any message sent here reloads the first page from the local database and replaces the
-     * adapter contents; nothing happens before an adapter exists.
+     * Any message sent here reloads the pages loaded so far from the local database and replaces
+     * the adapter contents; nothing happens before an adapter exists.
      */
     public static Handler handler = new Handler() {
         @Override
@@ -78,9 +79,8 @@ public class MyMessageActivity extends ElBaseSwipeBackActivity {
                     @Override
                     protected List<MessageS> doInBackground(Void... params) {
                         MessageSDao dao = new MessageSDao(new DBHelper(context));
-                        // Uses the current page value, so after loading more it reloads only that
-                        // page, not everything shown.
-                        return dao.getSomeMessage(size, page);
+                        // Reloads every page loaded so far, from the start, in one query.
+                        return dao.getSomeMessage(size * (page + 1), 0);
                     }
 
                     @Override
@@ -137,18 +137,17 @@ public class MyMessageActivity extends ElBaseSwipeBackActivity {
         adapter.setOnRVItemClickListener(new BGAOnRVItemClickListener() {
             @Override
             public void onRVItemClick(ViewGroup parent, View itemView, final int position) {
-                MessageS msg = adapter.getItem(position);
+                final MessageS msg = adapter.getItem(position);
                 // Only unread messages are marked; the update is posted 100 ms later, after the
                 // click has been handled, and the two summary fragments are told to recount.
                 if (!msg.isState()) {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // Reads the row by position when the runnable runs, so a list change
-                            // within the delay marks whichever item now sits there.
-                            adapter.getData().get(position).setState(true);
+                            // Marks the message that was tapped, whatever position it now has.
+                            msg.setState(true);
                             adapter.notifyDataSetChanged();
-                            dao.updateMessage(adapter.getData().get(position));
+                            dao.updateMessage(msg);
                             MineFragment.handler.obtainMessage().sendToTarget();
                             MineLabourFragment.handler.obtainMessage().sendToTarget();
                         }
@@ -201,14 +200,19 @@ public class MyMessageActivity extends ElBaseSwipeBackActivity {
      * whatever the query finds.
      */
     private boolean load() {
+        final int loadPage = ++page;
+        final int count = refreshCount;
         new AsyncTask<Void, Void, List<MessageS>>() {
             @Override
             protected List<MessageS> doInBackground(Void... params) {
-                return dao.getSomeMessage(size, ++page);
+                return dao.getSomeMessage(size, loadPage);
             }
 
             @Override
             protected void onPostExecute(List<MessageS> list) {
+                if (count != refreshCount) {
+                    return;
+                }
                 adapter.addMoreData(list);
                 adapter.notifyDataSetChanged();
             }
@@ -223,6 +227,7 @@ public class MyMessageActivity extends ElBaseSwipeBackActivity {
      */
     public void refresh() {
         page = 0;
+        refreshCount++;
         showProgressDialog(null);
         new AsyncTask<Void, Void, Long>() {
             @Override
@@ -377,4 +382,11 @@ public class MyMessageActivity extends ElBaseSwipeBackActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (messageActivity == this) {
+            messageActivity = null;
+        }
+        super.onDestroy();
+    }
 }
