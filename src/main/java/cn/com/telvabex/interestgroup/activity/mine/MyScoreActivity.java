@@ -197,8 +197,8 @@ public class MyScoreActivity extends ElBaseSwipeBackActivity {
         if (isNoMoreData) {
             result = false;
         } else {
-            // Incremented before the request and not rolled back, so a failed load skips that page
-            // next time.
+            // Incremented before the request and rolled back if the request fails, so the same
+            // page is requested again next time.
             currentPage++;
             PageParams pageParams = new PageParams();
             pageParams.setPage(currentPage);
@@ -226,8 +226,11 @@ public class MyScoreActivity extends ElBaseSwipeBackActivity {
                 @Override
                 public void onFailure(int reqcode, String reqType, Throwable e) {
                     showSnackbar(e.getMessage());
+                    currentPage--;
                     if (refreshLayout != null) {
-                        refreshLayout.showErrorView(e.getMessage());
+                        if (adapter.getItemCount() == 0) {
+                            refreshLayout.showErrorView(e.getMessage());
+                        }
                         refreshLayout.endRefreshing();
                     }
                 }
@@ -235,8 +238,11 @@ public class MyScoreActivity extends ElBaseSwipeBackActivity {
                 @Override
                 public void onErrorData(String errorMsg) {
                     showSnackbar(errorMsg);
+                    currentPage--;
                     if (refreshLayout != null) {
-                        refreshLayout.showErrorView(errorMsg);
+                        if (adapter.getItemCount() == 0) {
+                            refreshLayout.showErrorView(errorMsg);
+                        }
                         refreshLayout.endRefreshing();
                     }
                 }
