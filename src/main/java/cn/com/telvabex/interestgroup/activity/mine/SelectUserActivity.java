@@ -267,6 +267,7 @@ public class SelectUserActivity extends ElBaseSwipeBackActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SHOW_MEMBER_DATA:
+                    allMembers = (List<Member>) msg.obj;
                     closeProgressDialog();
                     // An empty list adds nothing, but the progress dialog is still closed.
                     if (allMembers != null && allMembers.size() > 0) {
@@ -327,19 +328,20 @@ public class SelectUserActivity extends ElBaseSwipeBackActivity {
                                 @Override
                                 public void run() {
                                     new MemberDao(new DBHelper(mContext)).insertMembers(data);
-                                    allMembers.clear();
                                     //解密成员的description
-                                    allMembers=decodeMember(data);
+                                    List<Member> members=decodeMember(data);
 
                                     // filledData receives the same data list that decodeMember
                                     // changed, so its result still holds the decoded descriptions,
                                     // and this is the list that gets sorted.
-                                    allMembers = PinyinComparator.filledData(data);
+                                    members = PinyinComparator.filledData(data);
                                     // 根据a-z进行排序源数据
-                                    PinyinComparator.sort(allMembers);
-                                    handler.obtainMessage(SHOW_MEMBER_DATA).sendToTarget();
+                                    PinyinComparator.sort(members);
+                                    handler.obtainMessage(SHOW_MEMBER_DATA, members).sendToTarget();
                                 }
                             }).start();
+                        } else {
+                            closeProgressDialog();
                         }
                     }
 
@@ -382,16 +384,14 @@ public class SelectUserActivity extends ElBaseSwipeBackActivity {
     @Override
     public void onResume() {
 
-        // A flagged reload runs before the cache check below.
+        // A flagged reload runs instead of the cache check below.
         if (isRefresh) {
             refreshData();
             isRefresh = false;
-        }
-
-        // With nothing in memory, members are loaded from the database in the background. When the
-        // database is empty too, refreshData fetches from the server; otherwise the static list is
-        // shown again.
-        if (allMembers.isEmpty()) {
+        } else if (allMembers.isEmpty()) {
+            // With nothing in memory, members are loaded from the database in the background. When the
+            // database is empty too, refreshData fetches from the server; otherwise the static list is
+            // shown again.
             showProgressDialog(null);
             adapter.clear();
             new AsyncTask<Void, Void, List<Member>>() {
@@ -417,6 +417,7 @@ public class SelectUserActivity extends ElBaseSwipeBackActivity {
                 }
             }.execute();
         } else {
+            adapter.clear();
             adapter.addNewData(allMembers);
         }
 
@@ -447,5 +448,13 @@ public class SelectUserActivity extends ElBaseSwipeBackActivity {
                 break;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (selectUserActivity == this) {
+            selectUserActivity = null;
+        }
+        super.onDestroy();
     }
 }
