@@ -133,7 +133,10 @@ public class BirthdayPeopleActivity extends ElBaseSwipeBackActivity {
                 // Example with pageSize 10: a response of 7 members fills the grid and sets
                 // isNoMoreData, so the next load sends nothing. Exactly 10 members leave it false,
                 // and the next load asks for page 2. An empty list shows the empty view.
-                if (labourMembers.size() > 0) {
+                if (refreshLayout == null) {
+                    return;
+                }
+                if (labourMembers != null && labourMembers.size() > 0) {
                     refreshLayout.showContentView();
                     adapter.getData().addAll(labourMembers);
                     adapter.notifyDataSetChanged();
@@ -181,9 +184,12 @@ public class BirthdayPeopleActivity extends ElBaseSwipeBackActivity {
 
             @Override
             public void onFailure(int statusCode, String errorResponse, Throwable throwable) {
+                currentPage--;
                 showSnackbar(throwable.getMessage());
                 if (refreshLayout != null) {
-                    refreshLayout.showErrorView(throwable.getMessage());
+                    if (adapter.getItemCount() == 0) {
+                        refreshLayout.showErrorView(throwable.getMessage());
+                    }
                     refreshLayout.endLoadingMore();
                 }
             }
@@ -207,9 +213,12 @@ public class BirthdayPeopleActivity extends ElBaseSwipeBackActivity {
 
             @Override
             public void onErrorData(String msg) {
+                currentPage--;
                 showSnackbar(msg);
                 if (refreshLayout != null) {
-                    refreshLayout.showErrorView(msg);
+                    if (adapter.getItemCount() == 0) {
+                        refreshLayout.showErrorView(msg);
+                    }
                     refreshLayout.endLoadingMore();
                 }
             }
