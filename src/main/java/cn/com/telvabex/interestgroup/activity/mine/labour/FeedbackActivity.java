@@ -126,12 +126,12 @@ public class FeedbackActivity extends ElBaseSwipeBackActivity {
 
                                 @Override
                                 public void onFailure(int statusCode, String response, Throwable throwable) {
-
+                                    showSnackbar(throwable.getMessage());
                                 }
 
                                 @Override
                                 public void onErrorData(String msg) {
-
+                                    showSnackbar(msg);
                                 }
 
                                 @Override
@@ -168,8 +168,8 @@ public class FeedbackActivity extends ElBaseSwipeBackActivity {
 
             @Override
             public void onSuccess(int statusCode, List<Discuss> list) {
-                // A non-empty first page replaces everything in the adapter. An empty one shows
-                // the empty view and leaves old rows in place.
+                // A non-empty first page replaces everything in the adapter. An empty one clears
+                // it and shows the empty view.
                 if (list.size() > 0) {
                     rl.showContentView();
                     adapter.clear();
@@ -181,6 +181,7 @@ public class FeedbackActivity extends ElBaseSwipeBackActivity {
                         isNoMoreData = true;
                     }
                 } else {
+                    adapter.clear();
                     rl.showEmptyView();
                 }
             }
@@ -225,8 +226,8 @@ public class FeedbackActivity extends ElBaseSwipeBackActivity {
             return false;
         }
 
-        // The page number goes up before the request and is not rolled back on failure, so a retry
-        // after an error asks for the following page.
+        // The page number goes up before the request and is rolled back on failure, so a retry
+        // after an error asks for the same page again.
         currentPage++;
         PageParams pageParams = new PageParams();
         pageParams.setPage(currentPage);
@@ -262,9 +263,12 @@ public class FeedbackActivity extends ElBaseSwipeBackActivity {
 
             @Override
             public void onFailure(int statusCode, String response, Throwable throwable) {
+                currentPage--;
                 showSnackbar(throwable.getMessage());
                 if (rl != null) {
-                    rl.showErrorView(throwable.getMessage());
+                    if (adapter.getItemCount() == 0) {
+                        rl.showErrorView(throwable.getMessage());
+                    }
                     // Failure paths here end refreshing rather than load-more. The load-more
                     // indicator is cleared only by onFinish.
                     rl.endRefreshing();
@@ -275,9 +279,12 @@ public class FeedbackActivity extends ElBaseSwipeBackActivity {
             public void onErrorData(String msg) {
                 showSnackbar(msg);
                 if (rl != null) {
-                    rl.showErrorView(msg);
+                    if (adapter.getItemCount() == 0) {
+                        rl.showErrorView(msg);
+                    }
                     rl.endRefreshing();
                 }
+                currentPage--;
             }
         });
 
