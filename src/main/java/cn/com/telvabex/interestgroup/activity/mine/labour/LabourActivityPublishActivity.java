@@ -125,7 +125,7 @@ public class LabourActivityPublishActivity extends ElBaseSwipeBackActivity {
     public List<Device> selectedDevices = new ArrayList<>();
     private int delayTime = 0;
     private String activityType;
-    private Calendar calendar;
+    private Calendar calendar = Calendar.getInstance();
     private int mDay, mYear, mMonth, mMin, mHour;
     private LabourDeviceAdapter deviceAdapter;
     private long serviceTime;
@@ -227,9 +227,10 @@ public class LabourActivityPublishActivity extends ElBaseSwipeBackActivity {
                         showSnackbar(getString(R.string.no_device_can_use));
                     } else {
 
-                        // names and uuids are not cleared on this path, so they are only correct
-                        // while they start out empty. The else branch below clears them before
-                        // rebuilding.
+                        // names and uuids are cleared before rebuilding, as in the else branch
+                        // below.
+                        names.clear();
+                        uuids.clear();
                         for (int i = 0; i < devices.size(); i++) {
                             names.add(devices.get(i).getDeviceName());
                             uuids.add(devices.get(i).getDeviceUUID());
@@ -316,8 +317,7 @@ public class LabourActivityPublishActivity extends ElBaseSwipeBackActivity {
             }
 
             // Runs after success or failure, so calendar always exists once the server time is
-            // known or has fallen back to local time. Until then, date and time pickers that use
-            // calendar would find it null.
+            // known or has fallen back to local time. Until then, calendar holds the device time.
             @Override
             public void onFinish() {
                 calendar = Calendar.getInstance();
@@ -364,9 +364,12 @@ public class LabourActivityPublishActivity extends ElBaseSwipeBackActivity {
                 devices = dataList;
                 if (method == METHOD.VIEW_ACTIVITY) {
                     // In view mode the device string comes from the shown activity. In new mode
-                    // deviceStr is whatever the last save left in it, and a null value would make
-                    // the split below throw.
+                    // deviceStr is whatever the last save left in it, and a null value leaves
+                    // nothing to match.
                     deviceStr = activity.getDeviceList();
+                }
+                if (deviceStr == null) {
+                    return;
                 }
                 // Device string format is entries joined by "|", each entry "UUID;function".
                 // Example: "a1;light|b2;fan" splits into "a1;light" and "b2;fan", and the function
@@ -396,12 +399,12 @@ public class LabourActivityPublishActivity extends ElBaseSwipeBackActivity {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                showSnackbar(error.getMessage());
             }
 
             @Override
             public void onErrorData(String errorString) {
-
+                showSnackbar(errorString);
             }
 
             @Override
@@ -776,7 +779,7 @@ public class LabourActivityPublishActivity extends ElBaseSwipeBackActivity {
                         Calendar start = Calendar.getInstance();
                         start.setTime(date_start);
                         // 结束时间早于开始时间时，取开始时间后一分钟
-                        if (start.get(Calendar.HOUR_OF_DAY) == 23) {
+                        if (start.get(Calendar.HOUR_OF_DAY) == 23 && calendar.getTimeInMillis() < start.getTimeInMillis()) {
                             // calendar is replaced by a new object here, so later code works on
                             // the start calendar.
                             calendar = start;
