@@ -143,11 +143,11 @@ public class PushMessageActivity extends ElBaseSwipeBackActivity {
     private void initPushLabourMember(List<MemberSelect> selectedMemberlist) {
         StringBuilder idBuilder = new StringBuilder();
         StringBuilder nameBuilder = new StringBuilder();
+        selectIdlist.clear();
         for (int i = 0; i < selectedMemberlist.size(); i++) {
             idBuilder.append(selectedMemberlist.get(i).getUserId() + ",");
             nameBuilder.append(selectedMemberlist.get(i).getName() + ",");
-            // Writes by position, so a shorter second pick overwrites only the front of the list
-            // and leaves older ids at the tail.
+            // The list is emptied before the loop, so it holds only the ids of the latest pick.
             selectIdlist.add(i, selectedMemberlist.get(i).getId());
         }
         ids = idBuilder.toString();
@@ -219,8 +219,8 @@ public class PushMessageActivity extends ElBaseSwipeBackActivity {
      * 推送消息
      */
     private void pushMessage() {
-        // Sends the type, ids and text as they are right now. Failures and error data are not
-        // reported to the user.
+        // Sends the type, ids and text as they are right now. Failures and error data are shown
+        // to the user.
         new MessageBll().pushMessage(mContext, messageType, ids, content, new ElStringHttpResponseListener() {
             @Override
             public void onSuccess(int statusCode, String response) {
@@ -237,10 +237,12 @@ public class PushMessageActivity extends ElBaseSwipeBackActivity {
 
             @Override
             public void onFailure(int statusCode, String errorMsg, Throwable tr) {
+                showSnackbar(errorMsg);
             }
 
             @Override
             public void onErrorData(String failString) {
+                showSnackbar(failString);
             }
 
             @Override
