@@ -144,8 +144,8 @@ public class SuggestionActivity extends ElBaseSwipeBackActivity {
      */
     private boolean loadMore() {
         if (hasMoreData) {
-            // The page number goes up before the request, and a failed request does not undo it,
-            // so a retry asks for the next page.
+            // The page number goes up before the request, and a failed request undoes it,
+            // so a retry asks for the same page.
             currentPage++;
             PageParams pageParams = new PageParams();
             pageParams.setPage(currentPage);
@@ -171,15 +171,23 @@ public class SuggestionActivity extends ElBaseSwipeBackActivity {
 
                 @Override
                 public void onFailure(int statusCode, String errorMsg, Throwable tr) {
+                    currentPage--;
+                    showSnackbar(tr.getMessage());
                     if (refreshLayout != null) {
-                        refreshLayout.showErrorView(tr.getMessage());
+                        if (adapter.getItemCount() == 0) {
+                            refreshLayout.showErrorView(tr.getMessage());
+                        }
                     }
                 }
 
                 @Override
                 public void onErrorData(String failString) {
+                    currentPage--;
+                    showSnackbar(failString);
                     if (refreshLayout != null) {
-                        refreshLayout.showErrorView(failString);
+                        if (adapter.getItemCount() == 0) {
+                            refreshLayout.showErrorView(failString);
+                        }
                     }
                 }
             });
