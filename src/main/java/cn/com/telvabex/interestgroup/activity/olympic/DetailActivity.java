@@ -135,9 +135,16 @@ public class DetailActivity extends ElBaseSwipeBackActivity {
             @Override
             public void onSuccess(int code, String html) {
                 // Icon URL and end time are cut from the raw HTML, before whitespace is stripped,
-                // so the markers keep their spaces. A page without a marker makes index [1] throw.
-                String iconUrl = html.split("class=\"twpic\"><img src=\"")[1].split("\" width")[0];
-                endTime.setText(html.split("<em>")[1].split("</em>")[0]);
+                // so the markers keep their spaces. A page without a marker shows the error view.
+                String iconUrl;
+                try {
+                    iconUrl = html.split("class=\"twpic\"><img src=\"")[1].split("\" width")[0];
+                    endTime.setText(html.split("<em>")[1].split("</em>")[0]);
+                } catch (ArrayIndexOutOfBoundsException e) {
+                    refreshLayout.endRefreshing();
+                    refreshLayout.showErrorView(getString(R.string.el_refresh_error));
+                    return;
+                }
                 Glide.with((Context) mContext).load(iconUrl).crossFade().into(iVcountry);
                 // All of \r, \n, \t and spaces are removed so the markers used by initMedals and
                 // initDetails, such as "<tdclass=", match regardless of layout.
@@ -148,9 +155,9 @@ public class DetailActivity extends ElBaseSwipeBackActivity {
 
             @Override
             public void onFailure(int errotCode, String message, Throwable error) {
-                // error may be null for some failures, in which case getMessage() throws here.
+                // error may be null for some failures, in which case message is shown instead.
                 refreshLayout.endRefreshing();
-                refreshLayout.showErrorView(error.getMessage());
+                refreshLayout.showErrorView(error != null ? error.getMessage() : message);
             }
 
             @Override
@@ -176,10 +183,10 @@ public class DetailActivity extends ElBaseSwipeBackActivity {
                 // Each row is cut from its label cell to the next "</tr>", then split on "<td>".
                 // Index 0 is the text before the first cell, so gold, silver, bronze and total are
                 // at 1 to 4.
-                final String[] allMedals = html.split("全部奖牌</div></td>")[1].split("</tr>")[0].split("<td>");
-                final String[] maleMedals = html.split("男子</td>")[1].split("</tr>")[0].split("<td>");
-                final String[] femaleMedals = html.split("女子</td>")[1].split("</tr>")[0].split("<td>");
-                final String[] mixMedals = html.split("混合</td>")[1].split("</tr>")[0].split("<td>");
+                final String[] allMedals = splitRow(html, "全部奖牌</div></td>");
+                final String[] maleMedals = splitRow(html, "男子</td>");
+                final String[] femaleMedals = splitRow(html, "女子</td>");
+                final String[] mixMedals = splitRow(html, "混合</td>");
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -209,6 +216,17 @@ public class DetailActivity extends ElBaseSwipeBackActivity {
     }
 
     /**
+     * Cuts one medal row from its label cell; a missing row gives blank cells.
+     */
+    private static String[] splitRow(String html, String label) {
+        String[] parts = html.split(label);
+        if (parts.length < 2) {
+            return new String[]{"", "", "", "", ""};
+        }
+        return parts[1].split("</tr>")[0].split("<td>");
+    }
+
+    /**
      * Builds a flat list in which each day header row is followed by that day's medal rows.
      */
     private void initDetails(final String html){
@@ -220,6 +238,7 @@ public class DetailActivity extends ElBaseSwipeBackActivity {
                 final List<Detail> detailList=new ArrayList<>();
                 // Content after "p_cont" is split per day heading. Element 0 precedes the first
                 // heading, so the loop starts at 1.
+                try {
                 String[] dateDetail = html.split("class=\"p_cont\">")[1].split("scope=\"col\"><h3>");
 
                 for (int i=1;i<dateDetail.length;i++) {
@@ -251,6 +270,16 @@ public class DetailActivity extends ElBaseSwipeBackActivity {
                         detail.setRemark(detals[j].split("class=\"w06\">")[1].split("</td>")[0]);
                         detailList.add(detail);
                     }
+                }
+                } catch (ArrayIndexOutOfBoundsException e) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            refreshLayout.endRefreshing();
+                            refreshLayout.showErrorView(getString(R.string.el_refresh_error));
+                        }
+                    });
+                    return;
                 }
                 handler.post(new Runnable() {
                     @Override
