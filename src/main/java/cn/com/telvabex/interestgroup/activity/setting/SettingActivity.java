@@ -125,8 +125,8 @@ public class SettingActivity extends ElBaseSwipeBackActivity {
     private String userHead;
 
     /**
-     * Set in onCreate and never cleared here, so it keeps pointing at this instance after it
-     * finishes.
+     * Set in onCreate and cleared in onDestroy, so it does not keep this instance after it is
+     * destroyed.
      */
     public static SettingActivity settingActivity;
 
@@ -480,6 +480,14 @@ public class SettingActivity extends ElBaseSwipeBackActivity {
         MobclickAgent.onPause(mContext);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (settingActivity == this) {
+            settingActivity = null;
+        }
+        super.onDestroy();
+    }
+
     private void initCacheSize() {
         new Thread(new Runnable() {
             @Override
@@ -565,10 +573,10 @@ public class SettingActivity extends ElBaseSwipeBackActivity {
         wheelView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         wheelView.setOffset(1);
         wheelView.setItems(times);
-        // A -31 offset (no alert) fails this check and becomes 15/5+1 = -5; other offsets map to
+        // A -31 offset (no alert) selects index 0; other offsets map to
         // their index, e.g. 15 goes to 15/5+1 = 4, and a missing value gives 0/5+1 = 1, the 30 s
         // entry.
-        wheelView.setSeletion(current == -1 ? 0 : current / 5 + 1);
+        wheelView.setSeletion(current == -31 ? 0 : current / 5 + 1);
         // The wheel stays hidden for 100 ms so it appears only after the selection has been
         // applied.
         handler.postDelayed(new Runnable() {
