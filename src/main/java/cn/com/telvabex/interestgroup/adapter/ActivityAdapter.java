@@ -58,6 +58,7 @@ public class ActivityAdapter extends BGARecyclerViewAdapter<Activity> {
         LinearLayout layout = helper.getView(R.id.ll_people);
         if (!AbStrUtil.isEmpty(item.getAddress())) {
             helper.setText(R.id.tv_address, mContext.getString(R.string.publish_activity_address) + item.getAddress());
+            helper.getView(R.id.tv_address).setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE, not GONE, keeps the address row's space so the layout does not shift.
             helper.getView(R.id.tv_address).setVisibility(View.INVISIBLE);
