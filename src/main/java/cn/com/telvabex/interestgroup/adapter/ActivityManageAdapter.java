@@ -50,10 +50,12 @@ public class ActivityManageAdapter extends BGARecyclerViewAdapter<Activity> {
         helper.setText(R.id.tv_activity_manage_address, item.getAddress());
         // This shows the booking limit, not the number of participants.
         helper.setText(R.id.tv_activity_manage_number, "" + item.getBookingLimit());
-        // Labour activities hide the image. Because views are recycled, the image is never made
+        // Labour activities hide the image. Because views are recycled, the image is made
         // visible again for other types in this method.
         if (item.getActivityType() == Group.GroupType.labour) {
             helper.setVisibility(R.id.iv_activity_manage_ico, View.GONE);
+        } else {
+            helper.setVisibility(R.id.iv_activity_manage_ico, View.VISIBLE);
         }
     }
 }
