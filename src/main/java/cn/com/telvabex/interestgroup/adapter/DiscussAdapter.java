@@ -47,6 +47,11 @@ public class DiscussAdapter extends BGARecyclerViewAdapter<Discuss> {
      */
     private int oneWidth = 0;
 
+    /**
+     * Height of the single image as declared in the layout, read before any bind changes it.
+     */
+    private Integer declaredHeight = null;
+
     public DiscussAdapter(RecyclerView recyclerView) {
         super(recyclerView, R.layout.item_discuss);
         // Two thirds of the screen width less 80dp, measured as one grid column and then doubled.
@@ -135,6 +140,9 @@ public class DiscussAdapter extends BGARecyclerViewAdapter<Discuss> {
                 rvDiscussImg.setVisibility(View.GONE);
 
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ivDiscussImg.getLayoutParams();
+                if (declaredHeight == null) {
+                    declaredHeight = lp.height;
+                }
 
                 // An entry may look like "path;W*H". When present, the size keeps the image's
                 // aspect ratio, capped at oneWidth. Example: 1200*800 with oneWidth 560 gives 560
@@ -150,9 +158,10 @@ public class DiscussAdapter extends BGARecyclerViewAdapter<Discuss> {
                     // A zero width in the size part would divide by zero here.
                     lp.height = lp.width * height / width;
                 } else {
-                    // Without a size only the width is set, and the height is left as declared in
-                    // the layout.
+                    // Without a size the width is set, and the height is restored to the one
+                    // declared in the layout.
                     lp.width = oneWidth;
+                    lp.height = declaredHeight;
                 }
                 ivDiscussImg.setLayoutParams(lp);
 
