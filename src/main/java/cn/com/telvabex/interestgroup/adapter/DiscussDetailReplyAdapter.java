@@ -65,13 +65,17 @@ public class DiscussDetailReplyAdapter extends BGARecyclerViewAdapter<Discuss> {
             tvReplyDiscussTo.setVisibility(View.VISIBLE);
             tvReplyDiscussTo.setText(DES3Util.decode(discuss.getToUserName()));
         }
-        // Without an avatar no load is started, so a recycled view may keep the previous row's
-        // image.
+        // Without an avatar the default head is loaded, so a recycled view does not keep the
+        // previous row's image.
         if (!AbStrUtil.isEmpty(discuss.getFromUserAvatar())) {
             Glide.with(mContext)
                     .load(AbAppConfig.IMAGEBASEURL + "/" + discuss.getFromUserAvatar())
                     .transform(new GlideCircleTransform(mContext))
                     .error(R.drawable.ico_default_head)
+                    .into(civDiscussHead);
+        } else {
+            Glide.with(mContext)
+                    .load(R.drawable.ico_default_head)
                     .into(civDiscussHead);
         }
         tvReplyDiscussFrom.setText(DES3Util.decode(discuss.getFromUserName()));
@@ -108,8 +112,8 @@ public class DiscussDetailReplyAdapter extends BGARecyclerViewAdapter<Discuss> {
     }
 
     /**
-     * With isAutoHeight, the list's fixed height is estimated from the text length of only the
-     * rows just added.
+     * With isAutoHeight, the list's fixed height is estimated from the text length of all the
+     * rows in the adapter.
      */
     public void addNewDatas(List<Discuss> datas, boolean isAutoHeight) {
         super.addNewData(datas);
@@ -125,7 +129,7 @@ public class DiscussDetailReplyAdapter extends BGARecyclerViewAdapter<Discuss> {
             int height = 0;
 
             // Estimate each reply's line count from its text width to size the list
-            for (Discuss discuss : datas) {
+            for (Discuss discuss : getData()) {
                 int num;
                 float total = paint.measureText(discuss.getContent());
                 if (total < width) {
@@ -141,7 +145,7 @@ public class DiscussDetailReplyAdapter extends BGARecyclerViewAdapter<Discuss> {
 
             }
             ViewGroup.LayoutParams params = recyclerView.getLayoutParams();
-            // The estimate replaces the current height, so rows added earlier are not counted.
+            // The estimate replaces the current height and counts every row in the adapter.
             params.height = height;
             recyclerView.setLayoutParams(params);
         }
