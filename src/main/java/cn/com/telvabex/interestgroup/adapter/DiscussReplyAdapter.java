@@ -93,10 +93,9 @@ public class DiscussReplyAdapter extends BGARecyclerViewAdapter<Discuss> {
             // One line is the screen width less 30dp of padding, and the text is measured at 13sp.
             float oneLineWidth = ScreenUtil.getScreenWidth(mContext) - AbViewUtil.dip2px(mContext, 30);
             int height = 0;
-            for (Discuss discuss : datas) {
-                // Measures the names as stored, not decoded, so the estimate can differ from what
-                // is shown.
-                float textWidth = paint.measureText(discuss.getFromUserName() + (AbStrUtil.isEmpty(discuss.getToUserName()) ? "" : mContext.getString(R.string.reply_space) + discuss.getToUserName()) + "：") + paint.measureText(discuss.getContent());
+            for (Discuss discuss : getData()) {
+                // Measures the decoded names, as they are shown.
+                float textWidth = paint.measureText(DES3Util.decode(discuss.getFromUserName()) + (AbStrUtil.isEmpty(discuss.getToUserName()) ? "" : mContext.getString(R.string.reply_space) + DES3Util.decode(discuss.getToUserName())) + "：") + paint.measureText(discuss.getContent());
                 int lineNum;
                 // This is ceil(textWidth / oneLineWidth) with at least one line. For a width of
                 // 1000 and text of 2500: 1500 % 1000 > 0, so 1 + 1 = 2 extra lines, giving 3.
