@@ -51,6 +51,8 @@ public class MineGridViewAdapter extends BGARecyclerViewAdapter<Function> {
         ImageView image = viewHolderHelper.getView(R.id.iv_mine_function);
         LinearLayout ll_mine = viewHolderHelper.getView(R.id.ll_mine_function);
         final TextView tv = viewHolderHelper.getView(R.id.tv_my_message_count);
+        tv.setVisibility(View.INVISIBLE);
+        tv.setTag(R.id.tv_my_message_count, model);
         // Only the 我的消息 cell runs a count query, and it runs again on every bind, so scrolling or
         // a refresh starts a new background read each time.
         if (Function.TYPE.我的消息 == model.getType()) {
@@ -65,6 +67,9 @@ public class MineGridViewAdapter extends BGARecyclerViewAdapter<Function> {
 
                 @Override
                 protected void onPostExecute(Integer integer) {
+                    if (tv.getTag(R.id.tv_my_message_count) != model) {
+                        return;
+                    }
                     // Zero or a negative count hides the badge with INVISIBLE rather than GONE, so
                     // the cell layout does not shift.
                     if (integer <= 0) {
@@ -145,12 +150,13 @@ public class MineGridViewAdapter extends BGARecyclerViewAdapter<Function> {
             }
         });
 
-        // 空 cells hide the icon; other cells set an icon, but they never switch it back to
-        // visible, so a recycled view that last held a 空 cell keeps its icon hidden.
+        // 空 cells hide the icon; other cells set an icon and switch it back to visible, so a
+        // recycled view that last held a 空 cell shows its icon again.
         if (model.getType() == Function.TYPE.空) {
             viewHolderHelper.setVisibility(R.id.iv_mine_function, View.INVISIBLE);
         } else {
             viewHolderHelper.setImageResource(R.id.iv_mine_function, model.getIcoId());
+            viewHolderHelper.setVisibility(R.id.iv_mine_function, View.VISIBLE);
         }
 
         viewHolderHelper.setText(R.id.tv_mine_function, model.getName());
