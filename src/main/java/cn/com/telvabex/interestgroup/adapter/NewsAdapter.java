@@ -51,7 +51,7 @@ public class NewsAdapter extends BGARecyclerViewAdapter<NewsShow> {
             ViewGroup.LayoutParams lp = viewHolderHelper.getConvertView().getLayoutParams();
             lp.height = (int) AbViewUtil.dip2px(mContext, 200);
             viewHolderHelper.getConvertView().setLayoutParams(lp);
-            ElSliderLayout slBanner = viewHolderHelper.getView(R.id.sl_banner);
+            final ElSliderLayout slBanner = viewHolderHelper.getView(R.id.sl_banner);
             PagerIndicator piBanner = viewHolderHelper
                     .getView(R.id.pi_banner);
             slBanner.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
@@ -61,8 +61,11 @@ public class NewsAdapter extends BGARecyclerViewAdapter<NewsShow> {
                 }
             });
 
-            // A new listener is added on each bind of position 0, so rebinding the banner stacks
-            // further listeners on the same slider.
+            // The listener is added only once per slider; it reads the current model from the
+            // slider's tag, which is refreshed on each bind of position 0.
+            boolean listenerAdded = slBanner.getTag(R.id.sl_banner) != null;
+            slBanner.setTag(R.id.sl_banner, model);
+            if (!listenerAdded)
             slBanner.addOnPageChangeListener(new ViewPagerEx.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position,
@@ -73,7 +76,7 @@ public class NewsAdapter extends BGARecyclerViewAdapter<NewsShow> {
                 public void onPageSelected(int position) {
                     // The page index is used directly as an index into getCover(), so the slider
                     // pages must match the cover list one to one and in the same order.
-                    News news= model.getCover().get(position);
+                    News news= ((NewsShow) slBanner.getTag(R.id.sl_banner)).getCover().get(position);
                     viewHolderHelper.setText(R.id.tv_cover_title,news.getTitle());
                 }
 
