@@ -55,6 +55,7 @@ public class SelectUserAdapter extends BGARecyclerViewAdapter<Member> {
         LinearLayout linearLayout = viewHolderHelper.getView(R.id.ll_invite);
         // Each bind starts two threads that only post back to handler on the main thread, so
         // listeners get attached after fillData has returned.
+        linearLayout.setTag(R.id.ll_invite, model);
         addCheckBox(cb,model);
         addView(linearLayout,cb,model);
         // 根据position获取分类的首字母的Char ascii值
@@ -116,6 +117,9 @@ public class SelectUserAdapter extends BGARecyclerViewAdapter<Member> {
                 final LinearLayout ll=(LinearLayout)objects.obj1;
                 final CheckBox checkBox=(CheckBox)objects.obj2;
                 final Member member=(Member)objects.obj3;
+                if (ll.getTag(R.id.ll_invite) != member) {
+                    return;
+                }
                     // The click toggles the checkbox and the activity's selection together, so
                     // both stay in step. Recycled rows get a fresh listener bound to the current
                     // member.
