@@ -76,6 +76,10 @@ public class StyleAdapter extends BGARecyclerViewAdapter<Discuss> {
                 Objects objects = (Objects) msg.obj;
                 final TextView tv = (TextView) objects.obj1;
                 final Discuss discuss = (Discuss) objects.obj2;
+                if (tv.getTag(R.id.tv_zan) != discuss) {
+                    return;
+                }
+                tv.setTag(null);
                 tv.setText(getClickableSpan(discuss.getDianZan()));
                 tv.setMovementMethod(LinkMovementMethod.getInstance());
                 tv.setOnClickListener(new View.OnClickListener() {
@@ -86,6 +90,7 @@ public class StyleAdapter extends BGARecyclerViewAdapter<Discuss> {
                         if (discuss.getDianZan().size() > 0 && view.getTag() != null) {
                             Bundle bundle = new Bundle();
                             bundle.putString("userId", view.getTag().toString());
+                            view.setTag(null);
                             ((ElBaseActivity) mContext).readyGo(PeopleDetailActivity.class, bundle);
                         }
                     }
@@ -137,6 +142,7 @@ public class StyleAdapter extends BGARecyclerViewAdapter<Discuss> {
      * and the message carries both the target TextView and its Discuss.
      */
     private void initZan(final Discuss discuss, final TextView textView) {
+        textView.setTag(R.id.tv_zan, discuss);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -231,6 +237,9 @@ public class StyleAdapter extends BGARecyclerViewAdapter<Discuss> {
                 ivDiscussImg.setVisibility(View.VISIBLE);
                 rvDiscussImg.setVisibility(View.GONE);
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ivDiscussImg.getLayoutParams();
+                if (ivDiscussImg.getTag(R.id.iv_style_img) == null) {
+                    ivDiscussImg.setTag(R.id.iv_style_img, lp.height);
+                }
                 // A single image entry may carry its size as "path;W*H". Only the part before ';'
                 // is the path that gets loaded.
                 if (imgList.get(0).indexOf(";") > -1) {
@@ -249,6 +258,7 @@ public class StyleAdapter extends BGARecyclerViewAdapter<Discuss> {
                     // Without a size suffix only the width is set, and the height stays as the
                     // layout defines it.
                     lp.width = oneWidth;
+                    lp.height = (Integer) ivDiscussImg.getTag(R.id.iv_style_img);
                 }
                 ivDiscussImg.setLayoutParams(lp);
                 Glide.with(mContext)
@@ -327,7 +337,7 @@ public class StyleAdapter extends BGARecyclerViewAdapter<Discuss> {
 
     /**
      * The liker names are decoded and joined with a full-width comma. Each name's span starts at
-     * the first place its text occurs in the joined string. An empty list gives an empty,
+     * the first place its text occurs after the previous name's span. An empty list gives an empty,
      * span-free string.
      */
     private SpannableString getClickableSpan(List<DianZan> list) {
@@ -350,10 +360,12 @@ public class StyleAdapter extends BGARecyclerViewAdapter<Discuss> {
             // 将字符串中每个用户名部分设置成可以点击的
             sp = new SpannableString(content);
             int end;
+            int from = 0;
             for (DianZan bean : list) {
                 String value = bean.getUserId();
-                int start = content.indexOf(DES3Util.decode(bean.getUserName()));
+                int start = content.indexOf(DES3Util.decode(bean.getUserName()), from);
                 end = start + DES3Util.decode(bean.getUserName()).length();
+                from = end;
                 sp.setSpan(new Clickable(l, value), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         } else {
