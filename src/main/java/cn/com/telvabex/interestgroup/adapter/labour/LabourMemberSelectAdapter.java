@@ -61,9 +61,14 @@ public class LabourMemberSelectAdapter extends BGARecyclerViewAdapter<MemberSele
         LinearLayout linearLayout = (LinearLayout) viewHolderHelper.getView(R.id.ll_user);
         // Click wiring happens only for member rows when selectType isn't 1. It is posted through
         // the handler, so the listeners attach on a later main-thread pass.
+        cb.setTag(R.id.cb_select, model);
         if (model.isMember() && SelectLabourMemberActivity.activity.selectType != 1) {
             addCheckBox(cb, model);
             addView(linearLayout, cb, model);
+        } else {
+            cb.setOnClickListener(null);
+            linearLayout.setOnClickListener(null);
+            linearLayout.setClickable(false);
         }
         if (!model.isMember()) {
             catalog.setVisibility(View.GONE);
@@ -106,6 +111,9 @@ public class LabourMemberSelectAdapter extends BGARecyclerViewAdapter<MemberSele
                 Objects objects = (Objects) msg.obj;
                 final CheckBox checkBox = (CheckBox) objects.obj1;
                 final MemberSelect member = (MemberSelect) objects.obj2;
+                if (checkBox.getTag(R.id.cb_select) != member) {
+                    return;
+                }
                 // This syncs checkBoxMap with the current selection before the listener is set, so
                 // the map points at this row's recycled checkbox.
                 if (SelectLabourMemberActivity.activity.selectIds.contains(member.getId())) {
@@ -134,6 +142,9 @@ public class LabourMemberSelectAdapter extends BGARecyclerViewAdapter<MemberSele
                 LinearLayout ll = (LinearLayout) objects.obj1;
                 final CheckBox checkBox = (CheckBox) objects.obj2;
                 final MemberSelect member = (MemberSelect) objects.obj3;
+                if (checkBox.getTag(R.id.cb_select) != member) {
+                    return;
+                }
                 ll.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
