@@ -51,6 +51,8 @@ public class SuggestionDetailReplyAdapter extends BGARecyclerViewAdapter<Feedbac
                     .transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)})
                     .error(R.drawable.ico_default_head)
                     .into(civDiscussHead);
+        } else {
+            Glide.with(mContext).load(R.drawable.ico_default_head).into(civDiscussHead);
         }
         if (!AbStrUtil.isEmpty(DES3Util.decode(mySuggestions.getUserName()))) {
             tvReplySuggestionFrom.setText(DES3Util.decode(mySuggestions.getUserName()));
@@ -69,7 +71,7 @@ public class SuggestionDetailReplyAdapter extends BGARecyclerViewAdapter<Feedbac
             paint.setTextSize(AbViewUtil.sp2px(mContext,13));
             int height = 0;
             float width = ScreenUtil.getScreenWidth(mContext) - AbViewUtil.dip2px(mContext, 30);  //TextView的宽
-            for (Feedback feedback : datas) {
+            for (Feedback feedback : getData()) {
                 float measureText = paint.measureText(feedback.getContent());//计算文字的宽度
                 int num;
                 if (measureText < width) {
