@@ -34,6 +34,8 @@ import com.umeng.analytics.MobclickAgent;
 import im.fir.sdk.FIR;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class IgApplication extends MultiDexApplication {
@@ -114,11 +116,21 @@ public class IgApplication extends MultiDexApplication {
     }
     private void initProp() {
         prop = new Properties();
+        InputStream in = null;
         try {
-            prop.load(getResources().openRawResource(R.raw.server));
+            in = getResources().openRawResource(R.raw.server);
+            prop.load(in);
             isVPN = prop.getProperty("ISVPN");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
