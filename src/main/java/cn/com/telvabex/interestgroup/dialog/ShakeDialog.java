@@ -56,7 +56,7 @@ public class ShakeDialog extends ElBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Sound loading starts before any shake can be detected, but runs on a background thread,
-        // so an early shake may play before the sounds are ready.
+        // so an early shake may come before the sounds are ready and then plays no sound.
         super.onCreate(savedInstanceState);
         loadSound();
         if (getIntent().getExtras() != null) {
@@ -107,10 +107,14 @@ public class ShakeDialog extends ElBaseActivity {
                 //指定每个音乐文件加载优先级
                 try {
                     // The map is filled from the worker thread while play reads it on the UI
-                    // thread; if loading fails or hasn't finished, get(0) returns null and
-                    // unboxing it throws.
-                    soundPoolMap.put(0, sndPool.load(getAssets().openFd("sound/shake_sound_male.mp3"), 1));
-                    soundPoolMap.put(1, sndPool.load(getAssets().openFd("sound/shake_match.mp3"), 1));
+                    // thread, so both sides lock it; if loading fails or hasn't finished, get(0)
+                    // returns null and no sound is played.
+                    int maleId = sndPool.load(getAssets().openFd("sound/shake_sound_male.mp3"), 1);
+                    int matchId = sndPool.load(getAssets().openFd("sound/shake_match.mp3"), 1);
+                    synchronized (soundPoolMap) {
+                        soundPoolMap.put(0, maleId);
+                        soundPoolMap.put(1, matchId);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -148,7 +152,13 @@ public class ShakeDialog extends ElBaseActivity {
         animationSet.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                sndPool.play(soundPoolMap.get(0), 0.2f, 0.2f, 0, 0, 0.6f);
+                Integer soundId;
+                synchronized (soundPoolMap) {
+                    soundId = soundPoolMap.get(0);
+                }
+                if (soundId != null) {
+                    sndPool.play(soundId, 0.2f, 0.2f, 0, 0, 0.6f);
+                }
             }
 
             @Override
@@ -206,6 +216,7 @@ public class ShakeDialog extends ElBaseActivity {
         // closes.
         ShakeManager.with(mContext)
                 .cancel();
+        sndPool.release();
     }
 
     @Override
