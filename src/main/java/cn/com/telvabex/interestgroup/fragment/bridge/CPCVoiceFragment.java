@@ -225,8 +225,8 @@ public class CPCVoiceFragment extends ElBaseFragment {
         if (!hasMore) {
             return false;
         } else {
-            // The page number is raised before the request and is not rolled back on failure, so a
-            // retry asks for the following page.
+            // The page number is raised before the request and is rolled back on failure, so a
+            // retry asks for the same page again.
             currentPage++;
             PageParams param = new PageParams();
             param.setPage(currentPage);
@@ -256,16 +256,18 @@ public class CPCVoiceFragment extends ElBaseFragment {
 
                 @Override
                 public void onFailure(int statusCode, String error_msg, Throwable t) {
+                    currentPage--;
                     if (refreshLayout != null) {
-                        refreshLayout.showErrorView(t.getMessage());
+                        showSnackbar(t.getMessage());
                         refreshLayout.endLoadingMore();
                     }
                 }
 
                 @Override
                 public void onErrorData(String errorData) {
+                    currentPage--;
                     if (refreshLayout != null) {
-                        refreshLayout.showErrorView(errorData);
+                        showSnackbar(errorData);
                         refreshLayout.endLoadingMore();
                     }
                 }
