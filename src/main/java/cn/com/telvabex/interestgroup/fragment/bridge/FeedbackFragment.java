@@ -249,7 +249,7 @@ public class FeedbackFragment extends ElBaseFragment {
 
                     // A page shorter than pageSize ends paging; an empty page counts as short, so
                     // later load calls stop as well.
-                    if (data.size() < pageSize) {
+                    if (data == null || data.size() < pageSize) {
                         isNoMoreData = true;
                     }
                 }
@@ -257,10 +257,11 @@ public class FeedbackFragment extends ElBaseFragment {
                 @Override
                 public void onFailure(int statusCode, String error_msg, Throwable t) {
 
+                    currentPage--;
                     showSnackbar(t.getMessage());
 
                     if (rl != null) {
-                        rl.showErrorView(t.getMessage());
+                        rl.showContentView();
                         rl.endRefreshing();
                     }
                 }
@@ -268,10 +269,11 @@ public class FeedbackFragment extends ElBaseFragment {
                 @Override
                 public void onErrorData(String errorData) {
 
+                    currentPage--;
                     showSnackbar(errorData);
 
                     if (rl != null) {
-                        rl.showErrorView(errorData);
+                        rl.showContentView();
                         rl.endRefreshing();
                     }
                 }
@@ -358,12 +360,12 @@ public class FeedbackFragment extends ElBaseFragment {
 
                                 @Override
                                 public void onFailure(int statusCode, String error_msg, Throwable t) {
-
+                                    showSnackbar(t.getMessage());
                                 }
 
                                 @Override
                                 public void onErrorData(String errorData) {
-
+                                    showSnackbar(errorData);
                                 }
 
                                 // The list reloads after every post, whether it succeeded or
