@@ -151,9 +151,10 @@ public class SuggestionFragment extends ElBaseFragment {
      */
     private boolean loadMore() {
         if (hasMoreData) {
-            // The page number is advanced before the response arrives, and a failed request does
-            // not roll it back.
+            // The page number is advanced before the response arrives, and a failed request rolls
+            // it back.
             currentPage++;
+            final int requestedPage = currentPage;
             PageParams pageParams = new PageParams();
             pageParams.setPage(currentPage);
             pageParams.setSize(pageSize);
@@ -175,15 +176,21 @@ public class SuggestionFragment extends ElBaseFragment {
 
                 @Override
                 public void onFailure(int statusCode, String responseString, Throwable throwable) {
+                    if (currentPage == requestedPage) {
+                        currentPage--;
+                    }
                     if (refreshLayout != null) {
-                        refreshLayout.showErrorView(throwable.getMessage());
+                        showSnackbar(throwable.getMessage());
                     }
                 }
 
                 @Override
                 public void onErrorData(String errorMsg) {
+                    if (currentPage == requestedPage) {
+                        currentPage--;
+                    }
                     if (refreshLayout != null) {
-                        refreshLayout.showErrorView(errorMsg);
+                        showSnackbar(errorMsg);
                     }
                 }
 
