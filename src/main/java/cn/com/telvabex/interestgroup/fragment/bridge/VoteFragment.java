@@ -49,6 +49,10 @@ public class VoteFragment extends ElBaseFragment {
      * Cleared when a page is short or empty; refreshData turns it back on.
      */
     boolean hasMore = true;
+    /**
+     * Counts page-one requests; a response started under an older count is ignored.
+     */
+    int requestGeneration = 0;
 
     @Override
     protected void onFirstUserVisible() {
@@ -102,6 +106,7 @@ public class VoteFragment extends ElBaseFragment {
     private void refreshData() {
         this.currentPage = 1;
         this.hasMore = true;
+        final int generation = ++requestGeneration;
         PageParams pageParams = new PageParams();
         pageParams.setPage(currentPage);
         pageParams.setSize(pageSize);
@@ -115,6 +120,9 @@ public class VoteFragment extends ElBaseFragment {
 
             @Override
             public void onSuccess(int statusCode, List<Voting> result) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 // The list is emptied only after a successful response, so the items from a
                 // previous tab stay visible until then.
                 adapter.clear();
@@ -126,6 +134,7 @@ public class VoteFragment extends ElBaseFragment {
                     }
                     adapter.addNewData(result);
                 } else {
+                    hasMore = false;
                     refreshLayout.showEmptyView();
                 }
             }
@@ -159,8 +168,9 @@ public class VoteFragment extends ElBaseFragment {
 
     private boolean loadMore() {
         if (hasMore) {
-            // The page number is advanced before the request, and a failure does not roll it back.
+            // The page number is advanced before the request, and a failure rolls it back.
             currentPage++;
+            final int generation = requestGeneration;
             PageParams pageParams = new PageParams();
             pageParams.setPage(currentPage);
             pageParams.setSize(pageSize);
@@ -172,6 +182,9 @@ public class VoteFragment extends ElBaseFragment {
 
                 @Override
                 public void onSuccess(int statusCode, List<Voting> result) {
+                    if (generation != requestGeneration) {
+                        return;
+                    }
                     // An empty page appends nothing and ends paging, just as a short page does.
                     if (result.size() > 0) {
                         if (result.size() < pageSize) {
@@ -187,8 +200,11 @@ public class VoteFragment extends ElBaseFragment {
                 @Override
                 public void onFailure(int statusCode, String responseString, Throwable throwable) {
                     if (refreshLayout != null) {
-                        refreshLayout.showErrorView(throwable.getMessage());
+                        showSnackbar(throwable.getMessage());
                         refreshLayout.endLoadingMore();
+                    }
+                    if (generation == requestGeneration) {
+                        currentPage--;
                     }
 
                 }
@@ -196,8 +212,11 @@ public class VoteFragment extends ElBaseFragment {
                 @Override
                 public void onErrorData(String errorMsg) {
                     if (refreshLayout != null) {
-                        refreshLayout.showErrorView(errorMsg);
+                        showSnackbar(errorMsg);
                         refreshLayout.endLoadingMore();
+                    }
+                    if (generation == requestGeneration) {
+                        currentPage--;
                     }
 
                 }
