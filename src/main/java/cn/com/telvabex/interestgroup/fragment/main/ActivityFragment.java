@@ -102,6 +102,7 @@ public class ActivityFragment extends ElBaseFragment {
     public void onResume() {
         super.onResume();
         //注册事件监听
+        JMessageClient.unRegisterEventReceiver(this);
         JMessageClient.registerEventReceiver(this);
         refreshData();
     }
@@ -166,6 +167,9 @@ public class ActivityFragment extends ElBaseFragment {
             public void onSuccess(int statusCode, List listData) {
                 // Old items are cleared only when new data arrives; an empty result leaves the
                 // previous items in the adapter behind the empty view.
+                if (refreshLayout == null) {
+                    return;
+                }
                 if (listData.size() > 0) {
                     myGroupAdapter.clear();
                     refreshLayout.showContentView();
