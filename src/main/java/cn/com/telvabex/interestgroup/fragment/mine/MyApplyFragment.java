@@ -96,12 +96,15 @@ public class MyApplyFragment extends ElBaseFragment {
 
     /**
      * Reloads every time the fragment resumes, so changes made on a detail screen show up on
-     * return. If onResume runs before onFirstUserVisible, adapter is still null.
+     * return. If onResume runs before onFirstUserVisible, adapter is still null and the reload
+     * is left to onFirstUserVisible.
      */
     @Override
     public void onResume() {
         super.onResume();
-        refresh();
+        if (adapter != null) {
+            refresh();
+        }
     }
 
     private void refresh(){
@@ -115,13 +118,14 @@ public class MyApplyFragment extends ElBaseFragment {
             @Override
             public void onSuccess(int statusCode, List<LabourMember> applies) {
                 rl.showContentView();
-                // On an empty result the adapter is left as it was, so rows from an earlier load
+                // On an empty result the adapter is cleared, so no rows from an earlier load
                 // stay behind the empty view.
                 if (applies.size() != 0) {
                     adapter.clear();
                     adapter.addNewData(applies);
                     adapter.notifyDataSetChanged();
                 }else {
+                    adapter.clear();
                     rl.showEmptyView();
                 }
             }
