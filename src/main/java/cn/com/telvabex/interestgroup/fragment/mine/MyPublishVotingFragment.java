@@ -291,7 +291,7 @@ public class MyPublishVotingFragment extends ElBaseFragment {
 
     /**
      * Returns true only when a request was sent, which tells the refresh layout to wait for more
-     * rows. currentPage is raised before the request and is not lowered if the request fails.
+     * rows. currentPage is raised before the request and is lowered again if the request fails.
      */
     private boolean load() {
         boolean isLoad = false;
@@ -327,18 +327,24 @@ public class MyPublishVotingFragment extends ElBaseFragment {
 
                 @Override
                 public void onFailure(int statusCode, String error_msg, Throwable t) {
+                    currentPage--;
                     showSnackbar(t.getMessage());
                     if (rl != null) {
-                        rl.showErrorView(t.getMessage());
+                        if (adapter.getItemCount() == 0) {
+                            rl.showErrorView(t.getMessage());
+                        }
                         rl.endRefreshing();
                     }
                 }
 
                 @Override
                 public void onErrorData(String msg_code) {
+                    currentPage--;
                     showSnackbar(msg_code);
                     if (rl != null) {
-                        rl.showErrorView(msg_code);
+                        if (adapter.getItemCount() == 0) {
+                            rl.showErrorView(msg_code);
+                        }
                         rl.endRefreshing();
                     }
                 }
