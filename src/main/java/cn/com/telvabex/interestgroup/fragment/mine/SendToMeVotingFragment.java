@@ -303,8 +303,8 @@ public class SendToMeVotingFragment extends ElBaseFragment {
         if (isNoMoreData) {
             return false;
         } else {
-            // The page number is raised before the request and is not lowered if it fails, so the
-            // next load asks for the following page.
+            // The page number is raised before the request and lowered again if it fails, so the
+            // next load asks for the same page again.
             currentPage++;
             PageParams pageParams = new PageParams();
             pageParams.setPage(currentPage);
@@ -334,18 +334,24 @@ public class SendToMeVotingFragment extends ElBaseFragment {
 
                 @Override
                 public void onFailure(int statusCode, String response, Throwable throwable) {
+                    currentPage--;
                     showSnackbar(throwable.getMessage());
                     if (rl != null) {
-                        rl.showErrorView(throwable.getMessage());
+                        if (adapter.getItemCount() == 0) {
+                            rl.showErrorView(throwable.getMessage());
+                        }
                         rl.endRefreshing();
                     }
                 }
 
                 @Override
                 public void onErrorData(String response) {
+                    currentPage--;
                     showSnackbar(response);
                     if (rl != null) {
-                        rl.showErrorView(response);
+                        if (adapter.getItemCount() == 0) {
+                            rl.showErrorView(response);
+                        }
                         rl.endRefreshing();
                     }
                 }
