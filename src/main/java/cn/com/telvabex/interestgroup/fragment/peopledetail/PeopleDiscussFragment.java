@@ -46,7 +46,7 @@ public class PeopleDiscussFragment extends ElBaseFragment {
     RefreshLayout refreshLayout;
     /**
      * Server page number, starting at 1; refresh() resets it to 1 and load() bumps it before each
-     * request, so a failed request still moves it on.
+     * request and steps it back when that request fails.
      */
     private int currentPage = 1;
     private int pageSize = 10;
@@ -250,18 +250,20 @@ public class PeopleDiscussFragment extends ElBaseFragment {
 
                 @Override
                 public void onFailure(int i, String s, Throwable throwable) {
+                    currentPage--;
                     showSnackbar(throwable.getMessage());
                     if (refreshLayout != null) {
-                        refreshLayout.showErrorView(throwable.getMessage());
+                        refreshLayout.showContentView();
                         refreshLayout.endRefreshing();
                     }
                 }
 
                 @Override
                 public void onErrorData(String s) {
+                    currentPage--;
                     showSnackbar(s);
                     if (refreshLayout != null) {
-                        refreshLayout.showErrorView(s);
+                        refreshLayout.showContentView();
                         refreshLayout.endRefreshing();
                     }
                 }
@@ -300,7 +302,9 @@ public class PeopleDiscussFragment extends ElBaseFragment {
                     List<Discuss> filterList = filterDiscuss(list);
                     page += filterList.size();
                     if (filterList.size() > 0) {
-                        refreshLayout.showContentView();
+                        if (refreshLayout != null) {
+                            refreshLayout.showContentView();
+                        }
                         // Old rows are cleared only after a page with visible items arrives, so a
                         // failed reload keeps the old list.
                         adapter.clear();
@@ -325,8 +329,8 @@ public class PeopleDiscussFragment extends ElBaseFragment {
                         if (list.size() < pageSize) {
                             // A short last page where nothing passes the filter means there is
                             // nothing to show at all.
-                            refreshLayout.showEmptyView();
                             if (refreshLayout != null) {
+                                refreshLayout.showEmptyView();
                                 refreshLayout.endLoadingMore();
                             }
                         } else {
@@ -336,8 +340,8 @@ public class PeopleDiscussFragment extends ElBaseFragment {
                         }
                     }
                 } else {
-                    refreshLayout.showEmptyView();
                     if (refreshLayout != null) {
+                        refreshLayout.showEmptyView();
                         refreshLayout.endLoadingMore();
                     }
                 }
@@ -382,7 +386,7 @@ public class PeopleDiscussFragment extends ElBaseFragment {
         List<Discuss> result = new ArrayList<>();
         for (Discuss discuss : list) {
             String flag = discuss.getGroupId() + "FT";
-            if (IgApplication.loginUser.getActivityAuth().indexOf(flag) > -1) {
+            if (ActivityShowFragment.hasGroupAuth(IgApplication.loginUser.getActivityAuth(), flag)) {
                 result.add(discuss);
             }
         }
