@@ -69,12 +69,13 @@ public class PeopleGroupFragment extends ElBaseFragment {
             @Override
             public void onSuccess(int i, List list) {
 
-                if (list != null&&list.size()>0) {
+                List<People> filtered = list != null ? filterPeople(list) : null;
+                if (filtered != null&&filtered.size()>0) {
                     refreshLayout.showContentView();
                     memberTypeAdapter.clear();
-                    // The empty check runs before filtering, so when every item is filtered out
-                    // the content view is shown with no rows instead of the empty view.
-                    memberTypeAdapter.addNewData(filterPeople(list));
+                    // The empty check runs after filtering, so when every item is filtered out
+                    // the empty view is shown.
+                    memberTypeAdapter.addNewData(filtered);
                 } else {
 
                     refreshLayout.showEmptyView();
