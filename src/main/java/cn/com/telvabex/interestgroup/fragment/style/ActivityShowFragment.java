@@ -238,12 +238,24 @@ public class ActivityShowFragment extends ElBaseFragment {
     private List<Discuss> filterDiscuss(List<Discuss> list) {
         List<Discuss> result = new ArrayList<>();
         for (Discuss discuss : list) {
-            // This uses the same "FT" substring rule as the expert list, so a post is visible only
-            // when its group id plus "FT" appears in the auth string.
-            if (IgApplication.loginUser.getActivityAuth().indexOf(discuss.getGroupId() + "FT") > -1) {
+            // A post is visible only when its group id plus "FT" appears in the auth string as a
+            // whole entry, not as the tail of a longer group id.
+            if (hasGroupAuth(IgApplication.loginUser.getActivityAuth(), discuss.getGroupId() + "FT")) {
                 result.add(discuss);
             }
         }
         return result;
+    }
+
+    public static boolean hasGroupAuth(String auth, String token) {
+        int idx = auth.indexOf(token);
+        while (idx > -1) {
+            if (idx == 0 || !Character.isLetterOrDigit(auth.charAt(idx - 1))
+                    || auth.startsWith("FT", idx - 2)) {
+                return true;
+            }
+            idx = auth.indexOf(token, idx + 1);
+        }
+        return false;
     }
 }
