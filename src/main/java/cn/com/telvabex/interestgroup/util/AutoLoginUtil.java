@@ -135,8 +135,8 @@ public class AutoLoginUtil {
     }
 
     /**
-     * The IM account id is the login user's id. startApp is never called if register fails with a
-     * code other than 0 or 898001, and the user then stays on this screen.
+     * The IM account id is the login user's id. If register fails with a code other than 0 or
+     * 898001, the app is still entered and the message is shown.
      */
     private static void initJMeaasge(final Context mContext) {
         //注册极光IM
@@ -191,6 +191,10 @@ public class AutoLoginUtil {
                             }
                         }
                     });
+                } else {
+                    //如果极光IM注册失败，不影响使用
+                    startApp(mContext);
+                    ((ElBaseActivity) mContext).showSnackbar(s);
                 }
             }
         });
