@@ -169,10 +169,9 @@ public class Util {
 		try {
 			if (file.exists()) {
 				FileInputStream fis = new FileInputStream(file);
-				// available() is used as the file size, and it is an int, so files of 2 GB or more
-				// are not reported correctly. A path that does not exist is created as an empty
-				// file and counts as 0.
-				size = fis.available();
+				// The file length is used as the file size. A path that does not exist is created
+				// as an empty file and counts as 0.
+				size = file.length();
 				fis.close();
 			} else {
 				file.createNewFile();
@@ -237,7 +236,7 @@ public class Util {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeStream(in, null, options);
-			// The stream opened inside the loop is not closed. If the bounds decode fails,
+			// The stream opened inside the loop is closed after the decode. If the bounds decode fails,
 			// outWidth and outHeight stay at -1; an arithmetic right shift of -1 stays -1, so i=0
 			// is accepted and inSampleSize is 1.
 			in.close();
@@ -254,6 +253,7 @@ public class Util {
 					options.inSampleSize = (int) Math.pow(2.0D, i);
 					options.inJustDecodeBounds = false;
 					bitmap = BitmapFactory.decodeStream(in, null, options);
+					in.close();
 					break;
 				}
 				i += 1;
@@ -285,8 +285,8 @@ public class Util {
 	 */
 	public static boolean needUpdate(String version, String newVersion) {
 		boolean need = false;
-		// Both versions must contain a dot, otherwise the result is false. Three numeric parts are
-		// expected: "1.2" against "1.2" reaches index 2 and throws. Example: "1.2.3" compared with
+		// Both versions must contain a dot, otherwise the result is false. A missing third part
+		// counts as 0, so "1.2" against "1.2" returns false. Example: "1.2.3" compared with
 		// "1.3.0" returns true. An equal version returns false.
 		if (!(version.indexOf(".") <= -1) && !(newVersion.indexOf(".") <= -1)) {
 			String[] vers = version.split("\\.");
@@ -302,7 +302,7 @@ public class Util {
 						.valueOf(vers[1])) {
 					need = false;
 				} else {
-					if (Integer.valueOf(newVers[2]) > Integer.valueOf(vers[2])) {
+					if ((newVers.length > 2 ? Integer.valueOf(newVers[2]) : 0) > (vers.length > 2 ? Integer.valueOf(vers[2]) : 0)) {
 						need = true;
 					} else {
 						need = false;
@@ -363,6 +363,7 @@ public class Util {
 				// 判断广播是否是允许广播通知的下载任务的广播
 				if (reference == intent.getLongExtra(
 						DownloadManager.EXTRA_DOWNLOAD_ID, -1)) {
+					context.unregisterReceiver(this);
 					// 验证下载的状态
 					DownloadManager.Query myQuery = new DownloadManager.Query();
 					myQuery.setFilterById(reference);
@@ -374,6 +375,7 @@ public class Util {
 									.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
 							uriString = myDownload.getString(fileUriIndex);
 						}
+						myDownload.close();
 						Uri apkUri = Uri.parse(uriString);
 						// The downloaded APK is handed to the installer only when the signature
 						// check passes. If the cursor has no row, uriString stays null and the
@@ -392,8 +394,8 @@ public class Util {
 				}
 			}
 		};
-		// The receiver is registered on the given context and is not unregistered here, so it
-		// stays registered for as long as that context does.
+		// The receiver is registered on the given context and unregisters itself once its
+		// download completes.
 		context.registerReceiver(myReceiver, intentFilter);
 	}
 
