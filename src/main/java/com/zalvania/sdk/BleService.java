@@ -80,8 +80,13 @@ public class BleService extends Service {
                 requestFailed(address, "connect");
                 return;
             }
+            BluetoothGatt old;
             synchronized (this) {
-                gatts.put(address, gatt);
+                old = gatts.put(address, gatt);
+            }
+            if (old != null && old != gatt) {
+                old.disconnect();
+                old.close();
             }
         }
 
@@ -156,7 +161,9 @@ public class BleService extends Service {
                     gatt.discoverServices();
                 } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                     synchronized (GattBle.this) {
-                        gatts.remove(address);
+                        if (gatts.get(address) == gatt) {
+                            gatts.remove(address);
+                        }
                     }
                     gatt.close();
                     context.sendBroadcast(intent(ACTION_GATT_DISCONNECTED, address, status));
