@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.zalvania.sdk.callback.ZalvaNiaConnectionListener;
@@ -96,6 +98,7 @@ public class ZalvaNiaConnection {
     private boolean mConnected;
     private WriteCallback mWriteCallback;
     private boolean mAuthentication;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public ZalvaNiaConnection(Context context, IBle ble, ZalvaNia beacon, ZalvaNiaConnectionListener listener) {
         mContext = context;
@@ -411,6 +414,7 @@ public class ZalvaNiaConnection {
 
     private void onDeviceDisconnected(int status) {
         mConnected = false;
+        mAuthentication = false;
 
         try {
             if (mRegisterReceiver) {
@@ -532,6 +536,7 @@ public class ZalvaNiaConnection {
             getIble().requestWriteCharacteristic(mDeviceAddress, mCharacteristic,"验证APPKEY");
         } catch (DecoderException e) {
             e.printStackTrace();
+            disconnect();
         }
 
     }
@@ -561,6 +566,12 @@ public class ZalvaNiaConnection {
             System.arraycopy(minorBytes, 0, value, 18, 2);
         } catch (DecoderException e) {
             e.printStackTrace();
+            toFetchConfig.remove(BrightUuidV2.BRT_CHARACTERISTIC_UUID_UUID
+                    .toString().toUpperCase());
+            if (mListener != null) {
+                mListener.onUpdateBeaconSuccess(mBeacon,FAILURE);
+            }
+            return;
         }
         character.setValue(value);
         getIble().requestWriteCharacteristic(mDeviceAddress,character,"UUIDMajorMinor");
@@ -960,6 +971,11 @@ public class ZalvaNiaConnection {
         }
         if (TextUtils.isEmpty(name) || name.length() > 16) {
             L.e("非法的设备名称参数");
+            toFetchConfig.remove(BrightUuidV2.BRT_CHARACTERISTIC_NAME_UUID
+                    .toString().toUpperCase());
+            if (mListener != null) {
+                mListener.onUpdateBeaconSuccess(mBeacon,FAILURE);
+            }
             return;
         }
         BleGattCharacteristic character = getBleGattCharacteristic(BrightUuidV2.BRT_CHARACTERISTIC_NAME_UUID);
@@ -984,6 +1000,10 @@ public class ZalvaNiaConnection {
         }
         if (TextUtils.isEmpty(url) || url.length() < 3 || url.length() > 17) {
             L.e("非法的EddyStoneURL参数");
+            if (toFetchConfig != null && toFetchConfig.remove(BrightUuidV2.BRT_CHARACTERISTIC_DEFAULT_UUID
+                    .toString().toUpperCase()) != null && mListener != null) {
+                mListener.onUpdateBeaconSuccess(mBeacon,FAILURE);
+            }
             return;
         }
         BleGattCharacteristic character = getBleGattCharacteristic(BrightUuidV2.BRT_CHARACTERISTIC_DEFAULT_UUID);
@@ -1170,12 +1190,12 @@ public class ZalvaNiaConnection {
         writeNotify(wareData.getHead(), new WriteCallback() {
             @Override
             public void onSuccess() {
-                try {
-                    Thread.sleep(2000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                progressWriteBlock(wareData, listener);
+                mHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressWriteBlock(wareData, listener);
+                    }
+                }, 2000);
             }
 
             @Override
@@ -1188,17 +1208,17 @@ public class ZalvaNiaConnection {
     }
 
     private void progressWriteBlock(final FirmWareData wareData, final ZalvaNiaFirmWareUpdateListener listener) {
-        byte[] blocks = wareData.nextBlock();
+        final byte[] blocks = wareData.nextBlock();
 
-        try {
-            if (wareData.isLast()) {
-                Thread.sleep(1500);
-            } else {
-                Thread.sleep(60);
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                writeBlockStep(blocks, wareData, listener);
             }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        }, wareData.isLast() ? (wareData.getVersion() == 2 ? 1500 : 2500) : 60);
+    }
+
+    private void writeBlockStep(byte[] blocks, final FirmWareData wareData, final ZalvaNiaFirmWareUpdateListener listener) {
 
 
         writeBlock(blocks, new WriteCallback() {
@@ -1206,12 +1226,12 @@ public class ZalvaNiaConnection {
             public void onSuccess() {
 
                 if (wareData.isFinish()) {
-                    try {
-                        Thread.sleep(2000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    listener.onProgress(wareData.getiBlocks(), wareData.getnBlocks());
+                    mHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onProgress(wareData.getiBlocks(), wareData.getnBlocks());
+                        }
+                    }, 2000);
                 } else {
                     listener.onProgress(wareData.getiBlocks(), wareData.getnBlocks());
                     progressWriteBlock(wareData, listener);
@@ -1301,6 +1321,11 @@ public class ZalvaNiaConnection {
         }
 
         if (TextUtils.isEmpty(name) || name.length() > 16) {
+            toFetchConfig.remove(BrightUuid.BRT_CHARACTERISTIC_NAME_UUID
+                    .toString().toUpperCase());
+            if (mListener != null) {
+                mListener.onUpdateBeaconSuccess(mBeacon,FAILURE);
+            }
             return;
         }
 
@@ -1336,6 +1361,12 @@ public class ZalvaNiaConnection {
             value = Hex.decodeHex(uuid.replaceAll("-", "").toCharArray());
         } catch (DecoderException e) {
             e.printStackTrace();
+            toFetchConfig.remove(BrightUuid.BRT_CHARACTERISTIC_UUID_UUID
+                    .toString().toUpperCase());
+            if (mListener != null) {
+                mListener.onUpdateBeaconSuccess(mBeacon,FAILURE);
+            }
+            return;
         }
         character.setValue(value);
         getIble().requestWriteCharacteristic(mDeviceAddress,character,"uuid");
@@ -1603,6 +1634,7 @@ public class ZalvaNiaConnection {
                                 if (3 == AnthCount) {
                                     AnthCount = 0;
                                     mAuthentication = false;
+                                    disconnect();
                                 } else {
                                     writeAPPKEY(APPKEY, getBleGattCharacteristic(BrightUuidV2.BRT_CHARACTERISTIC_KEY_UUID));
                                 }
@@ -1615,6 +1647,7 @@ public class ZalvaNiaConnection {
                                 if (3 == AnthCount) {
                                     AnthCount = 0;
                                     mAuthentication = false;
+                                    disconnect();
                                 } else {
                                     writeAPPKEY(APPKEY + "01", getBleGattCharacteristic(BrightUuid.BRT_CHARACTERISTIC_KEY_UUID));
                                 }
