@@ -108,6 +108,7 @@ public class ZalvaNiaManager {
             return;
         }
         ranging = false;
+        handler.removeCallbacks(goneCheck);
         try {
             scanner.stopScan(scanCallback);
         } catch (IllegalStateException e) {
@@ -160,6 +161,8 @@ public class ZalvaNiaManager {
             beacon.setName(name);
         }
         lastSeen.put(mac, now);
+        handler.removeCallbacks(goneCheck);
+        handler.postDelayed(goneCheck, GONE_MILLIS + 1);
         if (isNew && listener != null) {
             listener.onNewBeacon(beacon);
         }
@@ -178,6 +181,27 @@ public class ZalvaNiaManager {
             listener.onUpdateBeacon(new ArrayList<ZalvaNia>(beacons.values()));
         }
     }
+
+    /**
+     * 在主线程检查已离开的信标，用于扫描不再报告任何结果的情况
+     */
+    private final Runnable goneCheck = new Runnable() {
+        @Override
+        public void run() {
+            long now = SystemClock.elapsedRealtime();
+            Iterator<Map.Entry<String, ZalvaNia>> it = beacons.entrySet().iterator();
+            while (it.hasNext() && ranging) {
+                Map.Entry<String, ZalvaNia> entry = it.next();
+                if (now - lastSeen.get(entry.getKey()) > GONE_MILLIS) {
+                    it.remove();
+                    lastSeen.remove(entry.getKey());
+                    if (listener != null) {
+                        listener.onGoneBeacon(entry.getValue());
+                    }
+                }
+            }
+        }
+    };
 
     private final ScanCallback scanCallback = new ScanCallback() {
         @Override
