@@ -342,14 +342,6 @@ public class FirmWareData
                         iBytes += OAD_BLOCK_SIZE;
                         L.i("onProgress=============" + iBytes+":"+imageHeaderLen+","+iBlocks+":"+nBlocks);
                     }
-                    try
-                    {
-                        Thread.sleep(1000);
-                    }
-                    catch (InterruptedException e)
-                    {
-                        e.printStackTrace();
-                    }
                 }else if (iBlocks < nBlocks - 1) {
                     System.arraycopy(data, iBytes, block, 2, OAD_BLOCK_SIZE);
                     iBytes += OAD_BLOCK_SIZE;
