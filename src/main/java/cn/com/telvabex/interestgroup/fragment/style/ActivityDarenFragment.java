@@ -148,9 +148,8 @@ public class ActivityDarenFragment extends ElBaseFragment {
         List<DaRen> result = new ArrayList<>();
         for (DaRen discuss : list) {
             // An item is kept only if the user's activity-auth string contains its group id
-            // followed by "FT". This is a substring test, so any occurrence anywhere in that
-            // string counts.
-            if (IgApplication.loginUser.getActivityAuth().indexOf(discuss.getGroupId() + "FT") > -1) {
+            // followed by "FT" as a whole entry, not as the tail of a longer group id.
+            if (ActivityShowFragment.hasGroupAuth(IgApplication.loginUser.getActivityAuth(), discuss.getGroupId() + "FT")) {
                 result.add(discuss);
             }
         }
