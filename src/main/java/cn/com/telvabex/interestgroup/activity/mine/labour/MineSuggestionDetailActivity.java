@@ -307,9 +307,7 @@ public class MineSuggestionDetailActivity extends ElBaseSwipeBackActivity {
             llVoteFile.setVisibility(View.VISIBLE);
             // Old rows are removed because a refresh calls this method again.
             llVoteFile.removeAllViews();
-            // One LayoutParams object is shared by every row while its bottomMargin is changed.
-            // The rows end up holding the same instance, so setting the last row's margin to 0
-            // also changes the margin on the earlier rows.
+            // One LayoutParams object is shared by the spaced rows; the last row gets its own.
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             if (attrchments.size() > 1){
                 for (int i = 0; i < attrchments.size() - 1; i++) {
@@ -334,6 +332,7 @@ public class MineSuggestionDetailActivity extends ElBaseSwipeBackActivity {
             textView.setTextColor( getResources().getColor(R.color.text_black));
             textView.setTextSize(15);
             textView.setText(attrchment.getFileName());
+            lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.bottomMargin = 0;
             textView.setLayoutParams(lp);// 设置位置
             textView.setOnClickListener(new View.OnClickListener() {
