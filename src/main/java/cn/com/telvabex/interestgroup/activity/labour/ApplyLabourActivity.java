@@ -204,8 +204,17 @@ public class ApplyLabourActivity extends ElBaseSwipeBackActivity{
         mode=ElBaseActivity.TransitionMode.RIGHT;
         super.onCreate(savedInstanceState);
         setTitle(getString(R.string.apply_join_labour));
+        if (savedInstanceState != null) {
+            outputFileUri = savedInstanceState.getParcelable("outputFileUri");
+        }
         initData();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("outputFileUri", outputFileUri);
     }
 
     /**
