@@ -2,6 +2,7 @@ package cn.com.telvabex.interestgroup.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -88,6 +89,22 @@ public class UnionOrganisationTest extends JobTestSupport {
         tap(root(people), "王芳");
         returnResult(people, chat, asked);
         assertEquals("@王芳", input.getText().toString());
+    }
+
+    @Test
+    public void theMemberPickerTakesALetterTouchedBeforeItsListArrives() throws Exception {
+        PhoneMedia.install();
+        Activity group = openUnionGroup("13800000001");
+        click(group.findViewById(R.id.ll_group_chat));
+        Activity chat = open(nextStarted(group));
+        ((TextView) chat.findViewById(R.id.et_message)).setText("@");
+        Intent asked = nextStarted(chat);
+        Activity people;
+        synchronized (server) { // the server answers nothing meanwhile
+            people = open(asked);
+            people.findViewById(R.id.sidrbar).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        }
+        waitForText(people, "王芳");
     }
 
     @Test
