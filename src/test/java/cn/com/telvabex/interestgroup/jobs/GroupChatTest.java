@@ -2,10 +2,12 @@ package cn.com.telvabex.interestgroup.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import org.junit.Test;
 
+import cn.com.telvabex.enersunlibrary.component.refreshlayout.RefreshLayout;
 import cn.com.telvabex.interestgroup.R;
 import cn.com.telvabex.interestgroup.activity.group.GroupChatActivity;
 import cn.com.telvabex.interestgroup.activity.mine.MyChatActivity;
@@ -37,6 +39,23 @@ public class GroupChatTest extends JobTestSupport {
         tap(root(people), "李娜");
         returnResult(people, chat, asked);
         assertEquals("@李娜 ", input.getText().toString());
+    }
+
+    @Test
+    public void theMemberPickerListsEachMemberOnceAfterAPull() throws Exception {
+        PhoneMedia.install();
+        Activity main = signIn("13800000001", "123456");
+        Activity home = GroupHomeTest.openHome(main, "健步走小组");
+        home.findViewById(R.id.ll_group_chat).performClick();
+        Activity chat = open(nextStarted(home));
+        ((TextView) chat.findViewById(R.id.et_message)).setText("@");
+        Activity people = open(nextStarted(chat));
+        final RecyclerView list = (RecyclerView) people.findViewById(R.id.rv_invite);
+        idleUntil("the members", () -> list.getAdapter().getItemCount() > 0);
+        int members = list.getAdapter().getItemCount();
+        ((RefreshLayout) people.findViewById(R.id.rl_invite)).onRefresh();
+        idle();
+        assertEquals(members, list.getAdapter().getItemCount());
     }
 
     @Test

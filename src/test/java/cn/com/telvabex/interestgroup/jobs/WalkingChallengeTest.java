@@ -78,6 +78,15 @@ public class WalkingChallengeTest extends JobTestSupport {
     }
 
     @Test
+    public void afterSignUpTheStartButtonCanBeUsed() throws Exception {
+        Activity home = BookActivityTest.groupHome("13800000003", "健步走小组");
+        clickText(home.getWindow().getDecorView(), "万步走");
+        final Activity step = open(nextStarted(home));
+        step.findViewById(R.id.btn_booking).performClick();
+        idleUntil("the start button enabled", () -> step.findViewById(R.id.btn_begin_walking).isEnabled());
+    }
+
+    @Test
     public void yesterdaysWalkIsUploadedAndTheTotalShows() throws Exception {
         com.google.gson.JsonObject booking = new com.google.gson.JsonObject();
         booking.addProperty("userId", "u2");
