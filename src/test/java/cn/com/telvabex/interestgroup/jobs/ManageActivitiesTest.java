@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.com.telvabex.interestgroup.R;
 import cn.com.telvabex.interestgroup.activity.mine.ActivityManageActivity;
@@ -111,5 +113,27 @@ public class ManageActivitiesTest extends JobTestSupport {
         waitForText(view, view.getString(R.string.invite_success));
         String inbox = "http://127.0.0.1:" + server.getPort() + "/zgyz/security/resources/api/jpush/history?userId=u5&access_token=";
         assertTrue(page(inbox + server.tokenFor("13800000005")).contains("邀请你参加游泳训练"));
+    }
+
+    @Test
+    public void thePickerListsEachColleagueOnceAfterTheUserComesBack() throws Exception {
+        Activity main = launchAndSignIn("13800000002");
+        main.findViewById(R.id.tab5).performClick();
+        idle();
+        clickText(root(main), main.getString(R.string.mine_activity_manage));
+        Activity manage = open(nextStarted(main));
+        RecyclerView rv = (RecyclerView) manage.findViewById(R.id.rv_activity_manage);
+        idleUntil("my activities", () -> texts(rv).contains("游泳训练"));
+        clickText(rv, "游泳训练");
+        Activity view = open(nextStarted(manage));
+        click(view.findViewById(R.id.btn_activity_publish_invite));
+        ActivityController<SelectUserActivity> picker = Robolectric.buildActivity(SelectUserActivity.class, nextStarted(view)).setup();
+        RecyclerView list = (RecyclerView) picker.get().findViewById(R.id.rv_invite);
+        idleUntil("the colleagues", () -> texts(list).contains("陈静"));
+        idle();
+        int listed = list.getAdapter().getItemCount();
+        picker.pause().stop().restart().start().resume();
+        idle();
+        assertEquals(listed, list.getAdapter().getItemCount());
     }
 }

@@ -2,6 +2,9 @@ package cn.com.telvabex.interestgroup.jobs;
 
 import android.app.Activity;
 
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.view.menu.MenuItemImpl;
 import android.support.v7.widget.Toolbar;
@@ -14,6 +17,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 import cn.com.telvabex.interestgroup.R;
 import cn.com.telvabex.interestgroup.activity.mine.labour.LabourActivityManageActivity;
@@ -65,5 +71,32 @@ public class UnionActivitiesTest extends JobTestSupport {
         assertEquals(("aa:bb:cc:dd:ee:06;" + app().getResources().getStringArray(R.array.function)[0]).toLowerCase(), saved.get("deviceList").getAsString());
         Activity again = Robolectric.buildActivity(LabourActivityManageActivity.class).setup().get();
         waitForText(again, "工会羽毛球赛");
+    }
+
+    @Test
+    public void anEndTimeLaterInTheStartsLastHourIsKept() throws Exception {
+        Activity manage = openMineItem(launchAndSignIn("13800000001"), "工会活动管理");
+        waitForText(manage, "工会读书会");
+        Menu menu = ((Toolbar) manage.findViewById(R.id.common_toolbar)).getMenu();
+        ((MenuItemImpl) menu.getItem(0).getSubMenu().getItem(0)).invoke();
+        LabourActivityPublishActivity publish = open(nextStarted(manage));
+        idle();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        click(publish.findViewById(R.id.tv_activity_publish_date));
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        date.onClick(date, DialogInterface.BUTTON_POSITIVE);
+        pickTime(publish, R.id.tv_activity_publish_time_start, 23, 0);
+        pickTime(publish, R.id.tv_activity_publish_time_end, 23, 30);
+        assertEquals("23:30", ((TextView) publish.findViewById(R.id.tv_activity_publish_time_end)).getText().toString());
+    }
+
+    private static void pickTime(Activity screen, int field, int hour, int minute) throws Exception {
+        click(screen.findViewById(field));
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, minute);
+        time.onClick(time, DialogInterface.BUTTON_POSITIVE);
+        idle();
     }
 }
