@@ -7,13 +7,18 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import java.util.HashSet;
+import java.util.List;
+
 import cn.com.telvabex.enersunlibrary.component.refreshlayout.RefreshLayout;
 import cn.com.telvabex.interestgroup.R;
 import cn.com.telvabex.interestgroup.activity.group.GroupChatActivity;
 import cn.com.telvabex.interestgroup.activity.mine.MyChatActivity;
+import cn.com.telvabex.interestgroup.adapter.MessageAdapter;
 import cn.jpush.im.android.api.JMessageClient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 11: chat in a group. */
@@ -115,6 +120,36 @@ public class GroupChatTest extends JobTestSupport {
         record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
         idleUntil("the voice message", () -> shownView(chat, R.id.right_ll_recorder) != null);
         assertEquals("00:02", ((TextView) shownView(chat, R.id.right_recorder_time)).getText().toString()); // two seconds held
+    }
+
+    @Test
+    public void aMessageToAnotherGroupStaysOutOfThisChat() throws Exception {
+        PhoneMedia.install();
+        Activity main = signIn("13800000001", "123456");
+        JMessageClient.receiveGroupTextMessage(10001L, "u2", "李娜", "今晚一起走");
+        Activity chat = openChat(main);
+        shows(chat, "今晚一起走");
+        JMessageClient.receiveGroupTextMessage(10002L, "u3", "王芳", "到十楼了");
+        JMessageClient.receiveGroupTextMessage(10001L, "u2", "李娜", "七点南门见");
+        shows(chat, "七点南门见");
+        assertFalse(texts(root(chat)).contains("到十楼了"));
+    }
+
+    @Test
+    public void pullingForOlderHistoryShowsEachMessageOnce() throws Exception {
+        PhoneMedia.install();
+        Activity main = signIn("13800000001", "123456");
+        for (int i = 1; i <= 45; i++) JMessageClient.receiveGroupTextMessage(10001L, "u2", "李娜", "第" + i + "条");
+        Activity chat = openChat(main);
+        final List<?> shown = ((MessageAdapter) ((RecyclerView) chat.findViewById(R.id.rv_message)).getAdapter()).getData();
+        idleUntil("the newest page", () -> shown.size() == 20);
+        for (int pull = 0; pull < 2; pull++) { // the user pulls down twice for older messages
+            final int before = shown.size();
+            ((RefreshLayout) chat.findViewById(R.id.rl_message)).onRefresh();
+            idleUntil("an older page", () -> shown.size() > before);
+        }
+        assertEquals(45, shown.size());
+        assertEquals(45, new HashSet<Object>(shown).size());
     }
 
     private static Activity openChat(Activity main) throws Exception {
