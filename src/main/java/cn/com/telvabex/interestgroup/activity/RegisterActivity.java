@@ -102,8 +102,13 @@ public class RegisterActivity extends ElBaseSwipeBackActivity implements SmsRece
     }
 
     @Override
-    protected void onDestroy() {
+    protected void onPause() {
         unregisterReceiver(smsReceiver);
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
         isRun = false;
         super.onDestroy();
     }
@@ -244,13 +249,14 @@ public class RegisterActivity extends ElBaseSwipeBackActivity implements SmsRece
 
     private void initTimer(){
         isRun = true;
+        final int id = ++timerId;
         btnSend.setEnabled(false);
         new Thread(new Runnable() {
 
             @Override
             public void run() {
                 int num = 60;
-                while (isRun) {
+                while (isRun && id == timerId) {
 
                     Message msg = new Message();
                     msg.what = TIMER;
@@ -265,13 +271,14 @@ public class RegisterActivity extends ElBaseSwipeBackActivity implements SmsRece
                     }
 
                     if (num < 0) {
-                        isRun = false;
+                        break;
                     }
                 }
             }
         }).start();
     }
-    private boolean isRun = false;
+    private volatile boolean isRun = false;
+    private volatile int timerId;
     Handler handler = new Handler() {
 
         @Override
