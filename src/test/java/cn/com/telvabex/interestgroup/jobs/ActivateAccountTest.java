@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: activate an account on RegisterActivity, then back on the login screen sign in with it. */
+/** Activate an account on RegisterActivity, then back on the login screen sign in with it. */
 public class ActivateAccountTest extends JobTestSupport {
 
     static void type(Activity a, int id, String text) {

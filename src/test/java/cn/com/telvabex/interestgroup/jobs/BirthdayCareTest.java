@@ -11,7 +11,7 @@ import cn.com.telvabex.interestgroup.activity.mine.labour.BirthdayPeopleActivity
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 28: birthday care, the month pages and the members born in a month. */
+/** Birthday care, the month pages and the members born in a month. */
 @Config(qualifiers = "w400dp-h2000dp")
 public class BirthdayCareTest extends JobTestSupport {
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: book, queue for or cancel an activity from the group home card or MyBookActivity. */
+/** Book, queue for or cancel an activity from the group home card or MyBookActivity. */
 public class BookActivityTest extends JobTestSupport {
 
     /** Signs in and opens a group's home from the Activities tab, as a user taps it. */

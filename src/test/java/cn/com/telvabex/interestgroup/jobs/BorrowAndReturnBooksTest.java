@@ -17,7 +17,7 @@ import cn.com.telvabex.interestgroup.activity.mine.MyBorrowBookActivity;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 17: borrow a library book by its QR code, then return it on MyBorrowBookActivity by shaking
+ * Borrow a library book by its QR code, then return it on MyBorrowBookActivity by shaking
  * near a return point's beacon. In this ("ig") build no screen opens MyBorrowBookActivity (its
  * Mine cell is added only in the "eig" build), so the test opens it as the host would.
  */

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 25: deliberate and vote on the Bridge tab; the publisher reads the counts on the Mine tab. */
+/** Deliberate and vote on the Bridge tab; the publisher reads the counts on the Mine tab. */
 public class DeliberationVoteTest extends BridgeJobs {
 
     /** The vote's result page as its publisher opens it from Mine, 审议表决, whose row shows these counts. */

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: read, reply to and publish posts in a group discussion. */
+/** Read, reply to and publish posts in a group discussion. */
 public class DiscussionTest extends JobTestSupport {
 
     @Test

@@ -13,7 +13,7 @@ import cn.com.telvabex.interestgroup.activity.mine.labour.FeedbackActivity;
 
 import static org.junit.Assert.assertFalse;
 
-/** Job 23: give feedback (reasonable suggestions) on the Bridge tab and read everyone's on the Mine tab. */
+/** Give feedback (reasonable suggestions) on the Bridge tab and read everyone's on the Mine tab. */
 public class FeedbackTest extends BridgeJobs {
 
     private static void write(String text) {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11: chat in a group. */
+/** Chat in a group. */
 public class GroupChatTest extends JobTestSupport {
 
     @Test

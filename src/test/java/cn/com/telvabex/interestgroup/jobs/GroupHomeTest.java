@@ -12,7 +12,7 @@ import cn.jpush.im.android.api.JMessageClient;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 5: follow my groups on the group home. */
+/** Follow my groups on the group home. */
 public class GroupHomeTest extends JobTestSupport {
 
     static Activity openHome(Activity main, String group) throws Exception {

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: join or leave interest groups. */
+/** Join or leave interest groups. */
 public class GroupMembershipTest extends JobTestSupport {
 
     private static Activity openGroup(Activity main, String group) throws Exception {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: a team leader applies to move a member to another union group; that group's leader decides. */
+/** A team leader applies to move a member to another union group; that group's leader decides. */
 @Config(qualifiers = "w400dp-h2000dp")
 public class GroupTransferTest extends JobTestSupport {
 

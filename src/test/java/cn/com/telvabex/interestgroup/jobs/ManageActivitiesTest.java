@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: a group leader manages the interest activities of the groups led. */
+/** A group leader manages the interest activities of the groups led. */
 public class ManageActivitiesTest extends JobTestSupport {
 
     /** Taps the toolbar menu entry with this title (also inside the overflow submenu). */

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: a union team leader adds, modifies and removes the members of the own group. */
+/** A union team leader adds, modifies and removes the members of the own group. */
 @Config(qualifiers = "w400dp-h2000dp")
 public class ManageUnionMembersTest extends JobTestSupport {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 31: the 2016 Olympic medal table and one country's medals. The pages come from the medal site's
+ * The 2016 Olympic medal table and one country's medals. The pages come from the medal site's
  * address in the code, reached through the JVM's HTTP proxy setting: the stand-in server serves them.
  */
 public class OlympicMedalTableTest extends BridgeJobs {

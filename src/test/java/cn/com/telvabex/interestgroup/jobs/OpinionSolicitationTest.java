@@ -11,7 +11,7 @@ import cn.com.telvabex.interestgroup.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 24: answer an opinion solicitation on the Bridge tab (agree or disagree, comment) and read the results. */
+/** Answer an opinion solicitation on the Bridge tab (agree or disagree, comment) and read the results. */
 public class OpinionSolicitationTest extends BridgeJobs {
 
     private static Activity solicitation(String phone) throws Exception {

@@ -10,7 +10,7 @@ import cn.com.telvabex.interestgroup.activity.group.PeopleDetailActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: see a colleague's card. */
+/** See a colleague's card. */
 public class PeopleCardTest extends JobTestSupport {
 
     @Test

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: the push-message inbox, read state, and a message with a page. */
+/** The push-message inbox, read state, and a message with a page. */
 @Config(qualifiers = "w400dp-h2000dp")
 public class PushMessagesTest extends JobTestSupport {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 18: read a group's PDF documents. Nothing in the code starts EBookActivity: the host opens
+ * Read a group's PDF documents. Nothing in the code starts EBookActivity: the host opens
  * it with the extra groupId, as the manifest allows.
  */
 public class ReadPdfDocumentsTest extends JobTestSupport {

@@ -19,7 +19,7 @@ import static cn.com.telvabex.interestgroup.jobs.ActivateAccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: reset a forgotten password on ForgetPasswordActivity, then sign in with the new one. */
+/** Reset a forgotten password on ForgetPasswordActivity, then sign in with the new one. */
 public class ResetPasswordTest extends JobTestSupport {
 
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: scan a QR code from MainActivity's toolbar: sign in, borrow a book, or an unknown code. */
+/** Scan a QR code from MainActivity's toolbar: sign in, borrow a book, or an unknown code. */
 public class ScanQrCodeTest extends JobTestSupport {
 
     /** Taps the toolbar's scan icon and holds a QR code of this text before the camera. */

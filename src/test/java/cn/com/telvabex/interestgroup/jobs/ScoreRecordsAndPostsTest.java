@@ -13,7 +13,7 @@ import cn.com.telvabex.interestgroup.activity.mine.MyScoreActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: my score, my activity records, my posts and the exchange log from the Mine grid. */
+/** My score, my activity records, my posts and the exchange log from the Mine grid. */
 @Config(qualifiers = "w400dp-h2000dp")
 public class ScoreRecordsAndPostsTest extends JobTestSupport {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 27: a union administrator sends a push to an audience; only that audience's inboxes show it. */
+/** A union administrator sends a push to an audience; only that audience's inboxes show it. */
 @Config(qualifiers = "w400dp-h2000dp")
 public class SendPushMessageTest extends JobTestSupport {
 

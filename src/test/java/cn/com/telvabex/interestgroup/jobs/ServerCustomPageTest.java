@@ -16,7 +16,7 @@ import cn.com.telvabex.interestgroup.activity.mian.MainActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 30: the main screen's toolbar item that the server configures opens its page. */
+/** The main screen's toolbar item that the server configures opens its page. */
 public class ServerCustomPageTest extends JobTestSupport {
 
     @Test

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 29: settings and account, reached from the Settings item of the main screen's last tab. */
+/** Settings and account, reached from the Settings item of the main screen's last tab. */
 public class SettingsAndAccountTest extends JobTestSupport {
 
     private static Activity openSettings(String phone, String password) throws Exception {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: sign in at an activity by shaking the phone near one of its beacons. */
+/** Sign in at an activity by shaking the phone near one of its beacons. */
 public class ShakeSignInTest extends JobTestSupport {
 
     /** The phone's accelerometer and Bluetooth radio, with these beacons in range. */

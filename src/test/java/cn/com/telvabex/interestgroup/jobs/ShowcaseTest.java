@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import cn.com.telvabex.interestgroup.R;
 
-/** Job 13: browse the showcase and the experts on the Style tab. */
+/** Browse the showcase and the experts on the Style tab. */
 public class ShowcaseTest extends JobTestSupport {
 
     @Test

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: start the app from its launcher and sign in. */
+/** Start the app from its launcher and sign in. */
 public class StartAndSignInTest extends JobTestSupport {
 
     @Test

@@ -27,7 +27,7 @@ import cn.com.telvabex.interestgroup.activity.mine.labour.LabourActivityPublishA
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 26: a union administrator sees the union activities published. */
+/** A union administrator sees the union activities published. */
 @Config(qualifiers = "w400dp-h2000dp")
 public class UnionActivitiesTest extends JobTestSupport {
 

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: read union news on the Bridge tab, the newest four in the cover slider, and open one. */
+/** Read union news on the Bridge tab, the newest four in the cover slider, and open one. */
 public class UnionNewsTest extends BridgeJobs {
 
     @Test

@@ -22,7 +22,7 @@ import cn.jpush.im.android.api.JMessageClient;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 19: the Organization tab opens a union group's home; a user without a union record is told so. */
+/** The Organization tab opens a union group's home; a user without a union record is told so. */
 @Config(qualifiers = "w400dp-h2000dp")
 public class UnionOrganisationTest extends JobTestSupport {
 

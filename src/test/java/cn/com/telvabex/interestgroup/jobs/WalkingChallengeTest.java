@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the walking challenge: sign up, walk with the phone counting steps, see the totals. */
+/** The walking challenge: sign up, walk with the phone counting steps, see the totals. */
 public class WalkingChallengeTest extends JobTestSupport {
 
     /** The phone's accelerometer while its holder takes steps, one every stepMillis (of both the screen's clock and real time). */
