@@ -980,8 +980,7 @@ public class LabourGroupActivityActivity extends ElBaseSwipeBackActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_SHAKE) {
-            // -1 is Activity.RESULT_OK.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (data != null) {
                     shakeActivity = (Activity) data.getExtras().get("activity");
                 }
@@ -990,13 +989,13 @@ public class LabourGroupActivityActivity extends ElBaseSwipeBackActivity {
                 PermissionUtil.requestPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION, REQUEST_ENABLE_BT);
             }
         } else if (requestCode == REQUEST_CANCEL_BOOK) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Activity activity = (Activity) data.getExtras().getSerializable("activity");
                 String type = data.getExtras().getString("type");
                 cancelBookActivity(activity, type);
             }
         } else if (requestCode == REQUEST_SCAN) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String content = data.getExtras().getString("content");
                 if (!AbStrUtil.isEmpty(content)) {
                     ScanManager scanManager = new ScanManager(mContext, content);
@@ -1004,7 +1003,7 @@ public class LabourGroupActivityActivity extends ElBaseSwipeBackActivity {
                 }
             }
         } else if (requestCode == REQUEST_ENABLE_BT) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 // Busy-waits on the main thread until the adapter reports STATE_ON; the UI blocks
                 // until then.
                 while (Util.getBluetoothState() != BluetoothAdapter.STATE_ON) {
