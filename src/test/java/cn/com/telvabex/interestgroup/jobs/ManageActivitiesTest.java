@@ -87,16 +87,7 @@ public class ManageActivitiesTest extends JobTestSupport {
 
     @Test
     public void aLeaderInvitesAColleagueByTappingTheirRow() throws Exception {
-        Activity main = launchAndSignIn("13800000002");
-        main.findViewById(R.id.tab5).performClick();
-        idle();
-        clickText(root(main), main.getString(R.string.mine_activity_manage));
-        Activity manage = open(nextStarted(main));
-        RecyclerView rv = (RecyclerView) manage.findViewById(R.id.rv_activity_manage);
-        idleUntil("my activities", () -> texts(rv).contains("游泳训练"));
-        clickText(rv, "游泳训练");
-        Activity view = open(nextStarted(manage));
-        click(view.findViewById(R.id.btn_activity_publish_invite));
+        Activity view = inviteToSwimming();
         Intent started = nextStarted(view);
         Activity picker = open(started);
         assertEquals(SelectUserActivity.class, picker.getClass());
@@ -117,6 +108,19 @@ public class ManageActivitiesTest extends JobTestSupport {
 
     @Test
     public void thePickerListsEachColleagueOnceAfterTheUserComesBack() throws Exception {
+        Activity view = inviteToSwimming();
+        ActivityController<SelectUserActivity> picker = Robolectric.buildActivity(SelectUserActivity.class, nextStarted(view)).setup();
+        RecyclerView list = (RecyclerView) picker.get().findViewById(R.id.rv_invite);
+        idleUntil("the colleagues", () -> texts(list).contains("陈静"));
+        idle();
+        int listed = list.getAdapter().getItemCount();
+        picker.pause().stop().restart().start().resume();
+        idle();
+        assertEquals(listed, list.getAdapter().getItemCount());
+    }
+
+    /** Opens the leader's swimming activity and taps its invite button. */
+    private static Activity inviteToSwimming() throws Exception {
         Activity main = launchAndSignIn("13800000002");
         main.findViewById(R.id.tab5).performClick();
         idle();
@@ -127,13 +131,6 @@ public class ManageActivitiesTest extends JobTestSupport {
         clickText(rv, "游泳训练");
         Activity view = open(nextStarted(manage));
         click(view.findViewById(R.id.btn_activity_publish_invite));
-        ActivityController<SelectUserActivity> picker = Robolectric.buildActivity(SelectUserActivity.class, nextStarted(view)).setup();
-        RecyclerView list = (RecyclerView) picker.get().findViewById(R.id.rv_invite);
-        idleUntil("the colleagues", () -> texts(list).contains("陈静"));
-        idle();
-        int listed = list.getAdapter().getItemCount();
-        picker.pause().stop().restart().start().resume();
-        idle();
-        assertEquals(listed, list.getAdapter().getItemCount());
+        return view;
     }
 }

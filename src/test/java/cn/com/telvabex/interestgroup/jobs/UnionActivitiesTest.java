@@ -41,12 +41,7 @@ public class UnionActivitiesTest extends JobTestSupport {
 
     @Test
     public void aChairmanPublishesAUnionActivity() throws Exception {
-        Activity manage = openMineItem(launchAndSignIn("13800000001"), "工会活动管理");
-        waitForText(manage, "工会读书会");
-        Menu menu = ((Toolbar) manage.findViewById(R.id.common_toolbar)).getMenu();
-        ((MenuItemImpl) menu.getItem(0).getSubMenu().getItem(0)).invoke();
-        LabourActivityPublishActivity publish = open(nextStarted(manage));
-        idle();
+        LabourActivityPublishActivity publish = openPublish();
         ((TextView) publish.findViewById(R.id.et_activity_name)).setText("工会羽毛球赛");
         ((TextView) publish.findViewById(R.id.et_activity_address)).setText("羽毛球馆");
         click(publish.findViewById(R.id.tv_activity_publish_labour_group));
@@ -75,12 +70,7 @@ public class UnionActivitiesTest extends JobTestSupport {
 
     @Test
     public void anEndTimeLaterInTheStartsLastHourIsKept() throws Exception {
-        Activity manage = openMineItem(launchAndSignIn("13800000001"), "工会活动管理");
-        waitForText(manage, "工会读书会");
-        Menu menu = ((Toolbar) manage.findViewById(R.id.common_toolbar)).getMenu();
-        ((MenuItemImpl) menu.getItem(0).getSubMenu().getItem(0)).invoke();
-        LabourActivityPublishActivity publish = open(nextStarted(manage));
-        idle();
+        LabourActivityPublishActivity publish = openPublish();
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         click(publish.findViewById(R.id.tv_activity_publish_date));
@@ -90,6 +80,16 @@ public class UnionActivitiesTest extends JobTestSupport {
         pickTime(publish, R.id.tv_activity_publish_time_start, 23, 0);
         pickTime(publish, R.id.tv_activity_publish_time_end, 23, 30);
         assertEquals("23:30", ((TextView) publish.findViewById(R.id.tv_activity_publish_time_end)).getText().toString());
+    }
+
+    private static LabourActivityPublishActivity openPublish() throws Exception {
+        Activity manage = openMineItem(launchAndSignIn("13800000001"), "工会活动管理");
+        waitForText(manage, "工会读书会");
+        Menu menu = ((Toolbar) manage.findViewById(R.id.common_toolbar)).getMenu();
+        ((MenuItemImpl) menu.getItem(0).getSubMenu().getItem(0)).invoke();
+        LabourActivityPublishActivity publish = open(nextStarted(manage));
+        idle();
+        return publish;
     }
 
     private static void pickTime(Activity screen, int field, int hour, int minute) throws Exception {
