@@ -166,24 +166,14 @@ public class ZalvaNiaManager {
         if (isNew && listener != null) {
             listener.onNewBeacon(beacon);
         }
-        Iterator<Map.Entry<String, ZalvaNia>> it = beacons.entrySet().iterator();
-        while (it.hasNext() && ranging) {
-            Map.Entry<String, ZalvaNia> entry = it.next();
-            if (now - lastSeen.get(entry.getKey()) > GONE_MILLIS) {
-                it.remove();
-                lastSeen.remove(entry.getKey());
-                if (listener != null) {
-                    listener.onGoneBeacon(entry.getValue());
-                }
-            }
-        }
+        goneCheck.run();
         if (ranging && listener != null) {
             listener.onUpdateBeacon(new ArrayList<ZalvaNia>(beacons.values()));
         }
     }
 
     /**
-     * 在主线程检查已离开的信标，用于扫描不再报告任何结果的情况
+     * 在主线程检查已离开的信标：每次扫描结果后，以及扫描不再报告任何结果时
      */
     private final Runnable goneCheck = new Runnable() {
         @Override
