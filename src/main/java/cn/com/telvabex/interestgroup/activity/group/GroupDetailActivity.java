@@ -178,18 +178,7 @@ public class GroupDetailActivity extends ElBaseSwipeBackActivity {
                 // all_members text followed by "(12)".
                 memberNum.setText(getText(R.string.all_members) + "(" + data.size() + ")");
                 peopleAdapter.addNewData(data);
-                if (group.isJoin()) {
-                    btnJoin.setBackgroundColor(getResources().getColor(R.color.holo_red_light));
-                    btnJoin.setText(R.string.quit);
-                } else {
-                    btnJoin.setBackgroundColor(getResources().getColor(R.color.colorAccent));
-                    btnJoin.setText(R.string.join);
-                }
-                if (group.getLeaderId().equals(IgApplication.loginUser.getId())) {
-                    btnJoin.setVisibility(View.GONE);
-                } else {
-                    btnJoin.setVisibility(View.VISIBLE);
-                }
+                showJoinButton();
             }
 
             @Override
@@ -221,6 +210,13 @@ public class GroupDetailActivity extends ElBaseSwipeBackActivity {
             return;
         }
         showSnackbar(msg);
+        showJoinButton();
+    }
+
+    /**
+     * Shows join or quit as the user's membership says; the group's leader gets no button.
+     */
+    private void showJoinButton() {
         if (group.isJoin()) {
             btnJoin.setBackgroundColor(getResources().getColor(R.color.holo_red_light));
             btnJoin.setText(R.string.quit);
@@ -228,7 +224,11 @@ public class GroupDetailActivity extends ElBaseSwipeBackActivity {
             btnJoin.setBackgroundColor(getResources().getColor(R.color.colorAccent));
             btnJoin.setText(R.string.join);
         }
-        btnJoin.setVisibility(group.getLeaderId().equals(IgApplication.loginUser.getId()) ? View.GONE : View.VISIBLE);
+        if (group.getLeaderId().equals(IgApplication.loginUser.getId())) {
+            btnJoin.setVisibility(View.GONE);
+        } else {
+            btnJoin.setVisibility(View.VISIBLE);
+        }
     }
 
     /**
