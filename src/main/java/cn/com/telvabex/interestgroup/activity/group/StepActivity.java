@@ -167,21 +167,28 @@ public class StepActivity extends ElBaseSwipeBackActivity {
         // Booked users get the step panel and the score work; everyone else gets the sign-up
         // panel.
         if (activity.getUserBookingState() == Activity.UserBookingState.预约) {
-            llMain.setVisibility(View.VISIBLE);
-            getAllStep();
-            // Role names are matched as a substring, so the group name may appear anywhere in the
-            // role string; this runs before initStepCount because its worker thread reads
-            // isSpecialPeople.
-            if (IgApplication.loginUser.getRoleGroupName().indexOf(User.RoleGroupName.不受限制组.name()) > -1) {
-                isSpecialPeople = true;
-            } else {
-                isSpecialPeople = false;
-            }
-            initStepCount();
+            showStepPanel();
         } else {
             llSign.setVisibility(View.VISIBLE);
             initSign();
         }
+    }
+
+    /**
+     * Shows the step panel of a booked user: the total, and step counting.
+     */
+    private void showStepPanel() {
+        llMain.setVisibility(View.VISIBLE);
+        getAllStep();
+        // Role names are matched as a substring, so the group name may appear anywhere in the
+        // role string; this runs before initStepCount because its worker thread reads
+        // isSpecialPeople.
+        if (IgApplication.loginUser.getRoleGroupName().indexOf(User.RoleGroupName.不受限制组.name()) > -1) {
+            isSpecialPeople = true;
+        } else {
+            isSpecialPeople = false;
+        }
+        initStepCount();
     }
 
     @Override
@@ -651,11 +658,8 @@ public class StepActivity extends ElBaseSwipeBackActivity {
                                 // reload.
                                 activity.setUserBookingState(Activity.UserBookingState.预约);//签到标识修改一下
                                 GroupActivityActivity.isRefresh = true;//列表刷新
-                                llMain.setVisibility(View.VISIBLE);
                                 llSign.setVisibility(View.GONE);
-                                isSpecialPeople = IgApplication.loginUser.getRoleGroupName().indexOf(User.RoleGroupName.不受限制组.name()) > -1;
-                                getAllStep();
-                                initStepCount();
+                                showStepPanel();
                                 if (serverTime != 0) {
                                     updateUI();
                                 }
