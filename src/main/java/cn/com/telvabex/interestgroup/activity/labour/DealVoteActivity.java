@@ -101,8 +101,8 @@ public class DealVoteActivity extends ElBaseSwipeBackActivity {
             tvVoteFile.setVisibility(View.VISIBLE);
             // Old rows are removed first because this runs again on every refresh.
             llVoteFile.removeAllViews();
-            // Each row gets its own LayoutParams object, because setLayoutParams stores the object
-            // it is given and a shared one would carry later margin changes to earlier rows.
+            // One LayoutParams instance is shared by the spaced rows; the last row gets its own,
+            // because setLayoutParams stores the object and its 0 margin would reach them too.
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             if (list.size() > 1) {
                 for (int i = 0; i < list.size() - 1; i++) {
@@ -111,7 +111,6 @@ public class DealVoteActivity extends ElBaseSwipeBackActivity {
                     textView.setTextColor(getResources().getColor(R.color.text_black));
                     textView.setTextSize(15f);
                     textView.setText(attrchment.getFileName());
-                    lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     lp.bottomMargin = (int) AbViewUtil.dip2px(mContext, 5f);
                     textView.setLayoutParams(lp);
                     textView.setOnClickListener(new View.OnClickListener() {
@@ -148,7 +147,7 @@ public class DealVoteActivity extends ElBaseSwipeBackActivity {
     }
 
     /**
-     * Built the same way as initFile, with its own LayoutParams per row and the same last-row
+     * Built the same way as initFile, with the same shared LayoutParams and the same last-row
      * handling, but these rows take no clicks.
      */
     private void initSuggestion(List<Feedback> list) {
@@ -164,7 +163,6 @@ public class DealVoteActivity extends ElBaseSwipeBackActivity {
                     textView.setTextColor(getResources().getColor(R.color.text_black));
                     textView.setTextSize(15f);
                     textView.setText(feedback.getContent());
-                    lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     lp.bottomMargin = (int) AbViewUtil.dip2px(mContext, 5f);
                     textView.setLayoutParams(lp);
                     llSuggestion.addView(textView);
