@@ -1163,7 +1163,6 @@ public class GroupActivityActivity extends ElBaseSwipeBackActivity {
         }
         if (signinActivity != null) {
             final Activity finalActivitySign = signinActivity;
-            signCodeActivity = finalActivitySign;
             new DeviceBll().signin(mContext, IgApplication.loginUser.getId(), finalActivitySign.getId(), address, new ElStringHttpResponseListener() {
                 @Override
                 public void onSuccess(int code, String content) {
@@ -1174,7 +1173,7 @@ public class GroupActivityActivity extends ElBaseSwipeBackActivity {
                         readyGo(SigninDialog.class, bundle);
                     } else if (content.equals("1")) {//签到成功显示结果；
                         if (finalActivitySign.getActivityType() == Group.GroupType.游泳) {
-                            getSignCode(finalActivitySign.getActivityName() + getString(R.string.signin_success), true);
+                            getSignCode(finalActivitySign.getActivityName() + getString(R.string.signin_success), true, finalActivitySign.getId());
                         } else {
                             bundle.putString("content", getString(R.string.signin_success));
                             bundle.putBoolean("isSuccess", true);
@@ -1186,7 +1185,7 @@ public class GroupActivityActivity extends ElBaseSwipeBackActivity {
                         readyGo(SigninDialog.class, bundle);
                     } else if (content.equals("3")) {//已经签到成功；
                         if (finalActivitySign.getActivityType() == Group.GroupType.游泳) {
-                            getSignCode(finalActivitySign.getActivityName() + getString(R.string.already_signin), false);
+                            getSignCode(finalActivitySign.getActivityName() + getString(R.string.already_signin), false, finalActivitySign.getId());
                         } else {
                             bundle.putString("content", getString(R.string.already_signin));
                             bundle.putBoolean("isSuccess", false);
@@ -1259,11 +1258,9 @@ public class GroupActivityActivity extends ElBaseSwipeBackActivity {
         }
     }
 
-    private Activity signCodeActivity;
-
-    private void getSignCode(final String content, final boolean isSuccess) {
+    private void getSignCode(final String content, final boolean isSuccess, String activityId) {
         // The sign code is requested for the activity that was signed into.
-        new ActivityBll().getSignCode(this, IgApplication.loginUser.getId(), signCodeActivity.getId(), new ElStringHttpResponseListener() {
+        new ActivityBll().getSignCode(this, IgApplication.loginUser.getId(), activityId, new ElStringHttpResponseListener() {
             @Override
             public void onSuccess(int code, String signCode) {
                 Bundle bundle = new Bundle();
