@@ -1191,7 +1191,7 @@ public class LabourGroupActivityActivity extends ElBaseSwipeBackActivity {
                         readyGo(SigninDialog.class, bundle);
                     } else if (result.equals("1")) {
                         if (finalActivitySign.getActivityType() == Group.GroupType.游泳) {
-                            getSignCode(finalActivitySign.getActivityName() + getString(R.string.signin_success), true);
+                            getSignCode(finalActivitySign.getActivityName() + getString(R.string.signin_success), true, finalActivitySign.getId());
                         } else {
                             bundle.putString("content", getString(R.string.signin_success));
                             bundle.putBoolean("isSuccess", true);
@@ -1203,7 +1203,7 @@ public class LabourGroupActivityActivity extends ElBaseSwipeBackActivity {
                         readyGo(SigninDialog.class, bundle);
                     } else if (result.equals("3")) {
                         if (finalActivitySign.getActivityType() == Group.GroupType.游泳) {
-                            getSignCode(finalActivitySign.getActivityName() + getString(R.string.already_signin), false);
+                            getSignCode(finalActivitySign.getActivityName() + getString(R.string.already_signin), false, finalActivitySign.getId());
                         } else {
                             bundle.putString("content", getString(R.string.already_signin));
                             bundle.putBoolean("isSuccess", false);
@@ -1272,12 +1272,12 @@ public class LabourGroupActivityActivity extends ElBaseSwipeBackActivity {
     }
 
     /**
-     * Uses the activity field (the one shown on the card), not the signed-in activity; the result
-     * dialog is shown without a sign code if the request fails.
+     * Uses the activity that was signed into, not necessarily the one shown on the card; the
+     * result dialog is shown without a sign code if the request fails.
      */
-    private void getSignCode(final String content, final boolean isSuccess) {
+    private void getSignCode(final String content, final boolean isSuccess, String activityId) {
         ActivityBll activityBll = new ActivityBll();
-        activityBll.getSignCode(this, IgApplication.loginUser.getId(), activity.getId(), new ElStringHttpResponseListener() {
+        activityBll.getSignCode(this, IgApplication.loginUser.getId(), activityId, new ElStringHttpResponseListener() {
             @Override
             public void onStart() {
 
