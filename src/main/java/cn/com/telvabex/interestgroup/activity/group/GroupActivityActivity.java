@@ -1515,7 +1515,10 @@ public class GroupActivityActivity extends ElBaseSwipeBackActivity {
                     for (Device device : content) {
                         // Device UUIDs are only ever added to this static map and never removed,
                         // so it keeps entries across refreshes and instances.
-                        deviceMap.put(device.getDeviceUUID(), true);
+                        // Keys are stored in lower case to match the beacon lookups.
+                        if (device.getDeviceUUID() != null) {
+                            deviceMap.put(device.getDeviceUUID().toLowerCase(), true);
+                        }
                     }
                 }
                 getData();

@@ -981,7 +981,10 @@ public class MyBookActivity extends ElBaseSwipeBackActivity {
             public void onSuccess(int statusCode, List<Device> list) {
                 if (list != null && list.size() > 0) {
                     for (Device device : list) {
-                        deviceMap.put(device.getDeviceUUID(), true);
+                        // Keys are stored in lower case to match the beacon lookups.
+                        if (device.getDeviceUUID() != null) {
+                            deviceMap.put(device.getDeviceUUID().toLowerCase(), true);
+                        }
                     }
                 }
                 getData();

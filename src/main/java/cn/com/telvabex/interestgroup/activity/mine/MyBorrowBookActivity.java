@@ -404,7 +404,10 @@ public class MyBorrowBookActivity extends ElBaseSwipeBackActivity {
                         for (Device device : list) {
                             // Entries are only added; devices from earlier attempts stay in the
                             // map.
-                            deviceMap.put(device.getDeviceUUID(), true);
+                            // Keys are stored in lower case to match the beacon lookups.
+                            if (device.getDeviceUUID() != null) {
+                                deviceMap.put(device.getDeviceUUID().toLowerCase(), true);
+                            }
                         }
                         scanBluetooth();
                     }
