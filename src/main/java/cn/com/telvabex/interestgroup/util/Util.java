@@ -17,10 +17,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Vibrator;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import cn.com.telvabex.enersunlibrary.base.ElBaseActivity;
 import cn.com.telvabex.enersunlibrary.global.AbAppConfig;
 import cn.com.telvabex.enersunlibrary.util.AbDateUtil;
 import cn.com.telvabex.enersunlibrary.util.AbFileUtil;
@@ -461,6 +463,26 @@ public class Util {
 		if (bkAdapter == null)
 			return 0;
 		return bkAdapter.getState();
+	}
+
+	/**
+	 * 说 明：蓝牙开启后执行 onOn。While the adapter is turning on it is checked again every 200 ms on
+	 * handler; if it is neither on nor turning on, the user is asked to turn it on.
+	 */
+	public static void whenBluetoothOn(final ElBaseActivity activity, final Handler handler, final Runnable onOn) {
+		int state = getBluetoothState();
+		if (state == BluetoothAdapter.STATE_ON) {
+			onOn.run();
+		} else if (state == BluetoothAdapter.STATE_TURNING_ON) {
+			handler.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					whenBluetoothOn(activity, handler, onOn);
+				}
+			}, 200);
+		} else {
+			activity.showSnackbar(activity.getString(R.string.should_open_bluetooth));
+		}
 	}
 
 	/**

@@ -992,11 +992,12 @@ public class GroupActivityActivity extends ElBaseSwipeBackActivity {
             }
         } else if (requestCode == REQUEST_ENABLE_BT) {
             if (resultCode == RESULT_OK) {
-                // Busy-waits on the main thread until the adapter reports STATE_ON.
-                while (Util.getBluetoothState() != BluetoothAdapter.STATE_ON) {
-
-                }
-                scanBluetooth();
+                Util.whenBluetoothOn(this, myHandler, new Runnable() {
+                    @Override
+                    public void run() {
+                        scanBluetooth();
+                    }
+                });
             } else {
                 //如果打开失败则发出警告
                 showSnackbar(getString(R.string.should_open_bluetooth));

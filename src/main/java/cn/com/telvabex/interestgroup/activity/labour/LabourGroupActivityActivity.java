@@ -1004,11 +1004,12 @@ public class LabourGroupActivityActivity extends ElBaseSwipeBackActivity {
             }
         } else if (requestCode == REQUEST_ENABLE_BT) {
             if (resultCode == RESULT_OK) {
-                // Busy-waits on the main thread until the adapter reports STATE_ON; the UI blocks
-                // until then.
-                while (Util.getBluetoothState() != BluetoothAdapter.STATE_ON) {
-                }
-                scanBluetooth();
+                Util.whenBluetoothOn(this, myHandler, new Runnable() {
+                    @Override
+                    public void run() {
+                        scanBluetooth();
+                    }
+                });
             } else {
                 showSnackbar(getString(R.string.should_open_bluetooth));
             }

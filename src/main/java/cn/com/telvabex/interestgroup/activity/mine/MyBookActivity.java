@@ -366,13 +366,12 @@ public class MyBookActivity extends ElBaseSwipeBackActivity {
             }
         } else if (requestCode == REQUEST_ENABLE_BT) {
             if (resultCode == RESULT_OK) {
-                // Wait until the adapter is fully on before scanning
-                while (Util.getBluetoothState() != BluetoothAdapter.STATE_ON) {
-
-                }
-                // Busy-waits on the main thread until the adapter reports STATE_ON. The UI is
-                // blocked for the whole wait.
-                scanBluetooth();
+                Util.whenBluetoothOn(this, handlerShake, new Runnable() {
+                    @Override
+                    public void run() {
+                        scanBluetooth();
+                    }
+                });
             } else {
                 showSnackbar(getString(R.string.should_open_bluetooth));
             }

@@ -366,26 +366,15 @@ public class MyBorrowBookActivity extends ElBaseSwipeBackActivity {
             }
         } else if (requestCode == REQUEST_ENABLE_BT) {
             if (resultCode == RESULT_OK) {
-                waitBluetoothOn();
+                Util.whenBluetoothOn(this, myHandler, new Runnable() {
+                    @Override
+                    public void run() {
+                        getDevice();
+                    }
+                });
             } else {
                 showSnackbar(getString(R.string.should_open_bluetooth));
             }
-        }
-    }
-
-    private void waitBluetoothOn() {
-        int state = Util.getBluetoothState();
-        if (state == BluetoothAdapter.STATE_ON) {
-            getDevice();
-        } else if (state == BluetoothAdapter.STATE_TURNING_ON) {
-            myHandler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    waitBluetoothOn();
-                }
-            }, 200);
-        } else {
-            showSnackbar(getString(R.string.should_open_bluetooth));
         }
     }
 
