@@ -454,6 +454,22 @@ public class Util {
 	}
 
 	/**
+	 * 说 明：权限串中是否含有 token（组 id 加权限后缀）。It counts only as a whole entry: at the start, after a
+	 * separator or right after another entry's "FT", not as the tail of a longer group id.
+	 */
+	public static boolean hasGroupAuth(String auth, String token) {
+		int idx = auth.indexOf(token);
+		while (idx > -1) {
+			if (idx == 0 || !Character.isLetterOrDigit(auth.charAt(idx - 1))
+					|| auth.startsWith("FT", idx - 2)) {
+				return true;
+			}
+			idx = auth.indexOf(token, idx + 1);
+		}
+		return false;
+	}
+
+	/**
 	 * 说 明：获取蓝牙状态
 	 */
 	public static int getBluetoothState() {

@@ -953,7 +953,7 @@ public class GroupActivityActivity extends ElBaseSwipeBackActivity {
      * case.
      */
     private void refresh() {
-        if (!ActivityShowFragment.hasGroupAuth(IgApplication.loginUser.getActivityAuth(), group.getId() + "FT")) {
+        if (!Util.hasGroupAuth(IgApplication.loginUser.getActivityAuth(), group.getId() + "FT")) {
             discussList.setVisibility(View.GONE);
             ivAddDiscuss.setVisibility(View.GONE);
         } else {

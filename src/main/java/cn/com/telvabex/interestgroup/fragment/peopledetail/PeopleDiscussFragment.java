@@ -27,6 +27,7 @@ import cn.com.telvabex.interestgroup.application.IgApplication;
 import cn.com.telvabex.interestgroup.bll.DiscussBll;
 import cn.com.telvabex.interestgroup.entity.Discuss;
 import cn.com.telvabex.interestgroup.fragment.style.ActivityShowFragment;
+import cn.com.telvabex.interestgroup.util.Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -386,7 +387,7 @@ public class PeopleDiscussFragment extends ElBaseFragment {
         List<Discuss> result = new ArrayList<>();
         for (Discuss discuss : list) {
             String flag = discuss.getGroupId() + "FT";
-            if (ActivityShowFragment.hasGroupAuth(IgApplication.loginUser.getActivityAuth(), flag)) {
+            if (Util.hasGroupAuth(IgApplication.loginUser.getActivityAuth(), flag)) {
                 result.add(discuss);
             }
         }

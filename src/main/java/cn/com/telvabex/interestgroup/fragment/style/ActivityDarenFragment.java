@@ -24,6 +24,7 @@ import cn.com.telvabex.interestgroup.application.IgApplication;
 import cn.com.telvabex.interestgroup.bll.DaRenBll;
 import cn.com.telvabex.interestgroup.entity.DaRen;
 import cn.com.telvabex.interestgroup.view.GridSpacingItemDecoration;
+import cn.com.telvabex.interestgroup.util.Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,7 +150,7 @@ public class ActivityDarenFragment extends ElBaseFragment {
         for (DaRen discuss : list) {
             // An item is kept only if the user's activity-auth string contains its group id
             // followed by "FT" as a whole entry, not as the tail of a longer group id.
-            if (ActivityShowFragment.hasGroupAuth(IgApplication.loginUser.getActivityAuth(), discuss.getGroupId() + "FT")) {
+            if (Util.hasGroupAuth(IgApplication.loginUser.getActivityAuth(), discuss.getGroupId() + "FT")) {
                 result.add(discuss);
             }
         }

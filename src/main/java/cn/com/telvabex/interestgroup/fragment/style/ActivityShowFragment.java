@@ -27,6 +27,7 @@ import cn.com.telvabex.interestgroup.adapter.StyleAdapter;
 import cn.com.telvabex.interestgroup.application.IgApplication;
 import cn.com.telvabex.interestgroup.bll.DiscussBll;
 import cn.com.telvabex.interestgroup.entity.Discuss;
+import cn.com.telvabex.interestgroup.util.Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -240,22 +241,10 @@ public class ActivityShowFragment extends ElBaseFragment {
         for (Discuss discuss : list) {
             // A post is visible only when its group id plus "FT" appears in the auth string as a
             // whole entry, not as the tail of a longer group id.
-            if (hasGroupAuth(IgApplication.loginUser.getActivityAuth(), discuss.getGroupId() + "FT")) {
+            if (Util.hasGroupAuth(IgApplication.loginUser.getActivityAuth(), discuss.getGroupId() + "FT")) {
                 result.add(discuss);
             }
         }
         return result;
-    }
-
-    public static boolean hasGroupAuth(String auth, String token) {
-        int idx = auth.indexOf(token);
-        while (idx > -1) {
-            if (idx == 0 || !Character.isLetterOrDigit(auth.charAt(idx - 1))
-                    || auth.startsWith("FT", idx - 2)) {
-                return true;
-            }
-            idx = auth.indexOf(token, idx + 1);
-        }
-        return false;
     }
 }
