@@ -329,12 +329,10 @@ public class SelectUserActivity extends ElBaseSwipeBackActivity {
                                 public void run() {
                                     new MemberDao(new DBHelper(mContext)).insertMembers(data);
                                     //解密成员的description
-                                    List<Member> members=decodeMember(data);
-
-                                    // filledData receives the same data list that decodeMember
-                                    // changed, so its result still holds the decoded descriptions,
-                                    // and this is the list that gets sorted.
-                                    members = PinyinComparator.filledData(data);
+                                    // decodeMember changes data in place and returns it, so the
+                                    // list filledData builds holds the decoded descriptions, and
+                                    // this is the list that gets sorted.
+                                    List<Member> members = PinyinComparator.filledData(decodeMember(data));
                                     // 根据a-z进行排序源数据
                                     PinyinComparator.sort(members);
                                     handler.obtainMessage(SHOW_MEMBER_DATA, members).sendToTarget();
