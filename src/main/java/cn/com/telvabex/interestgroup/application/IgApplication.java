@@ -34,7 +34,6 @@ import com.umeng.analytics.MobclickAgent;
 import im.fir.sdk.FIR;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
@@ -116,21 +115,16 @@ public class IgApplication extends MultiDexApplication {
     }
     private void initProp() {
         prop = new Properties();
-        InputStream in = null;
         try {
-            in = getResources().openRawResource(R.raw.server);
-            prop.load(in);
+            InputStream in = getResources().openRawResource(R.raw.server);
+            try {
+                prop.load(in);
+            } finally {
+                in.close();
+            }
             isVPN = prop.getProperty("ISVPN");
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 
