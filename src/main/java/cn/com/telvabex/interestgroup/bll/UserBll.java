@@ -21,7 +21,7 @@ public class UserBll extends BasicBll<User> {
 
     //登录，返回access token
     public void getToken(Context ctx, String username, String password, ElStringHttpResponseListener responseListener) {
-        this.getString(ctx, new String[]{"username", "password"}, new String[]{username, password}, UrlUtil.GetToken, responseListener, false, RequestType.GET);
+        this.getString(ctx, new String[]{"username", "password"}, new String[]{username, password}, UrlUtil.GetToken, responseListener, false, RequestType.POST);
     }
 
     //单点登录，用code换取access token
@@ -66,15 +66,15 @@ public class UserBll extends BasicBll<User> {
 
     //激活账号并设置密码
     public void activeAccount(Context ctx, String telNo, String verifyCode, String password, ElStringHttpResponseListener responseListener) {
-        this.getString(ctx, new String[]{"telNo", "verifyCode", "password"}, new String[]{telNo, verifyCode, password}, UrlUtil.ActiveAccount, responseListener, false, RequestType.GET);
+        this.getString(ctx, new String[]{"telNo", "verifyCode", "password"}, new String[]{telNo, verifyCode, password}, UrlUtil.ActiveAccount, responseListener, false, RequestType.POST);
     }
 
     public void resetPassword(Context ctx, String telNo, String verifyCode, String password, ElStringHttpResponseListener responseListener) {
-        this.getString(ctx, new String[]{"telNo", "verifyCode", "password"}, new String[]{telNo, verifyCode, password}, UrlUtil.ResetPassword, responseListener, false, RequestType.GET);
+        this.getString(ctx, new String[]{"telNo", "verifyCode", "password"}, new String[]{telNo, verifyCode, password}, UrlUtil.ResetPassword, responseListener, false, RequestType.POST);
     }
 
     public void changePassword(Context ctx, String userId, String oldPassword, String newPassword, ElStringHttpResponseListener responseListener) {
-        this.getString(ctx, new String[]{"userId", "oldPassword", "newPassword"}, new String[]{userId, oldPassword, newPassword}, UrlUtil.ChangePassword, responseListener, false, RequestType.GET);
+        this.getString(ctx, new String[]{"userId", "oldPassword", "newPassword"}, new String[]{userId, oldPassword, newPassword}, UrlUtil.ChangePassword, responseListener, false, RequestType.POST);
     }
 
     /**
