@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists drop-down items as check boxes; the listener passed in receives every check change, with
- * the item set as the box tag.
+ * Lists drop-down items as check boxes, checked when their value is selected; the listener passed
+ * in receives every check change that the user makes, with the item set as the box tag.
  */
 public class DropDownListAdapter extends BaseAdapter {
     private Context mContext;
@@ -64,7 +64,9 @@ public class DropDownListAdapter extends BaseAdapter {
 
         // Fails if an item's text is null.
         holder.cbText.setText(type.getText().toString());
-        holder.cbText.setSelected(selectedItems.contains(type));
+        // The old listener is detached first, so showing this item's check reports no change.
+        holder.cbText.setOnCheckedChangeListener(null);
+        holder.cbText.setChecked(selectedItems.contains(type.getValue()));
         // The tag is reset on every bind, so a recycled row always reports the item it now shows.
         holder.cbText.setTag(type);
         // The listener is attached after the tag is set so callbacks read this row's item.
