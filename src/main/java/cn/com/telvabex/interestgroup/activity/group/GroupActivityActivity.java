@@ -75,6 +75,7 @@ import com.zhy.m.permission.PermissionDenied;
 import com.zhy.m.permission.PermissionGrant;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -1143,14 +1144,14 @@ public class GroupActivityActivity extends ElBaseSwipeBackActivity {
     }
 
     /**
-     * With no shake selection, the first adapter activity is used whose device list contains the
-     * address and for which serviceTime is within [start, end). Server result codes 0–11 each map
+     * With no shake selection, the card's activity is used if its device list contains the address
+     * and serviceTime is within [start, end). Server result codes 0–11 each map
      * to their own dialog.
      */
     private void doSignin(String address, long serviceTime) {
         Activity signinActivity = null;
         if (shakeActivity == null) {
-            List<Activity> activitys = activityAdapter.getData();
+            List<Activity> activitys = Collections.singletonList(activity);
             for (Activity activity : activitys) {
                 // This device match is case-sensitive. The address passed in is already
                 // lowercased.

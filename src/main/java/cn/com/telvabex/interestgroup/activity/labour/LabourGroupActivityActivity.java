@@ -79,6 +79,7 @@ import com.zhy.m.permission.PermissionDenied;
 import com.zhy.m.permission.PermissionGrant;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -1152,14 +1153,14 @@ public class LabourGroupActivityActivity extends ElBaseSwipeBackActivity {
 
 
     /**
-     * Picks the activity to sign into: the shake activity if one is set, otherwise the first
-     * adapter activity whose device list has mac and whose window contains nowTime (start
-     * inclusive, end exclusive).
+     * Picks the activity to sign into: the shake activity if one is set, otherwise the card's
+     * activity if its device list has mac and its window contains nowTime (start inclusive, end
+     * exclusive).
      */
     private void doSignin(String mac, long nowTime) {
         Activity activitySign = null;
         if (shakeActivity == null) {
-            List<Activity> activities = activityAdapter.getData();
+            List<Activity> activities = Collections.singletonList(activity);
             for (Activity activity : activities) {
                 if (activity.getDeviceList().indexOf(mac) > -1) {
                     if (activity.getStartDate() <= nowTime && activity.getEndDate() > nowTime) {
