@@ -91,6 +91,11 @@ public class MessageAdapter extends BGARecyclerViewAdapter<Message> {
                 final ImageView ivPhoto = (ImageView) objects.obj1;
                 final File image = (File) objects.obj2;
                 final Message message = (Message) objects.obj3;
+                // A row recycled for another message while this thumbnail loaded keeps its new
+                // message.
+                if (ivPhoto.getTag(ivPhoto.getId()) != message) {
+                    return;
+                }
                 // Scales the image to one third of the screen width and keeps its aspect ratio,
                 // e.g. 800x600 on a 1080 px screen becomes 360x270.
                 final float[] cc = AbImageUtil.getBitmapSize(image);
@@ -169,6 +174,12 @@ public class MessageAdapter extends BGARecyclerViewAdapter<Message> {
         final TextView tvGroupChang = viewHolderHelper.getView(R.id.tv_group_chang);
         // Reset on every bind, since the row views are recycled.
         tvGroupChang.setVisibility(View.GONE);
+        // Event notifications show no bubble, as the history that the chat loads leaves them out.
+        if (model.getContentType() == ContentType.eventNotification) {
+            viewHolderHelper.getView(R.id.ll_left).setVisibility(View.GONE);
+            viewHolderHelper.getView(R.id.ll_right).setVisibility(View.GONE);
+            return;
+        }
 
 
         boolean isMe;
@@ -253,6 +264,7 @@ public class MessageAdapter extends BGARecyclerViewAdapter<Message> {
             aa[0] = w;
             LinearLayout.LayoutParams imageViewParam = new LinearLayout.LayoutParams((int) aa[0], (int) (aa[1]));
             ivPhoto.setLayoutParams(imageViewParam);
+            ivPhoto.setTag(ivPhoto.getId(), model);
             final android.os.Message msg = new android.os.Message();
             final Objects objects = new Objects();
             // Without a local thumbnail it is downloaded first; the image is shown only when the
