@@ -76,7 +76,7 @@ public class FirmWareData
                 nBlocks++;
             }
         }else {
-            // 长度取自第6、7字节（低字节在前）
+            // 长度取自第6、7字节（低字节在前），以4字节为单位
             int byte0 = data[6] & 0xFF;
             int byte1 = data[7] << 8 & 0xFF00;
             imageHeaderLen = byte1 + byte0;
@@ -265,7 +265,7 @@ public class FirmWareData
     public byte[] nextBlock()
     {
         byte[] block = null;
-        if (iBlocks == 0)
+        if (iBytes == 0)
         {
             if (version==2) {
                 iBlocks = 1;
@@ -330,10 +330,10 @@ public class FirmWareData
                 
                 if (iBlocks == nBlocks - 1)
                 {
-                    if (imageHeaderLen % OAD_BLOCK_SIZE != 0)
+                    if (imageHeaderLen * 4 % OAD_BLOCK_SIZE != 0)
                     {
-                        System.arraycopy(data, iBytes, block, 2, imageHeaderLen % OAD_BLOCK_SIZE);
-                        iBytes += imageHeaderLen % OAD_BLOCK_SIZE;
+                        System.arraycopy(data, iBytes, block, 2, imageHeaderLen * 4 % OAD_BLOCK_SIZE);
+                        iBytes += imageHeaderLen * 4 % OAD_BLOCK_SIZE;
                         L.i("onProgress=============" + iBytes+":"+imageHeaderLen+","+iBlocks+":"+nBlocks);
                     }
                     else
