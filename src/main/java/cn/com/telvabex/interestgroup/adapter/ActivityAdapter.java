@@ -149,7 +149,6 @@ public class ActivityAdapter extends BGARecyclerViewAdapter<Activity> {
                         helper.setTextColor(R.id.btn_action, mContext.getResources().getColor(R.color.white));
                         helper.getView(R.id.btn_action).setBackgroundResource(R.drawable.red_bt);
                     } else {
-                        item.setUserBookingState(Activity.UserBookingState.预约);
                         helper.setText(R.id.btn_action, mContext.getString(R.string.book));
                         helper.setTextColor(R.id.btn_action, mContext.getResources().getColor(R.color.white));
                         helper.getView(R.id.btn_action).setBackgroundResource(R.drawable.blue_bt);
