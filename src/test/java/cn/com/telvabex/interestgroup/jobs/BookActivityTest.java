@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -103,5 +106,25 @@ public class BookActivityTest extends JobTestSupport {
         assertTrue(texts(dialog.getWindow().getDecorView()).contains(myBook.getString(R.string.already_cancel_book)));
         assertEquals(null, bookingOf("a1", "u2"));
         assertEquals("预约", bookingOf("a1", "u3"));
+    }
+
+    static String actionOf(RecyclerView rv, int position) {
+        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.btn_action)).getText().toString();
+    }
+
+    @Test
+    public void aQueuedUserWithRoomStillSeesBookWhenTheRowIsBoundAgain() throws Exception {
+        // u5 queued while the match was full; the limit has since been raised, so there is room
+        JsonObject queued = new JsonObject();
+        queued.addProperty("userId", "u5");
+        queued.addProperty("state", "排队");
+        server.activity("a4").getAsJsonArray("_bookings").add(queued);
+        Activity myBook = openMineItem(launchAndSignIn("13800000005"), app().getString(R.string.my_book));
+        final RecyclerView rv = (RecyclerView) myBook.findViewById(R.id.rv_my_book);
+        idleUntil("my bookings", () -> rv.getChildCount() > 0);
+        assertEquals(myBook.getString(R.string.book), actionOf(rv, 0));
+        rv.getAdapter().notifyItemChanged(0); // the list binds the row again, as when it scrolls back
+        idle();
+        assertEquals(myBook.getString(R.string.book), actionOf(rv, 0));
     }
 }

@@ -72,4 +72,14 @@ public class ShakeSignInTest extends JobTestSupport {
         shake(accelerometer, home, nextStarted(home));
         assertTrue(dialogText(home).contains(home.getString(R.string.no_usable_device)));
     }
+
+    @Test
+    public void noShakeSelectionSignsInAtTheCardsActivity() throws Exception {
+        deviceWithBeacons("AA:BB:CC:DD:EE:02");
+        Activity home = BookActivityTest.groupHome("13800000001", "爬楼梯小组");
+        clickText(home.getWindow().getDecorView(), "爬楼梯挑战");
+        shadowOf(home).receiveResult(nextStarted(home), Activity.RESULT_OK, null); // the shake screen's OK without an activity
+        assertTrue(dialogText(home).contains(home.getString(R.string.signin_success_and_go_on)));
+        assertTrue(server.activity("a2").getAsJsonArray("_checkins").toString().contains("\"userId\":\"u1\""));
+    }
 }
