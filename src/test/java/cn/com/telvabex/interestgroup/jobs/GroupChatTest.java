@@ -3,10 +3,12 @@ package cn.com.telvabex.interestgroup.jobs;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.util.HashSet;
 import java.util.List;
 
@@ -16,9 +18,16 @@ import cn.com.telvabex.interestgroup.activity.group.GroupChatActivity;
 import cn.com.telvabex.interestgroup.activity.mine.MyChatActivity;
 import cn.com.telvabex.interestgroup.adapter.MessageAdapter;
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.ImageContent;
+import cn.jpush.im.android.api.content.MessageContent;
+import cn.jpush.im.android.api.enums.ContentType;
+import cn.jpush.im.android.api.event.MessageEvent;
+import cn.jpush.im.android.api.model.GroupInfo;
+import cn.jpush.im.android.api.model.Message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Chat in a group. */
@@ -94,7 +103,7 @@ public class GroupChatTest extends JobTestSupport {
         assertEquals(Intent.ACTION_GET_CONTENT, asked.getAction());
         org.robolectric.Shadows.shadowOf(chat).receiveResult(asked, Activity.RESULT_OK,
                 new Intent().setData(android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)));
-        android.view.View[] photo = new android.view.View[1];
+        View[] photo = new View[1];
         idleUntil("the photo in the list", () -> (photo[0] = shownView(chat, R.id.right_iv_image)) != null && photo[0].hasOnClickListeners());
         photo[0].performClick();
         Activity viewer = open(nextStarted(chat));
@@ -110,12 +119,12 @@ public class GroupChatTest extends JobTestSupport {
         Activity main = signIn("13800000001", "123456");
         Activity chat = openChat(main);
         chat.findViewById(R.id.btn_voice).performClick();
-        android.view.View record = chat.findViewById(R.id.btn_record);
-        assertEquals(android.view.View.VISIBLE, record.getVisibility());
+        View record = chat.findViewById(R.id.btn_record);
+        assertEquals(View.VISIBLE, record.getVisibility());
         record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
         assertEquals(app().getString(R.string.audio_record_recording), ((TextView) record).getText().toString());
         String path = org.robolectric.util.ReflectionHelpers.getField(record, "mFilePath");
-        java.nio.file.Files.write(new java.io.File(path).toPath(), "#!AMR\n".getBytes()); // what the microphone recorded (Robolectric's recorder writes nothing)
+        java.nio.file.Files.write(new File(path).toPath(), "#!AMR\n".getBytes()); // what the microphone recorded (Robolectric's recorder writes nothing)
         Thread.sleep(2100);
         record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
         idleUntil("the voice message", () -> shownView(chat, R.id.right_ll_recorder) != null);
@@ -152,6 +161,50 @@ public class GroupChatTest extends JobTestSupport {
         assertEquals(45, new HashSet<Object>(shown).size());
     }
 
+    @Test
+    public void aGroupEventThatArrivesInTheOpenChatShowsNoBubble() throws Exception {
+        PhoneMedia.install();
+        Activity main = signIn("13800000001", "123456");
+        Message said = JMessageClient.receiveGroupTextMessage(10001L, "u2", "李娜", "今晚一起走");
+        GroupChatActivity chat = (GroupChatActivity) openChat(main);
+        shows(chat, "今晚一起走");
+        MessageContent event = new MessageContent(ContentType.eventNotification) { // e.g. a member joined
+        };
+        chat.onEvent(new MessageEvent(new Message((GroupInfo) said.getTargetInfo(), said.getFromUser(), event)));
+        final RecyclerView list = (RecyclerView) chat.findViewById(R.id.rv_message);
+        idleUntil("the event row", () -> list.getLayoutManager().findViewByPosition(1) != null);
+        View row = list.getLayoutManager().findViewByPosition(1);
+        assertFalse(row.findViewById(R.id.ll_left).isShown());
+        assertFalse(row.findViewById(R.id.ll_right).isShown());
+    }
+
+    @Test
+    public void aLateThumbnailStaysOutOfARowNowShowingAnotherPhoto() throws Exception {
+        PhoneMedia media = PhoneMedia.install();
+        File lake = media.addPhoto(app().getCacheDir(), "lake.jpg");
+        Activity main = signIn("13800000001", "123456");
+        Message said = JMessageClient.receiveGroupTextMessage(10001L, "u2", "李娜", "发几张照片");
+        GroupChatActivity chat = (GroupChatActivity) openChat(main);
+        shows(chat, "发几张照片");
+        for (int i = 0; i < 12; i++) { // the first photo's thumbnail is on the phone, the newer ones still download
+            ImageContent photo = i == 0 ? new ImageContent(lake) : new ImageContent(lake) {
+                @Override
+                public String getLocalThumbnailPath() {
+                    return null;
+                }
+            };
+            chat.onEvent(new MessageEvent(new Message((GroupInfo) said.getTargetInfo(), said.getFromUser(), photo)));
+        }
+        final RecyclerView list = (RecyclerView) chat.findViewById(R.id.rv_message);
+        final MessageAdapter adapter = (MessageAdapter) list.getAdapter();
+        idleUntil("the photos", () -> adapter.getItemCount() == 13);
+        idle();
+        list.scrollBy(0, -100000); // the user flings back to the first photo before the newer thumbnails arrive
+        idle();
+        list.getLayoutManager().findViewByPosition(1).findViewById(R.id.left_iv_image).performClick();
+        assertSame(adapter.getItem(1), MessageAdapter.showMessage); // the photo that opens is the one the row shows
+    }
+
     private static Activity openChat(Activity main) throws Exception {
         Activity home = GroupHomeTest.openHome(main, "健步走小组");
         home.findViewById(R.id.ll_group_chat).performClick();
@@ -161,10 +214,10 @@ public class GroupChatTest extends JobTestSupport {
     }
 
     /** A visible view with this id in the message list, or null. */
-    private static android.view.View shownView(Activity chat, int id) {
+    private static View shownView(Activity chat, int id) {
         android.view.ViewGroup list = (android.view.ViewGroup) chat.findViewById(R.id.rv_message);
         for (int i = 0; i < list.getChildCount(); i++) {
-            android.view.View v = list.getChildAt(i).findViewById(id);
+            View v = list.getChildAt(i).findViewById(id);
             if (v != null && v.isShown()) return v;
         }
         return null;
