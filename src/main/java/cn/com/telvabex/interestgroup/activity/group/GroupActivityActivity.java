@@ -39,7 +39,6 @@ import cn.com.telvabex.enersunlibrary.util.AbDateUtil;
 import cn.com.telvabex.enersunlibrary.util.AbStrUtil;
 import cn.com.telvabex.enersunlibrary.util.AbViewUtil;
 import cn.com.telvabex.interestgroup.R;
-import cn.com.telvabex.interestgroup.adapter.ActivityAdapter;
 import cn.com.telvabex.interestgroup.adapter.DiscussAdapter;
 import cn.com.telvabex.interestgroup.application.IgApplication;
 import cn.com.telvabex.interestgroup.bll.ActivityBll;
@@ -161,8 +160,6 @@ public class GroupActivityActivity extends ElBaseSwipeBackActivity {
     private Activity shakeActivity;
     private Activity activity;
     public static boolean isRefresh = false;//是否刷新数据；
-
-    public ActivityAdapter activityAdapter;
 
     /**
      * Any message posted here refreshes the activity card on the current instance. Messages that

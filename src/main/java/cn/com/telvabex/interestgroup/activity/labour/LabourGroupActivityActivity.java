@@ -42,7 +42,6 @@ import cn.com.telvabex.enersunlibrary.util.AbStrUtil;
 import cn.com.telvabex.enersunlibrary.util.AbViewUtil;
 import cn.com.telvabex.interestgroup.R;
 import cn.com.telvabex.interestgroup.activity.group.DiscussDetailActivity;
-import cn.com.telvabex.interestgroup.adapter.ActivityAdapter;
 import cn.com.telvabex.interestgroup.adapter.DiscussAdapter;
 import cn.com.telvabex.interestgroup.application.IgApplication;
 import cn.com.telvabex.interestgroup.bll.ActivityBll;
@@ -178,7 +177,6 @@ public class LabourGroupActivityActivity extends ElBaseSwipeBackActivity {
      */
     private Activity shakeActivity;
     private ZalvaNiaManager beaconManager;
-    public ActivityAdapter activityAdapter;
 
     /**
      * Handler message codes: SIGNIN_FAILD is posted by the 12-second beacon timer, MESSAGE_COUNT
