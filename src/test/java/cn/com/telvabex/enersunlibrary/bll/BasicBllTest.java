@@ -1,6 +1,7 @@
 package cn.com.telvabex.enersunlibrary.bll;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 import cn.com.telvabex.enersunlibrary.R;
 import cn.com.telvabex.enersunlibrary.base.ElBaseActivity;
 import cn.com.telvabex.enersunlibrary.global.AbAppConfig;
+import cn.com.telvabex.interestgroup.bll.UserBll;
 
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpServer;
@@ -164,6 +166,16 @@ public class BasicBllTest {
         await(l);
         assertEquals("[start, success, finish]", l.events.toString());
         assertEquals("hello", l.result);
+    }
+
+    @Test
+    public void signInKeepsThePasswordOutOfTheUrl() throws Exception {
+        answer(200, "{\"success\":true,\"errorMessage\":\"\",\"data\":\"tok2\"}");
+        Listener l = new Listener();
+        new UserBll().getToken(screen, "13800000001", "123456", l);
+        await(l);
+        assertEquals("[start, success, finish]", l.events.toString());
+        assertNull(query);
     }
 
     @Test
